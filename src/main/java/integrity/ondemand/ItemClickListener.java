@@ -1,0 +1,8 @@
+package integrity.ondemand;
+
+import android.view.View;
+
+public interface ItemClickListener {
+
+    public void  onItemClick(View view , int position);
+}

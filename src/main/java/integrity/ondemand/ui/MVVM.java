@@ -1,0 +1,7 @@
+package integrity.ondemand.ui;
+
+/**
+ * Declares no fields, methods or constructors of its own.
+ */
+public class MVVM {
+}
