@@ -15,9 +15,10 @@ public class Constants {
     public static final String end_date = "end_date";
     /**
      * Not final, but API_URL and FILE_UPLOAD_URL are built from it once, when the class
-     * initializes. Changing it later does not change those URLs.
+     * initializes. Changing it later does not change those URLs. The system property
+     * "ondemand.server.url" points the app at another server (the stand-in, in runs and tests).
      */
-    public static String URL_Server = "https://server.example/";
+    public static String URL_Server = System.getProperty("ondemand.server.url", "https://server.example/");
 
     /**
      * Static fields initialize in declaration order, so URL_Server must stay above this line or it

@@ -191,7 +191,7 @@ public class InviteShiftFragment2 extends AbstractFragment implements View.OnCli
 			  } else if (data instanceof NotificationData) {
 				  //Notification data is received.
 				  notificationData = (NotificationData) data;
-				  String mTimeSheetId = Config.getTimeSheetId();
+				  long mTimeSheetId = Config.getTimeSheetId();
 				  // The timesheet id comes from Config and replaces any value in the notification
 				  // before the local shift lookup.
 				  notificationData.timesheet_id = (mTimeSheetId);

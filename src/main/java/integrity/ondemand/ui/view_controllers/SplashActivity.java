@@ -54,13 +54,13 @@ public class SplashActivity extends AbstractFragmentActivity {
     private void init() {
         try {
             Config.init(this);
-            Uri data = getIntent().getData();
+            Uri uri = getIntent().getData();
             bundle = getIntent().getExtras();
-            if (data != null) {
-                String scheme = data.getScheme();
-                String host = data.getHost();
+            if (uri != null) {
+                String scheme = uri.getScheme();
+                String host = uri.getHost();
                 if ("staffsterondemand".equals(scheme)) {
-                    NotificationData notificationData = parseDataInSms(data.getPathSegments());
+                    NotificationData notificationData = parseDataInSms(uri.getPathSegments());
                     if (notificationData != null) {
                         bundle.putSerializable("notification_data", notificationData);
 

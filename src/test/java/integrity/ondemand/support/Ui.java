@@ -1,0 +1,126 @@
+package integrity.ondemand.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import standin.TestServer;
+
+/** Drives the app's screens as a user would, with the main looper and the stand-in server. */
+public final class Ui {
+
+    private Ui() {
+    }
+
+    public static StandInServer server() {
+        return TestServer.get();
+    }
+
+    /** The stand-in's whole state, as it recorded the app's commands. */
+    public static JSONObject state() {
+        try {
+            return new JSONObject(server().snapshot());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Called by AppRunner after each test: the app's statics outlive Robolectric's reset of the
+     * application, so the database handle and the current screen are dropped, and the stand-in
+     * starts the next test from its data file.
+     */
+    public static void forget() throws Exception {
+        java.lang.reflect.Field instance = integrity.ondemand.data.local.db.DbManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        integrity.ondemand.data.local.db.DbManager.sqLiteDb = null;
+        integrity.ondemand.ui.view_controllers.StaffSterApp.startTimerService = null;
+        com.arya.lib.init.Env.currentActivity = null;
+        server().reset();
+    }
+
+    /** Lets time pass: the main looper's clock moves on while background threads run for real. */
+    public static void idle(long millis) {
+        for (long passed = 0; passed < millis; passed += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(5);
+        }
+    }
+
+    /** Lets time pass until the condition holds; fails after timeoutMillis of app time. */
+    public static void waitFor(String what, BooleanSupplier condition, long timeoutMillis) {
+        long passed = 0;
+        while (!condition.getAsBoolean()) {
+            if (passed > timeoutMillis) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(20);
+            passed += 50;
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The next screen the app asked Android to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the app starts a screen, then starts it as Android would. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(long timeoutMillis) {
+        Intent[] next = new Intent[1];
+        waitFor("a screen to start", () -> (next[0] = nextStarted()) != null, timeoutMillis);
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            return launch(screen, next[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + screen.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
