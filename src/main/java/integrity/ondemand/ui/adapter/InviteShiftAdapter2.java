@@ -170,7 +170,7 @@ public class InviteShiftAdapter2 extends BaseExpandableListAdapter {
         ShiftData item = (ShiftData) shiftData;
         viewHolder.txtProjectName.setText(item.title + "");
         viewHolder.txtPay.setText(_context.getString(R.string.dollarsing) +
-                String.format(_context.getString(R.string.double_round), Double.parseDouble(item.pay_rate) )+ " /Hr ");
+                String.format(_context.getString(R.string.double_round), item.pay_rate )+ " /Hr ");
         viewHolder.txtRole.setText(item.task_role_name + "");
         //Contact person
         viewHolder.txtReport.setText(item.task_report_manager_name + "");
