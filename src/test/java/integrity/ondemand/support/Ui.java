@@ -87,11 +87,22 @@ public final class Ui {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits until the app starts a screen, then starts it as Android would. */
+    /**
+     * Waits until the app starts one of its own screens, then starts it as Android would. Intents
+     * for the system (the permission prompt, the dialer) are passed over.
+     */
     @SuppressWarnings("unchecked")
     public static Activity follow(long timeoutMillis) {
         Intent[] next = new Intent[1];
-        waitFor("a screen to start", () -> (next[0] = nextStarted()) != null, timeoutMillis);
+        waitFor("a screen to start", () -> {
+            for (Intent started = nextStarted(); started != null; started = nextStarted()) {
+                if (started.getComponent() != null) {
+                    next[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        }, timeoutMillis);
         try {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
             return launch(screen, next[0]);
@@ -99,6 +110,30 @@ public final class Ui {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Types the e-mail and password into the sign-in screen, taps sign in and returns the screen
+     * the app opens next (the main screen for a seeded active user).
+     */
+    public static Activity signIn(String email, String password) {
+        Activity signIn = launch(integrity.ondemand.ui.view_controllers.SignInActivity.class);
+        type(signIn, integrity.ondemand.R.id.eTextEmail, email);
+        type(signIn, integrity.ondemand.R.id.eTextPassword, password);
+        click(signIn, integrity.ondemand.R.id.btnSignIn);
+        return follow(20000);
+    }
+
+    /** Signs in as the seeded active user and lets the main screen's first sync finish. */
+    public static integrity.ondemand.ui.view_controllers.LeftAndRightActivity signInToMain() {
+        Activity main = signIn(ANN, ANN_PASSWORD);
+        idle(5000);
+        return (integrity.ondemand.ui.view_controllers.LeftAndRightActivity) main;
+    }
+
+    public static final String ANN = "ann@example.com";
+    public static final String ANN_PASSWORD = "Passw0rd!";
+    public static final String BEN = "ben@example.com";
+    public static final String BEN_PASSWORD = "Welcome1!";
 
     public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
