@@ -4,6 +4,7 @@
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -46,11 +47,15 @@ final class AuthCommands {
         }
         String token = r.store.newToken();
         long device = r.store.next("device");
+        // one device per user: signing in ends the session of the device signed in before, whose
+        // next command is then refused with E1259 "Logged-In in another device."
+        JsonObject sessions = r.store.state.getAsJsonObject("sessions");
+        sessions.entrySet().removeIf(e -> e.getValue().getAsJsonObject().get("user_id").getAsString().equals(u.get("user_id").getAsString()));
         JsonObject session = new JsonObject();
         session.addProperty("user_id", u.get("user_id").getAsString());
         session.addProperty("user_device_id", device);
         session.addProperty("signed_in_at", Store.DT.format(r.store.now(u)));
-        r.store.state.getAsJsonObject("sessions").add(token, session);
+        sessions.add(token, session);
 
         JsonObject d = new JsonObject();
         d.addProperty("user_id", u.get("user_id").getAsString());
@@ -93,6 +98,13 @@ final class AuthCommands {
         return Reply.ok("Token updated.");
     }
 
+    /** The actions_required a reply carries for the user: 0 (send your push token) while the server holds none. */
+    static JsonArray actionsRequired(JsonObject user) {
+        JsonArray actions = new JsonArray();
+        if (Store.str(user, "cloud_key_to_notify", "").isEmpty()) actions.add(0);
+        return actions;
+    }
+
     // ------------------------------------------------------------------ passwords
 
     private static Reply forgotPassword(Req r) {
@@ -103,12 +115,9 @@ final class AuthCommands {
         return Reply.ok("OTP sent to your registered e-mail address.");
     }
 
-    /** Checks the code sent by forgot_password; the caller may hand email and code in either field. */
+    /** Checks the code sent by forgot_password for that e-mail address. */
     private static Reply verifyForgotOtp(Req r) {
-        String a = r.opt("email", "").trim();
-        String b = r.opt("verification_code", "").trim();
-        JsonObject otp = findOtp(r.store, "forgot_password", a, b);
-        if (otp == null) otp = findOtp(r.store, "forgot_password", b, a);
+        JsonObject otp = findOtp(r.store, "forgot_password", r.opt("email", "").trim(), r.opt("verification_code", "").trim());
         if (otp == null) throw new Fail("E1004", "Invalid One-Time Passcode.");
         otp.addProperty("verified", true);
         return Reply.ok("One-Time Passcode verified.");

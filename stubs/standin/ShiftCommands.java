@@ -160,7 +160,7 @@ final class ShiftCommands {
         if (sc.next != null) d.add("next", brief(r.store, sc.next));
         d.addProperty("app_version_android", "3.1");
         d.addProperty("force_app_update_android", 0);
-        d.add("actions_required", new JsonArray());
+        d.add("actions_required", AuthCommands.actionsRequired(r.user));
         return Reply.ok("", d);
     }
 
@@ -211,6 +211,7 @@ final class ShiftCommands {
             msg = "Checked in successfully.";
         } else if (type.equals("in") && !lunch) {
             boolean direct = status.equals("pending") && Store.str(pd, "require_checkin", "1").equals("0");
+            if (openEntry(clock, "lunch_in", "lunch_out") != null) throw new Fail("E1314", "Please end your lunch break first.");
             if (!status.equals("checkin") && !status.equals("clockout") && !direct) {
                 throw new Fail("E1308", status.equals("clockin") ? "You are already clocked in." : "Please check in first.");
             }
@@ -226,29 +227,28 @@ final class ShiftCommands {
         } else if (type.equals("out") && !lunch) {
             JsonObject open = openEntry(clock, "in", "out");
             if (!status.equals("clockin") || open == null) throw new Fail("E1309", "You are not clocked in.");
-            JsonObject openLunch = openEntry(clock, "lunch_in", "lunch_out");
-            if (openLunch != null) openLunch.addProperty("lunch_out", Store.PUNCH.format(now));
             open.addProperty("out", Store.PUNCH.format(now));
             if (now.isAfter(end) && "1".equals(r.opt("is_checkout", "0"))) s.addProperty("overtime_accepted", 1);
             status = now.isBefore(end) ? "clockout" : "checkout";
             msg = "Clocked out successfully.";
         } else if (type.equals("in")) {
-            if (!status.equals("clockin")) throw new Fail("E1310", "Clock in before starting lunch.");
-            if (openEntry(clock, "lunch_in", "lunch_out") != null) throw new Fail("E1311", "Your lunch break has already started.");
-            JsonObject p = new JsonObject();
-            p.addProperty("lunch_in", Store.PUNCH.format(now));
-            p.addProperty("punch_id", String.valueOf(r.store.next("punch_id")));
-            // kept before the open clock entry: the screens read the clock state from the last entry
-            JsonArray reordered = new JsonArray();
-            for (int i = 0; i < clock.size() - 1; i++) reordered.add(clock.get(i));
-            reordered.add(p);
-            reordered.add(clock.get(clock.size() - 1));
-            s.add("timeclock", reordered);
+            // a lunch break closes the running clock entry; its lunch punches stay on that entry
+            JsonObject open = openEntry(clock, "in", "out");
+            if (!status.equals("clockin") || open == null) throw new Fail("E1310", "Clock in before starting lunch.");
+            open.addProperty("out", Store.PUNCH.format(now));
+            open.addProperty("lunch_in", Store.PUNCH.format(now));
+            status = "clockout";
             msg = "Lunch break started.";
         } else if (type.equals("out")) {
+            // the end of the break clocks the associate in again
             JsonObject openLunch = openEntry(clock, "lunch_in", "lunch_out");
             if (openLunch == null) throw new Fail("E1312", "Your lunch break has not started.");
             openLunch.addProperty("lunch_out", Store.PUNCH.format(now));
+            JsonObject p = new JsonObject();
+            p.addProperty("in", Store.PUNCH.format(now));
+            p.addProperty("punch_id", String.valueOf(r.store.next("punch_id")));
+            clock.add(p);
+            status = "clockin";
             msg = "Lunch break ended.";
         } else {
             throw new Fail("E1313", "Unknown punch type: " + type);
@@ -261,6 +261,7 @@ final class ShiftCommands {
         log.addProperty("latitude", r.opt("latitude", ""));
         log.addProperty("longitude", r.opt("longitude", ""));
         log.addProperty("address", r.opt("address", ""));
+        log.addProperty("is_checkout", r.opt("is_checkout", "0"));
         s.getAsJsonArray("punch_log").add(log);
         r.store.recompute(s);
         r.store.touch(s);
@@ -303,6 +304,13 @@ final class ShiftCommands {
                     : "This invitation is no longer open.");
         }
         List<JsonObject> shifts = r.store.shiftsOf(r.userId, task.get("task_id").getAsLong());
+        // the invitation is named by one of its shifts and the way the associate was selected
+        boolean invited = false;
+        for (JsonObject s : shifts) invited |= r.opt("task_detail_id", "").equals(s.get("task_detail_id").getAsString());
+        String mode = Store.str(Store.obj(task, "project_detail"), "doer_selection_mode", "");
+        if (!invited || !mode.equals(r.opt("doer_selection_mode", ""))) {
+            throw new Fail("E1324", "This invitation does not match your shifts in the assignment.");
+        }
         if (action.equals("a")) {
             int accepted = 0;
             for (Map.Entry<String, JsonElement> e : task.getAsJsonObject("members").entrySet()) {
@@ -348,7 +356,7 @@ final class ShiftCommands {
         int n = 0;
         for (JsonObject s : r.store.shiftsOf(r.userId, -1)) {
             boolean match = s.get("timesheet_id").getAsLong() == id || s.get("task_id").getAsLong() == id;
-            if (match && "p".equals(Store.str(s, "invite_from_standby_status", ""))) {
+            if (match && invited(s)) {
                 answerStandby(r, s, action);
                 n++;
             }
@@ -357,8 +365,13 @@ final class ShiftCommands {
         return Reply.ok(n + " stand-by shift(s) " + (action.equals("a") ? "accepted." : "declined."));
     }
 
+    /** Invited from the stand-by pool: "i" for this one shift, "m" together with other shifts of the task. */
+    private static boolean invited(JsonObject s) {
+        return Arrays.asList("i", "m").contains(Store.str(s, "invite_from_standby_status", ""));
+    }
+
     private static void answerStandby(Req r, JsonObject s, String action) {
-        if (!"p".equals(Store.str(s, "invite_from_standby_status", ""))) throw new Fail("E1331", "This stand-by invitation is no longer open.");
+        if (!invited(s)) throw new Fail("E1331", "This stand-by invitation is no longer open.");
         if (Store.end(s).isBefore(r.store.now(r.user))) throw new Fail("E1332", "This shift has already ended.");
         if (action.equals("a")) {
             s.addProperty("invite_from_standby_status", "a");
@@ -395,10 +408,11 @@ final class ShiftCommands {
         JsonObject task = r.store.taskOrFail(r.num("task_id"));
         LocalDate from, to;
         try {
-            from = LocalDate.parse(r.str("start_date").substring(0, 10));
-            to = LocalDate.parse(r.str("end_date").substring(0, 10));
+            // the time-off screen writes its dates yyyy/MM/dd
+            from = LocalDate.parse(r.str("start_date").substring(0, 10).replace('/', '-'));
+            to = LocalDate.parse(r.str("end_date").substring(0, 10).replace('/', '-'));
         } catch (RuntimeException e) {
-            throw new Fail("E1350", "Dates must be written yyyy-MM-dd.");
+            throw new Fail("E1350", "Dates must be written yyyy-MM-dd or yyyy/MM/dd.");
         }
         if (to.isBefore(from)) throw new Fail("E1351", "The end date is before the start date.");
         LocalDateTime now = r.store.now(r.user);

@@ -15,6 +15,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -70,9 +71,10 @@ class Store {
 
     // ------------------------------------------------------------------ loading
 
-    static Store load(String file) {
+    /** "{server}" in the seed stands for the server's own address (its pictures and documents). */
+    static Store load(String file, String server) {
         JsonObject seed;
-        try (Reader r = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+        try (Reader r = new StringReader(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8).replace("{server}", server))) {
             seed = new JsonParser().parse(r).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("cannot read data file " + file + ": " + e.getMessage(), e);
@@ -498,18 +500,30 @@ class Store {
         JsonObject pd = obj(task(s.get("task_id").getAsLong()), "project_detail");
         LocalDateTime nowish = now(user(s.get("doer_id").getAsString()));
         long worked = 0, lunch = 0;
+        List<LocalDateTime[]> clocked = new ArrayList<>(), breaks = new ArrayList<>();
         for (JsonElement e : s.getAsJsonArray("timeclock")) {
             JsonObject p = e.getAsJsonObject();
             if (p.has("in")) {
                 LocalDateTime in = LocalDateTime.parse(p.get("in").getAsString(), PUNCH);
                 LocalDateTime out = p.has("out") ? LocalDateTime.parse(p.get("out").getAsString(), PUNCH) : null;
                 if (out == null && "clockin".equals(str(s, "timeclock_status", ""))) out = nowish;
-                if (out != null && out.isAfter(in)) worked += Duration.between(in, out).getSeconds();
+                if (out != null && out.isAfter(in)) {
+                    worked += Duration.between(in, out).getSeconds();
+                    clocked.add(new LocalDateTime[]{in, out});
+                }
             }
             if (p.has("lunch_in") && p.has("lunch_out")) {
                 LocalDateTime a = LocalDateTime.parse(p.get("lunch_in").getAsString(), PUNCH);
                 LocalDateTime b = LocalDateTime.parse(p.get("lunch_out").getAsString(), PUNCH);
-                if (b.isAfter(a)) lunch += Duration.between(a, b).getSeconds();
+                if (b.isAfter(a)) breaks.add(new LocalDateTime[]{a, b});
+            }
+        }
+        // only break time spent on the clock is taken off: a break punched from the time clock
+        // closes the clock entry, one written inside a clock entry does not
+        for (LocalDateTime[] b : breaks) {
+            for (LocalDateTime[] c : clocked) {
+                LocalDateTime from = b[0].isAfter(c[0]) ? b[0] : c[0], to = b[1].isBefore(c[1]) ? b[1] : c[1];
+                if (to.isAfter(from)) lunch += Duration.between(from, to).getSeconds();
             }
         }
         if (!"1".equals(str(pd, "is_lunchtime_paid", "0"))) worked = Math.max(0, worked - lunch);
@@ -527,7 +541,8 @@ class Store {
         double overtime = Math.max(0, total - scheduled);
         double rate = Double.parseDouble(str(pd, "pay_rate", "0"));
         double otRate = Double.parseDouble(str(pd, "overtime_pay_rate", String.valueOf(rate * 1.5)));
-        s.addProperty("shift_total_hrs", String.valueOf(round2(total)));
+        // the app reads shift_total_hrs as the regular hours and adds overtime_hrs to it
+        s.addProperty("shift_total_hrs", String.valueOf(round2(total - overtime)));
         s.addProperty("overtime_hrs", String.valueOf(round2(overtime)));
         s.addProperty("shift_total_earned", String.valueOf(round2((total - overtime) * rate + overtime * otRate)));
         s.addProperty("overtime_earned", String.valueOf(round2(overtime * otRate)));

@@ -248,7 +248,7 @@ final class TimesheetCommands {
         o.addProperty("task_id", s.get("task_id").getAsLong());
         o.addProperty("timesheet_date", s.get("shift_start_date").getAsString());
         o.addProperty("checkin_by_user_id", Long.parseLong(r.userId));
-        o.addProperty("total_hrs", Double.parseDouble(Store.str(s, "shift_total_hrs", "0")));
+        o.addProperty("total_hrs", Store.round2(Double.parseDouble(Store.str(s, "shift_total_hrs", "0")) + Double.parseDouble(Store.str(s, "overtime_hrs", "0"))));
         o.addProperty("hour_pay_rate", Double.parseDouble(Store.str(pd, "pay_rate", "0")));
         o.addProperty("money_earned", Double.parseDouble(Store.str(s, "shift_total_earned", "0")));
         o.addProperty("title", Store.str(pd, "title", ""));

@@ -3,23 +3,25 @@ package integrity.ondemand.data;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import integrity.ondemand.ui.dao.locationutility;
+
 import java.util.List;
 
 /**
- * The data of Example (get_timesheet_locations). The elements of locations are kept in whatever
- * JSON shape arrives (Gson maps objects to maps); the list is null when the key is absent.
+ * The data of Example (get_timesheet_locations): the punch locations of the timesheet; the list is
+ * null when the key is absent.
  */
 public class Data {
 
     @SerializedName("locations")
     @Expose
-    private List<Object> locations = null;
+    private List<locationutility> locations = null;
 
-    public List<Object> getLocations() {
+    public List<locationutility> getLocations() {
         return locations;
     }
 
-    public void setLocations(List<Object> locations) {
+    public void setLocations(List<locationutility> locations) {
         this.locations = locations;
     }
 }

@@ -130,10 +130,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT allows the PendingIntent to be sent only once. Request code 0 is shared by
-        // every message.
+        // every message. Android 12+ requires it to be marked immutable or mutable.
         PendingIntent resultIntent = PendingIntent.getActivity(context,
                 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = context.getPackageName();
 

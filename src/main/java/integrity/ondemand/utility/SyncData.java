@@ -261,6 +261,7 @@ public class SyncData {
 					shiftType = jsonObject.getString("shift_type");
 					shiftSwapType = jsonObject.getString("swap_type");
 					Config.setQuickAvailable(jsonObject.getString("quick_available"));
+					Config.saveSharePreferences();
 				}
 				if (Util.isKeyExist(jsonObject, "data")) {
 					JSONArray timeData = null;

@@ -516,7 +516,8 @@ public class Util {
     }
 
     /**
-     * Day number of the availability rows, 1 = Monday ... 7 = Sunday (0 is also Sunday).
+     * Day name of an availability row's shift_day, 0 = Sunday ... 6 = Saturday, the order the
+     * rows are listed in (shift_day ASC).
      */
     public static String getWeekDayByNumber(int day) {
         switch (day) {
@@ -533,7 +534,6 @@ public class Util {
             case 6:
                 return "Saturday";
             case 0:
-            case 7:
                 return "Sunday";
             default:
                 return "";

@@ -39,15 +39,29 @@ public final class Ui {
     }
 
     /**
-     * Called by AppRunner after each test: the app's statics outlive Robolectric's reset of the
-     * application, so the database handle and the current screen are dropped, and the stand-in
-     * starts the next test from its data file.
+     * Called by AppRunner after each test: background work still running is let finish; the app's
+     * statics outlive Robolectric's reset of the application, so the database handle, the sync
+     * guards, the broadcast receivers and the current screen are dropped; and the stand-in starts
+     * the next test from its data file.
      */
     public static void forget() throws Exception {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int waited = 0; waited < 30000 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); waited += 20) {
+            sleep(20);
+        }
         java.lang.reflect.Field instance = integrity.ondemand.data.local.db.DbManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         integrity.ondemand.data.local.db.DbManager.sqLiteDb = null;
+        for (java.lang.reflect.Field field : integrity.ondemand.utility.SyncData.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && android.os.AsyncTask.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         integrity.ondemand.ui.view_controllers.StaffSterApp.startTimerService = null;
         com.arya.lib.init.Env.currentActivity = null;
         server().reset();

@@ -172,7 +172,7 @@ public class GpsTracker extends Service implements LocationListener {
         if (locationManager == null || listening) {
             return;
         }
-        long interval = Config.getLocationTrackingTimeInterval();
+        long interval = Config.getLocationTrackingTimeInterval() * 1000L;
         if (interval <= 0) {
             interval = DEFAULT_INTERVAL_MS;
         }

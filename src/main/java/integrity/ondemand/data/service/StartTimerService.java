@@ -37,12 +37,12 @@ import org.json.JSONObject;
  * Device tracking while a user is signed in. Started after sign-in (SignInActivity) and by
  * Util.startTimerService when StaffSterApp holds no instance.
  *
- * Every tracking interval (Config.getLocationTrackingTimeInterval, from sign-in's
- * default_tracking_delay_in_seconds; the value is used as milliseconds, like its default 200000)
- * it takes the newest position it knows (its own GPS/network updates or the providers' last known
- * fix), stores it in the location table for the running shift (Config's task and timesheet ids)
- * and sends the unsynced rows with device_tracking; on success they are marked synced. Offline,
- * rows wait for a later tick. It stops itself once no user is signed in.
+ * Every tracking interval (Config.getLocationTrackingTimeInterval, in seconds, from sign-in's
+ * default_tracking_delay_in_seconds) it takes the newest position it knows (its own GPS/network
+ * updates or the providers' last known fix), stores it in the location table for the running
+ * shift (Config's task and timesheet ids) and sends the unsynced rows with device_tracking; on
+ * success they are marked synced. Offline, rows wait for a later tick. It stops itself once no
+ * user is signed in.
  */
 public class StartTimerService extends Service implements LocationListener {
 
@@ -80,7 +80,7 @@ public class StartTimerService extends Service implements LocationListener {
             stopSelf();
             return START_NOT_STICKY;
         }
-        intervalMs = Config.getLocationTrackingTimeInterval();
+        intervalMs = Config.getLocationTrackingTimeInterval() * 1000L;
         if (intervalMs <= 0) {
             intervalMs = DEFAULT_INTERVAL_MS;
         }

@@ -375,7 +375,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
         long timestamp = Long.parseLong(getDataSpecif.getCunique());
         Calendar c2 = Calendar.getInstance();
         c2.setTimeZone(TimeZone.getTimeZone(Config.getUserTimeZone()));
-        long CUnique = c2.getTimeInMillis();
+        long CUnique = c2.getTimeInMillis() / 1000;
 
         for (int i = 0; i < getData.size(); i++) {
             ItemDetails object = getData.get(i);
@@ -421,18 +421,6 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             } else if (object.getTask_kind() == "p") {
                 if (object.getCreated_at().compareTo(ds) >= 0) {
                     object.setCreated_at(object.getCreated_at());
-                }
-            }
-
-            // This runs once per parsed entry. Reassigning itemList here does not affect the loop,
-            // because getData still refers to the list object that was passed in, so every parsed
-            // entry is still visited and inserted.
-            if (!PrefernceSettings.getExcludeList().equals("")) {
-                if (items.size() > 0) {
-                    for (int i1 = 0; i1 < items.size(); i1++) {
-                        DbManager.getInstance().deletRow(items.get(i1));
-                    }
-                    itemList = DbManager.getInstance().getHomeAssigmentListData("GetAll", "", "");
                 }
             }
 
@@ -497,6 +485,17 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
 
             }
             DbManager.getInstance().insertAssigmentTable(shiftValues);
+        }
+
+        // Once every parsed entry is stored, the excluded ids are removed and the list is read
+        // back from the table.
+        if (!PrefernceSettings.getExcludeList().equals("")) {
+            if (items.size() > 0) {
+                for (int i1 = 0; i1 < items.size(); i1++) {
+                    DbManager.getInstance().deletRow(items.get(i1));
+                }
+                itemList = DbManager.getInstance().getHomeAssigmentListData("GetAll", "", "");
+            }
         }
 
         // At this point itemList is the parsed list, unless the exclude branch above replaced it

@@ -222,6 +222,12 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
             if (arg instanceof NetworkResponse) {
                 NetworkResponse nr = (NetworkResponse) arg;
                 if (nr.isSuccess()) {
+                    // The next tap checks the shown shift's status, so it takes the one the
+                    // server reports after this punch.
+                    JSONObject punched = nr.getJsonObject().optJSONObject("data");
+                    if (punched != null) {
+                        mShiftData.timeclock_status = punched.optString("timeclock_status", mShiftData.timeclock_status);
+                    }
 
                     // The tag still names the action that was just sent. Each branch records it as
                     // the new status and moves the tag to the next action: Check In and Clock Out

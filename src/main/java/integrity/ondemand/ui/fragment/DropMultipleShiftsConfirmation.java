@@ -309,7 +309,7 @@ public class DropMultipleShiftsConfirmation extends AbstractFragment implements 
         SimpleDateFormat format = new SimpleDateFormat("EEEE, MMM dd yyyy", Locale.US);
         // Parses the string form of the Joda DateTime. If parsing fails, datee keeps its previous
         // value, which is null before the first success, and futureEvents still runs.
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US);
         try {
             datee = format1.parse(String.valueOf(dateSelected));
         } catch (ParseException e) {

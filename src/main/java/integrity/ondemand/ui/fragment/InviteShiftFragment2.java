@@ -237,7 +237,7 @@ public class InviteShiftFragment2 extends AbstractFragment implements View.OnCli
 						  } else if ("associate_response".equals(notificationData.msg_type)) {
 							  if (Env.currentActivity instanceof LeftAndRightActivity) {
 								  // The dialog's Yes and No buttons come back to onClick() as
-								  // txtOk_auth and txtNo_auth, where noty_type selects which
+								  // txtOk_auth and txtNo_auth, where msg_type selects which
 								  // response is sent.
 								  yesNoDialog = Util.showYesNoDialog(this, notificationData.body);
 							  }
@@ -447,7 +447,7 @@ public class InviteShiftFragment2 extends AbstractFragment implements View.OnCli
 			} else if (id == R.id.txtOk_auth) {
 				// In these calls 1 accepts and 0 declines; the dialog is dismissed whether or not
 				// the device is online.
-				if (yesNoDialog != null && yesNoDialog.isShowing() && notificationData.noty_type.equalsIgnoreCase("overtime")) {
+				if (yesNoDialog != null && yesNoDialog.isShowing() && notificationData.msg_type.equalsIgnoreCase("overtime")) {
 					if (Util.isDeviceOnline(Env.currentActivity)) {
 						Util.showProDialog(Env.currentActivity);
 						inviteShiftModel.associate_overtime_response(notificationData, 1);
@@ -455,7 +455,7 @@ public class InviteShiftFragment2 extends AbstractFragment implements View.OnCli
 						Util.showCenteredToast(getResources().getString(R.string.msgNoInternet));
 					}
 					yesNoDialog.dismiss();
-				} else if (yesNoDialog != null && yesNoDialog.isShowing() && notificationData.noty_type.equalsIgnoreCase("associate_response")) {
+				} else if (yesNoDialog != null && yesNoDialog.isShowing() && notificationData.msg_type.equalsIgnoreCase("associate_response")) {
 					if (Util.isDeviceOnline(Env.currentActivity)) {
 						Util.showProDialog(Env.currentActivity);
 						inviteShiftModel.associate_arrival_response(notificationData, 1);
@@ -468,7 +468,7 @@ public class InviteShiftFragment2 extends AbstractFragment implements View.OnCli
 				}
 
 			} else if (id == R.id.txtNo_auth) {
-				if (yesNoDialog != null && yesNoDialog.isShowing() && notificationData.noty_type.equalsIgnoreCase("associate_response")) {
+				if (yesNoDialog != null && yesNoDialog.isShowing() && notificationData.msg_type.equalsIgnoreCase("associate_response")) {
 					if (Util.isDeviceOnline(Env.currentActivity)) {
 						Util.showProDialog(Env.currentActivity);
 						inviteShiftModel.associate_arrival_response(notificationData, 0);
@@ -476,7 +476,7 @@ public class InviteShiftFragment2 extends AbstractFragment implements View.OnCli
 						Util.showCenteredToast(getResources().getString(R.string.msgNoInternet));
 						yesNoDialog.dismiss();
 					}
-					if (yesNoDialog != null && yesNoDialog.isShowing() && notificationData.noty_type.equalsIgnoreCase("overtime")) {
+					if (yesNoDialog != null && yesNoDialog.isShowing() && notificationData.msg_type.equalsIgnoreCase("overtime")) {
 						if (Util.isDeviceOnline(Env.currentActivity)) {
 							Util.showProDialog(Env.currentActivity);
 							inviteShiftModel.associate_overtime_response(notificationData, 0);

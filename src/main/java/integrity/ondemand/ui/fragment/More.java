@@ -131,6 +131,7 @@ public class More extends AbstractFragment implements View.OnClickListener, Comp
 				Config.setShiftType("available");
 				flag = false;
 			}
+			Config.saveSharePreferences();
 		}
 	}
 

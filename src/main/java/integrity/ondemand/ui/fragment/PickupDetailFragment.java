@@ -233,7 +233,7 @@ public class PickupDetailFragment extends AbstractFragment implements View.OnCli
         // current location and role are kept.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
-        SimpleDateFormat sdfmt1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        SimpleDateFormat sdfmt1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US);
         Date dat = null;
         try {
             dat = sdfmt1.parse(String.valueOf(dt));

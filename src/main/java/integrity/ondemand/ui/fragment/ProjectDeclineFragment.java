@@ -162,7 +162,7 @@ public class ProjectDeclineFragment extends AbstractFragment implements View.OnC
                     Util.showProDialog(Env.currentActivity);
                     // "a" accepts the invitation. The reason is a single space rather than an
                     // empty string.
-                    projectDetailModel.projectStatus("a", " ", "" + String.valueOf(task_id), "" + String.valueOf(task_detail_id), doer_selection_mode, invite_kind, getActivity());
+                    projectDetailModel.projectStatus("a", " ", "" + String.valueOf(task_id), doer_selection_mode, "" + String.valueOf(task_detail_id), invite_kind, getActivity());
                 } else {
                     Util.showCenteredToast(getResources().getString(R.string.msgNoInternet));
                 }
@@ -176,7 +176,7 @@ public class ProjectDeclineFragment extends AbstractFragment implements View.OnC
                     if (TAG_REJECTED_REASON != null) {
                         Util.showProDialog(Env.currentActivity);
                         // "r" rejects the invitation with the tapped reason's slug.
-                        projectDetailModel.projectStatus("r", TAG_REJECTED_REASON, String.valueOf(task_id), String.valueOf(task_detail_id), doer_selection_mode, invite_kind, getActivity());
+                        projectDetailModel.projectStatus("r", TAG_REJECTED_REASON, String.valueOf(task_id), doer_selection_mode, String.valueOf(task_detail_id), invite_kind, getActivity());
 
                     }
                 } else {

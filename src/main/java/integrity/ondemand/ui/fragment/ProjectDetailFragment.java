@@ -321,7 +321,7 @@ public class ProjectDetailFragment extends AbstractFragment implements View.OnCl
             case R.id.txtDecline:
                 if (Env.currentActivity instanceof LeftAndRightActivity) {
                     ((LeftAndRightActivity) Env.currentActivity).openAssignmentDeclineUi(projectDetail.task_id,
-                            timesheet_id, noty_type, projectDetail.invite_task_kind);
+                            projectDetail.task_detail_id, projectDetail.doer_selection_mode, projectDetail.invite_task_kind);
                 }
                 break;
             case R.id.txtStandByAccept:
@@ -342,7 +342,7 @@ public class ProjectDetailFragment extends AbstractFragment implements View.OnCl
             case R.id.txtCancelAssignment:
                 if (Env.currentActivity instanceof LeftAndRightActivity) {
                     ShiftData shiftData = currentShift != null && isOpen(currentShift) ? currentShift : firstOpen();
-                    ((LeftAndRightActivity) Env.currentActivity).openCancelAssignmentUi(shiftData, shiftDataList);
+                    ((LeftAndRightActivity) Env.currentActivity).openCancelAssignmentonDemandUi(shiftData, shiftDataList);
                 }
                 break;
         }

@@ -183,6 +183,12 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
             if (Env.currentActivity instanceof LeftAndRightActivity) {
                 ((LeftAndRightActivity) Env.currentActivity).openAssignmentDetailUi(shiftDatas.task_id, shiftDatas.timesheet_id, null, null, false, true, shiftDatas.task_kind, "", null);
             }
+        } else if (id == R.id.lltimesheetiddispute) {
+            // The row's dispute icon opens its timesheet in dispute mode: the reply to a dispute,
+            // or a new dispute on the shift's punches.
+            if (Env.currentActivity instanceof LeftAndRightActivity) {
+                ((LeftAndRightActivity) Env.currentActivity).Timesheetclockdetailchild(true, (ShiftData) view.getTag(), null, "dispute");
+            }
         } else if (id == R.id.imvClearSearch) {
             // Clearing the text fires afterTextChanged, which reruns the search with an empty
             // string.

@@ -56,7 +56,7 @@ public class TimeOffFragment extends AbstractFragment implements View.OnClickLis
             shift_end_time = mBundle.getString("shift_end_time");
             shift_start_time= Util.convertFormat24HrsTo12Hrs(shift_start_time);
             shift_end_time= Util.convertFormat24HrsTo12Hrs(shift_end_time);
-            txtProject_Name=mBundle.getString(ShiftData.FLD_TASK_ID);
+            txtProject_Name=mBundle.getString("title");
             // Re-read without the slash replacement, so the clock punch date keeps the argument's
             // original separators.
             clockPunch_date =mBundle.getString("shift_start_date","");

@@ -34,6 +34,7 @@ import integrity.ondemand.utility.Util;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Observable;
 
@@ -263,7 +264,7 @@ public class TimeSheetFragment extends AbstractFragment implements View.OnClickL
                         selectedToDate = null;
                         unSelectAllViews();
                         view.setSelected(true);
-                        ivlastweek.setVisibility(View.VISIBLE);
+                        ivcurrentmonth.setVisibility(View.VISIBLE);
                         lastSelectedFilterText = ((TextView) view).getText().toString();
 
                         dismissPopUp();
@@ -278,7 +279,7 @@ public class TimeSheetFragment extends AbstractFragment implements View.OnClickL
                         selectedToDate = null;
                         unSelectAllViews();
                         view.setSelected(true);
-                        ivlastweek.setVisibility(View.VISIBLE);
+                        ivlastmonth.setVisibility(View.VISIBLE);
                         lastSelectedFilterText = ((TextView) view).getText().toString();
                         dismissPopUp();
                         break;
@@ -480,10 +481,9 @@ public class TimeSheetFragment extends AbstractFragment implements View.OnClickL
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 // after getting the date, display in the dateView text.
-                Calendar selectedCal = Calendar.getInstance();
-                // DatePicker months are 0-based, which matches Calendar. The time of day stays at
-                // the current time.
-                selectedCal.set(year, month, day);
+                // DatePicker months are 0-based, which matches Calendar. The time of day is
+                // midnight, so the first day of the range is included.
+                Calendar selectedCal = new GregorianCalendar(year, month, day);
                 // Day, full month name and four-digit year, always in US English.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
                 ((TextView) dateView).setText(sdf.format(selectedCal.getTime()));

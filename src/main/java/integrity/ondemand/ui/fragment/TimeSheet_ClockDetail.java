@@ -29,6 +29,7 @@ import integrity.ondemand.ui.view_controllers.LeftAndRightActivity;
 import integrity.ondemand.utility.Config.Config;
 import integrity.ondemand.utility.SyncData;
 import integrity.ondemand.utility.Util;
+import integrity.ondemand.utility.cmds.CmdConstants;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -179,7 +180,8 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
             shiftData.total_hours=shiftData.shift_total_hours+ shiftData.overtime_hrs;
 
         // Dispute mode shows the reason box, the dispute date, cancel and submit, while save stays
-        // hidden.
+        // hidden. The shift's punches are drawn with their dispute marks until the dispute's own
+        // times arrive.
         if (type.equalsIgnoreCase("dispute")) {
 
             lldisputereason.setVisibility(View.VISIBLE);
@@ -188,6 +190,11 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
             Tvcanceldetail.setVisibility(View.VISIBLE);
             Tvsavedetail.setVisibility(View.GONE);
             Tvsubmitdetail.setVisibility(View.VISIBLE);
+            try {
+                array = setArray();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
 
         }
         else if (type.equalsIgnoreCase("edit")) {
@@ -392,14 +399,20 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
 
     /**
      * Requires a reply that is not blank after trimming. The dispute id is read from
-     * timeSheetData, so the timesheet data reply must have arrived first.
+     * timeSheetData, so the timesheet data reply must have arrived first. A timesheet with no
+     * dispute yet (dispute id 0) gets one raised: its punches shown here are the disputed times and
+     * the text is the note.
      */
     private void disputesubmitdata(){
         String disputereson = EtDisputereasonreply.getText().toString().trim();
         if (!disputereson.isEmpty()) {
             if (Util.isDeviceOnline(Env.currentActivity)) {
                 Util.showProDialog(Env.currentActivity);
-                timeSheetModel.submitTimeSheetDataToserver(shiftData.timesheet_id, disputereson, timeSheetData.dispute_id, Env.currentActivity);
+                if (timeSheetData.dispute_id == 0) {
+                    timeSheetModel.disputeTimeSheet(shiftData, array, disputereson, Env.currentActivity);
+                } else {
+                    timeSheetModel.submitTimeSheetDataToserver(shiftData.timesheet_id, disputereson, timeSheetData.dispute_id, Env.currentActivity);
+                }
                 requestsent = "dispute";
             } else {
                 Util.showCenteredToast(getResources().getString(R.string.msgNoInternet));
@@ -425,10 +438,10 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
             if (data instanceof NetworkResponse) {
                 NetworkResponse response = (NetworkResponse) data;
                 if (response.isSuccess()) {
-                    // A dispute reply shows the server message and, in the main activity, moves to
-                    // the upcoming screen. requestsent is "dispute" then, so neither branch below
-                    // parses anything.
-                    if (response.cmd.equals("update_dispute")) {
+                    // A dispute reply or a raised dispute shows the server message and, in the main
+                    // activity, moves to the upcoming screen. requestsent is "dispute" then, so
+                    // neither branch below parses anything. Edit and submit replies carry no cmd.
+                    if ("update_dispute".equals(response.cmd) || CmdConstants.CMD_ASSOCIATE_TIMESHEET_APPROVAL_RESPONSE.equals(response.cmd)) {
                         Util.showCenteredToast(((NetworkResponse) data).getMessageFromServer());
                         if (Env.currentActivity instanceof LeftAndRightActivity) {
                             ((LeftAndRightActivity) Env.currentActivity).openUpComingUi();

@@ -22,14 +22,19 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
+import androidx.fragment.app.Fragment;
+
 import integrity.ondemand.R;
+import integrity.ondemand.data.Example;
 import integrity.ondemand.data.local.db.DbManager;
 import integrity.ondemand.ui.adapter.TimeSheet_ExpandableListView;
 import integrity.ondemand.ui.dao.LocationData;
 import integrity.ondemand.ui.dao.ShiftData;
+import integrity.ondemand.ui.dao.locationutility;
 import integrity.ondemand.ui.view_controllers.LeftAndRightActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Observable;
 
@@ -39,10 +44,13 @@ import arya.com.slidelib.SlidingMenu;
  * Locations of the timesheet shift, opened without arguments by
  * LeftAndRightActivity.openLocationFragmentUi(boolean) from the timesheet screens. Like the
  * location request sent just before, it takes the shift from TimeSheet_ExpandableListView (shiftdata,
- * taskid, timesheetid). The map shows the shift's work location as a red marker and the positions
- * stored for this task and timesheet in the local location table (DbManager.getUserLocations,
- * oldest first) as azure markers joined by a line in time order; the camera takes in all of them.
- * The same data is listed as text under the map.
+ * taskid, timesheetid). The reply of that request (get_timesheet_locations) reaches the model of the
+ * screen that sent it, which stays under this one: this screen observes that model and lists the
+ * punch locations of the reply when it arrives. The map shows the shift's work location as a red
+ * marker, the punch locations as green markers, and the positions stored for this task and
+ * timesheet in the local location table (DbManager.getUserLocations, oldest first) as azure markers
+ * joined by a line in time order; the camera takes in all of them. The same data is listed as text
+ * under the map.
  */
 public class TimeSheet_ClockLocation extends AbstractFragment implements OnMapReadyCallback {
 
@@ -55,9 +63,26 @@ public class TimeSheet_ClockLocation extends AbstractFragment implements OnMapRe
     private ShiftData shiftData;
     /** Null until the database read is done. */
     private ArrayList<LocationData> locations;
+    /** The punch locations of the reply; null until it arrives. */
+    private List<locationutility> punches;
+    /** The model of the screen that sent the location request. */
+    private BasicModel callerModel;
 
     private LinearLayout llClockLocations;
     private TextView txtNoClockLocations;
+
+    /**
+     * The request was sent by TimeSheet_ClockDetail or, when that is not open, by
+     * TimeSheetDetailFragment; both stay on the back stack under this screen.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Fragment clockDetail = getFragmentManager().findFragmentByTag(TimeSheet_ClockDetail.class.getSimpleName());
+        Fragment weekDetail = getFragmentManager().findFragmentByTag(TimeSheetDetailFragment.class.getSimpleName());
+        callerModel = clockDetail instanceof TimeSheet_ClockDetail ? ((TimeSheet_ClockDetail) clockDetail).getModel()
+                : weekDetail instanceof TimeSheetDetailFragment ? ((TimeSheetDetailFragment) weekDetail).getModel() : null;
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected View onCreateViewPost(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -113,8 +138,20 @@ public class TimeSheet_ClockLocation extends AbstractFragment implements OnMapRe
     }
 
     private void showLocationList() {
+        if (locations == null) {
+            return;
+        }
         llClockLocations.removeAllViews();
-        txtNoClockLocations.setVisibility(locations.isEmpty() ? View.VISIBLE : View.GONE);
+        int count = locations.size() + (punches != null ? punches.size() : 0);
+        txtNoClockLocations.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
+        for (int i = 0; punches != null && i < punches.size(); i++) {
+            locationutility punch = punches.get(i);
+            TextView row = new TextView(getContext());
+            row.setPadding(0, 8, 0, 8);
+            row.setTextColor(Color.rgb(0x21, 0x21, 0x21));
+            row.setText(punch.type + "   " + punch.created_at + "\n" + punch.address + "   " + punch.latitude + ", " + punch.longitude);
+            llClockLocations.addView(row);
+        }
         for (int i = 0; i < locations.size(); i++) {
             LocationData location = locations.get(i);
             TextView row = new TextView(getContext());
@@ -169,6 +206,20 @@ public class TimeSheet_ClockLocation extends AbstractFragment implements OnMapRe
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
                 bounds.include(work);
                 points.add(work);
+            }
+
+            for (int i = 0; punches != null && i < punches.size(); i++) {
+                locationutility punch = punches.get(i);
+                if (punch.latitude == null || punch.latitude.isEmpty() || punch.longitude == null || punch.longitude.isEmpty()) {
+                    continue;
+                }
+                LatLng position = new LatLng(Double.parseDouble(punch.latitude), Double.parseDouble(punch.longitude));
+                googleMap.addMarker(new MarkerOptions()
+                        .position(position)
+                        .title(punch.type + " " + punch.created_at)
+                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+                bounds.include(position);
+                points.add(position);
             }
 
             PolylineOptions track = new PolylineOptions().width(6).color(Color.BLUE);
@@ -227,10 +278,19 @@ public class TimeSheet_ClockLocation extends AbstractFragment implements OnMapRe
 
     @Override
     protected BasicModel getModel() {
-        return null;
+        return callerModel;
     }
 
+    /**
+     * The caller's model also brings its own replies (list reloads, submits) here; only the location
+     * reply is taken.
+     */
     @Override
     public void update(Observable observable, Object data) {
+        if (data instanceof Example && ((Example) data).getData() != null && ((Example) data).getData().getLocations() != null) {
+            punches = ((Example) data).getData().getLocations();
+            showLocationList();
+            drawMap();
+        }
     }
 }

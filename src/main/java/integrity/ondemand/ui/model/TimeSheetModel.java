@@ -52,6 +52,7 @@ public class TimeSheetModel extends BasicModel
 	private SubmitTimeSheetAsync submitTimeSheetAsync;
 	private WidrawFromProjectsubmit widrawFromProjectsubmit = null;
 	private TimeSheetDataAsync timeSheetDataAsync;
+	private DisputeTimeSheetAsync disputeTimeSheetAsync;
 /**
  * Static, so one list is shared by every TimeSheetModel instance.
  */
@@ -89,6 +90,20 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 			// SubmitTimeSheetAsync takes String params, so ids and date are converted. It reads
 			// them in this order: task id, project id, work date.
 			submitTimeSheetAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,String.valueOf(task_id), project_id, String.valueOf(work_date));
+		}
+	}
+
+	/**
+	 * Raises a dispute on the shift's timesheet: approval response "d" with the disputed punches
+	 * and the associate's note (associate_timesheet_approval_response).
+	 */
+	public void disputeTimeSheet(ShiftData shiftData, JSONArray disputedTime, String comment, Context context)
+	{
+		if (disputeTimeSheetAsync == null)
+		{
+			disputeTimeSheetAsync = new DisputeTimeSheetAsync(context, CmdFactory.disputeTimeSheet(shiftData.task_id, shiftData.timesheet_id,
+					shiftData.task_detail_id, disputedTime, comment, "d", shiftData));
+			disputeTimeSheetAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
@@ -474,6 +489,51 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 			super.onPostExecute(networkResponse);
 			Util.dismissProDialog();
 			submitTimeSheetAsync = null;
+			notifyObservers(networkResponse);
+		}
+	}
+
+	/**
+	 * Sends the dispute and, like SubmitTimeSheetAsync, names its command on the response and syncs
+	 * the projects after a success.
+	 */
+	private class DisputeTimeSheetAsync extends AsyncTask<Void, Void, NetworkResponse>
+	{
+		private final Context context;
+		private final Cmd cmd;
+
+		DisputeTimeSheetAsync(Context context, Cmd cmd)
+		{
+			this.context = context;
+			this.cmd = cmd;
+		}
+
+		@Override
+		protected NetworkResponse doInBackground(Void... params)
+		{
+			NetworkResponse networkResponse = NetworkMgr.httpPost(Constants.API_URL, "data", cmd.toJSONString());
+			if (networkResponse != null)
+				networkResponse.cmd = (String) cmd.getData("cmd");
+			if (networkResponse != null && networkResponse.isSuccess())
+			{
+				try
+				{
+					SyncData.syncProjects(context);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+			return networkResponse;
+		}
+
+		@Override
+		protected void onPostExecute(NetworkResponse networkResponse)
+		{
+			super.onPostExecute(networkResponse);
+			Util.dismissProDialog();
+			disputeTimeSheetAsync = null;
 			notifyObservers(networkResponse);
 		}
 	}

@@ -595,9 +595,11 @@ public class WeeklyTimeSheetModel extends BasicModel {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(timeInMillis);
 		// With a Sunday-first locale, getFirstDayOfWeek() - 1 is 0, which is below SUNDAY. The
-		// lenient calendar rolls this back to the Saturday before.
+		// lenient calendar keeps it in the same week (its Saturday), so a week is taken off to
+		// reach the Saturday before.
 		calendar.set(Calendar.DAY_OF_WEEK,
 				(calendar.getFirstDayOfWeek() - 1));
+		calendar.add(Calendar.DATE, -7);
 		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
 		String weekStart = sdf.format(calendar.getTime());
 		weeklyData.setWeekStartDate(weekStart);

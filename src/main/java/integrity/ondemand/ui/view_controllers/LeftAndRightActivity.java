@@ -126,9 +126,11 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                 Log.v("111",msg1);
                 if (bundle.containsKey("noty_type")) {
                     notiy = bundle.getString("noty_type");
+                    notificationData.noty_type = notiy;
                     Log.v("222",notiy);
                     if(bundle.containsKey("task_id")){
                         taskid = bundle.getLong("task_id");
+                        notificationData.task_id = taskid;
                         Log.v("333",""+taskid);
                     }
                     if (bundle != null && bundle.containsKey("event")) {
@@ -140,6 +142,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                     if (bundle != null && bundle.containsKey("task_kind")) {
                         if (bundle.containsKey("task_kind")) {
                             taskind = bundle.getString("task_kind");
+                            notificationData.task_kind = taskind;
                             Log.v("555",taskind);
                         }
                     }
@@ -158,10 +161,16 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                         }
                 }
             }
-            // This runs after the individual extras, so a serialized notification_data replaces
-            // the whole object, including any timesheet_id parsed above.
+            // This runs after the individual extras, so a serialized notification_data (a
+            // staffsterondemand:// link, a GCM notification) replaces the whole object and the
+            // values routed on.
             if (bundle != null && bundle.containsKey("notification_data")) {
                 notificationData = (NotificationData) bundle.getSerializable("notification_data");
+                notiy = notificationData.noty_type;
+                taskid = notificationData.task_id;
+                taskind = notificationData.task_kind;
+                event = notificationData.event;
+                msg1 = notificationData.msg;
             }
             setContentView(R.layout.content_frame);
 
@@ -204,8 +213,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
             imvbackbutton = (ImageView) findViewById(R.id.imvbackbutton);
             toggleVacation = (SwitchCompat)findViewById(R.id.toggleVacation);
             toggleQuickavailable = (SwitchCompat)findViewById(R.id.toggleQuickavailable);
-            // The stored state is applied before the checked-change listener is registered below,
-            // so restoring it at startup sends no availability request.
+            // Restoring the stored state sends no request; only a tap (onClick below) does.
             if(Config.getQuickAvailable().equals("1"))
                 toggleQuickavailable.setChecked(true);
             else
@@ -231,9 +239,6 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                 More.flag=false;
             }
 
-            // This must stay after the setChecked above. Registering earlier would turn the
-            // startup restore into a server update.
-            toggleQuickavailable.setOnCheckedChangeListener(this);
             toggleVacation.setOnCheckedChangeListener(this);
             imvNotification = (ImageView) findViewById(R.id.imvNotification);
             hederkdjd = (RelativeLayout) findViewById(R.id.hederkdjd);
@@ -286,8 +291,8 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
             }
             // Notification routing runs only when the intent carried task_id and either no SMS
             // user id is stored or it matches the logged-in user; otherwise the normal fetch path
-            // runs. taskid is set only inside the noty_type branch of onCreate, so notiy is
-            // non-null whenever this condition holds.
+            // runs. taskid is set inside the noty_type branch of onCreate or from
+            // notification_data, together with notiy.
             if(taskid!=null && (TextUtils.isEmpty(Config.getSmsUserId()) || Config.getUserId().equals(Config.getSmsUserId())) ){
                     Log.v("6666","66666");
                     handleAllNotification(notificationData);
@@ -436,9 +441,8 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                 // onClick can close it.
                 yesNoDialog = Util.showYesNoDialog(LeftAndRightActivity.this, msg1);
                 break;
-           // These types read task, timesheet, type and kind from notificationData, so they depend
-           // on the notification_data extra rather than the individual extras. The project sync
-           // and the CheckOutFragment refresh start before the detail screen is posted.
+           // These types read task, timesheet, type and kind from notificationData. The project
+           // sync and the CheckOutFragment refresh start before the detail screen is posted.
            case "timesheet_updated":
             case "time_off":
             case "standby_invite":
@@ -714,10 +718,12 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // The badge and the vacation switch are refreshed on every return to the foreground.
-        // setToggleVacation can fire onCheckedChanged if the stored value differs from the switch.
+        // The badge and the vacation switch are refreshed on every return to the foreground, and
+        // shifts waiting for a rating are offered. setToggleVacation can fire onCheckedChanged if
+        // the stored value differs from the switch.
         updateNotificationCount();
         checkAppVersion();
+        checkRatingPending();
         setToggleVacation();
         // Env.currentActivity is cast to this class. If another activity is current, the
         // ClassCastException is swallowed and the header, location check and badge visibility are
@@ -1052,13 +1058,13 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
         return  txtheader.getText().toString();
     }
 
-    public void openAssignmentDeclineUi(long task_id, long timesheet_id, String noty_type, String task_kind) {
+    public void openAssignmentDeclineUi(long task_id, long task_detail_id, String doer_selection_mode, String task_kind) {
         try {
             ProjectDeclineFragment projectDeclineFragment = new ProjectDeclineFragment();
             Bundle bundle = new Bundle();
             bundle.putLong(ShiftData.FLD_TASK_ID, task_id);
-            bundle.putLong("noty_type", timesheet_id);
-            bundle.putString("invite_from_standby_status", noty_type);
+            bundle.putLong("task_detail_id", task_detail_id);
+            bundle.putString("doer_selection_mode", doer_selection_mode);
             bundle.putString("invite_task_kind", task_kind);
             projectDeclineFragment.setArguments(bundle);
             Util.addFragment(getSupportFragmentManager(), projectDeclineFragment, R.id.frameLayout, true);
@@ -1337,6 +1343,10 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } else if (data != null) {
+            // The swapping switch's own request: the switch and Config follow the stored result.
+            if (data instanceof NetworkResponse && "update_worker_shift_schedule".equals(((NetworkResponse) data).cmd)) {
+                setToggleVacation();
+            }
             // A Map result is expected to carry an ArrayList of ShiftData under
             // ShiftData.TABLE_NAME. The cast is unchecked, so any other element type fails only
             // when entries are read below.
@@ -1408,10 +1418,9 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Both switches share this listener. buttonView is never inspected, so toggling
-     * quick-available also sends updateAvailabilityToggle, with "swapping" or "pick_only" taken
-     * from its new checked state. Any programmatic setChecked that changes a switch also lands
-     * here.
+     * The vacation (pick-up swapping) switch: sends updateAvailabilityToggle with "swapping" or
+     * "pick_only" from its new checked state. Any programmatic setChecked that changes it also
+     * lands here.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -303,6 +303,8 @@ public class SignInActivity extends AbstractFragmentActivity implements View.OnC
             intent.setClass(this, LeftAndRightActivity.class);
             // The original extras, not notiData, are what reach the next screen.
             intent.putExtras(bundle);
+        } else if (bundle != null && bundle.containsKey("notification_data")) {
+            intent.putExtras(bundle);
         }
 
         // Later setClass calls override earlier ones. A status of "i" with a first-time value of 1
@@ -384,6 +386,8 @@ public class SignInActivity extends AbstractFragmentActivity implements View.OnC
                 e.printStackTrace();
             }
             intent.setClass(this, LeftAndRightActivity.class);
+            intent.putExtras(bundle);
+        } else if (bundle != null && bundle.containsKey("notification_data")) {
             intent.putExtras(bundle);
         }
 

@@ -62,6 +62,7 @@ public class SplashActivity extends AbstractFragmentActivity {
                 if ("staffsterondemand".equals(scheme)) {
                     NotificationData notificationData = parseDataInSms(uri.getPathSegments());
                     if (notificationData != null) {
+                        if (bundle == null) bundle = new Bundle();
                         bundle.putSerializable("notification_data", notificationData);
 
                     }
@@ -93,6 +94,8 @@ public class SplashActivity extends AbstractFragmentActivity {
                         Log.v("CheckTimesheet",data.timesheet_id+"");
                     }
                 }
+                gotoNextScreen(bundle);
+            } else if (bundle != null && bundle.containsKey("notification_data")) {
                 gotoNextScreen(bundle);
             } else {
                 final int SPLASH_DISPLAY_LENGTH = 3000;
@@ -175,7 +178,6 @@ public class SplashActivity extends AbstractFragmentActivity {
                 NotificationData notificationData = new NotificationData();
                 if ("task_id".equals(pathSegments.get(0))){
                     notificationData.task_id = Long.parseLong(pathSegments.get(1));
-                    Log.v("2222csd2gdf",bundle.getString("msg"));
                 }
                 if ("noty_type".equals(pathSegments.get(2))){
                     notificationData.noty_type=pathSegments.get(3);
@@ -192,7 +194,6 @@ public class SplashActivity extends AbstractFragmentActivity {
                 }
                 if ("timesheet_id".equals(pathSegments.get(10))){
                     notificationData.timesheet_id = Long.parseLong(pathSegments.get(11));
-                    Log.v("2222csd2gdf",bundle.getString("msg"));
                 }
 
                 return notificationData;

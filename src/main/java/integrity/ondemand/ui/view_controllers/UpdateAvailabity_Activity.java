@@ -74,7 +74,7 @@ public class UpdateAvailabity_Activity extends AbstractFragmentActivity implemen
 
 
                     Intent intent = new Intent();
-                    Config.setAvailableSet("1");
+                    Config.setAvailableSet("0");
                     intent.setClass(UpdateAvailabity_Activity.this, LeftAndRightActivity.class);
                     startActivity(intent);
                     finish();

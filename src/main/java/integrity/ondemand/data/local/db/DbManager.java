@@ -771,7 +771,7 @@ public class DbManager {
     private void insertDataToDisputeTable(JSONObject object) {
         try {
             deleteRow(TableType.CreateDisputeTable.getTableName(), "doer_timesheet_id" + "=?",
-                    new String[]{"doer_timesheet_id"});
+                    new String[]{object.getString("timesheet_id")});
             ContentValues cv = new ContentValues();
             // Without a dispute_data key nothing is put, and insertRow still receives an empty
             // ContentValues.
@@ -3511,23 +3511,22 @@ public class DbManager {
         }
         if(!TextUtils.isEmpty(dateFilterValue)){
             if("Today".equals(dateFilterValue)){
-                // This is an exact string match, so stored interview_date values must use the same
-                // format that Util.getCurrentDateInFormat produces.
-                selectQuery += " and interview.interview_date='"+Util.getCurrentDateInFormat(new Date())+"'";
+                // interview_date holds a date-time; its date part is compared with the day.
+                selectQuery += " and date(interview.interview_date)='"+Util.getCurrentDateInFormat(new Date())+"'";
             }else if("Tomorrow".equals(dateFilterValue)){
                 Calendar cal=Calendar.getInstance();
                 // Calendar rolls over month and year ends, so Jan 31 becomes Feb 1.
                 cal.add(Calendar.DAY_OF_MONTH, 1);
-                selectQuery += " and interview.interview_date='"+Util.getCurrentDateInFormat(cal.getTime())+"'";
+                selectQuery += " and date(interview.interview_date)='"+Util.getCurrentDateInFormat(cal.getTime())+"'";
             }else if("Next 7 days".equals(dateFilterValue)){
                 Calendar cal=Calendar.getInstance();
                 String fromDateLocal = Util.getCurrentDateInFormat(cal.getTime());
                 cal.add(Calendar.DAY_OF_MONTH, 7);
                 // BETWEEN includes both ends. Run on the 10th, the range is the 10th to the 17th,
                 // which is eight calendar days.
-                selectQuery += " and interview.interview_date between '"+fromDateLocal+"' and '"+Util.getCurrentDateInFormat(cal.getTime())+"'";
+                selectQuery += " and date(interview.interview_date) between '"+fromDateLocal+"' and '"+Util.getCurrentDateInFormat(cal.getTime())+"'";
             }else if(fromDate!=null && toDate!=null){
-                selectQuery += " and interview.interview_date between ? and ?";
+                selectQuery += " and date(interview.interview_date) between ? and ?";
                 queryArgs.add(fromDate);
                 queryArgs.add(toDate);
             }

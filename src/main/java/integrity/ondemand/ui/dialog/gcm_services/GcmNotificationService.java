@@ -1,12 +1,14 @@
 package integrity.ondemand.ui.dialog.gcm_services;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -493,7 +495,13 @@ public class GcmNotificationService extends IntentService {
             // each launch PendingIntent distinct.
             Integer noty_id = (int) System.currentTimeMillis();
             data.noty_id = noty_id;
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mAppContext);
+            // Android 8+ shows a notification only in a channel (the app's one, as for its other
+            // notifications).
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mAppContext, mAppContext.getPackageName());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mNotificationManager.createNotificationChannel(new NotificationChannel(mAppContext.getPackageName(),
+                        mAppContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+            }
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("notification_data", data);
@@ -504,19 +512,22 @@ public class GcmNotificationService extends IntentService {
             mBuilder.setContentText(data.msg);
             mBuilder.setContentTitle(mAppContext.getResources().getString(R.string.app_name));
 
-            Intent intent_yes = new Intent();
+            // The buttons name the app's own receiver: Android 8+ delivers no implicit broadcast
+            // to a receiver declared in the manifest, and Android 12+ requires immutable or
+            // mutable PendingIntents.
+            Intent intent_yes = new Intent(mAppContext, GcmBroadcastReceiver.class);
             intent_yes.setAction("yes_action");
             intent_yes.putExtras(bundle);
             // Both action PendingIntents share request code 12345 and differ only in action, which
             // keeps them separate. FLAG_UPDATE_CURRENT makes each new notification's extras
             // replace those held by the buttons of notifications already posted.
-            PendingIntent yesPendingIntent0 = PendingIntent.getBroadcast(mAppContext, 12345, intent_yes, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent yesPendingIntent0 = PendingIntent.getBroadcast(mAppContext, 12345, intent_yes, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.addAction(R.mipmap.ic_right, "YES, I\u2019m on my way", yesPendingIntent0);
 
-            Intent intent_no = new Intent();
+            Intent intent_no = new Intent(mAppContext, GcmBroadcastReceiver.class);
             intent_no.setAction("no_action");
             intent_no.putExtras(bundle);
-            PendingIntent yesPendingIntent1 = PendingIntent.getBroadcast(mAppContext, 12345, intent_no, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent yesPendingIntent1 = PendingIntent.getBroadcast(mAppContext, 12345, intent_no, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.addAction(R.mipmap.ic_cross, "No, I will not be there", yesPendingIntent1);
 
 
@@ -526,7 +537,7 @@ public class GcmNotificationService extends IntentService {
 
             launchIntent.setClass(mAppContext, SplashActivity.class);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent contentIntent = PendingIntent.getActivity(mAppContext, noty_id, launchIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(mAppContext, noty_id, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 
             // setContentIntent keeps only the last value, so tapping the body opens
             // SplashActivity. Yes and no are reachable only through the action buttons.
