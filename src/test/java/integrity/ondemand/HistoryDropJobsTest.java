@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import integrity.ondemand.data.local.db.DbManager;
 import integrity.ondemand.support.AppRunner;
 import integrity.ondemand.support.Ui;
@@ -35,7 +33,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -203,9 +200,7 @@ public class HistoryDropJobsTest {
 
     // ------------------------------------------------------------------ helpers: screens
 
-    /** Signs Ann in; Picasso's content provider, which Android would create at start, is set up. */
     private static LeftAndRightActivity signIn() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         return Ui.signInToMain();
     }
 

@@ -41,13 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
-import java.util.TimeZone;
 import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -60,20 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeTabsJobsTest {
 
     static final ZoneId NEW_YORK = ZoneId.of("America/New_York");
-    private TimeZone zone;
     private LeftAndRightActivity main;
-
-    /** The phone is set to the user's time zone, in which the stand-in's dates are written. */
-    @Before
-    public void userZone() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone(NEW_YORK));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
 
     @Test
     public void j18UpcomingShiftsFromTheLocalDatabaseSearchAndDetails() throws Exception {

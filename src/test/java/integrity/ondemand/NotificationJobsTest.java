@@ -63,6 +63,10 @@ public class NotificationJobsTest {
     public void drawerListsInvitationsAndUnreadNotifications() {
         LeftAndRightActivity main = Ui.signInToMain();
         Ui.click(main, R.id.imvNotification);
+        // the drawer read its list when the main screen opened, maybe before the first sync
+        // landed: pulling it down reads it again
+        InviteShiftFragment2 drawer = (InviteShiftFragment2) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame_two);
+        drawer.onRefresh();
         ExpandableListView list = main.findViewById(R.id.lvExp);
         Ui.waitFor("the invitations", () -> list.getChildCount() > 0, 5000);
         assertEquals("one invitation: project 103", "T103", ((TextView) list.getChildAt(0).findViewById(R.id.task_uid)).getText().toString());
@@ -78,7 +82,7 @@ public class NotificationJobsTest {
                 "You are invited to an interview for Forklift Operator.",
                 "A Warehouse Picker shift is open for pick-up."), shown);
         // pulling the list down syncs it again and recounts the badge
-        ((InviteShiftFragment2) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame_two)).onRefresh();
+        drawer.onRefresh();
         TextView badge = main.findViewById(R.id.txtcount_notification);
         Ui.waitFor("the unread count", () -> badge.getVisibility() == View.VISIBLE && "6".equals(badge.getText().toString()), 5000);
     }

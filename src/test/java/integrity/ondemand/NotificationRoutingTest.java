@@ -10,8 +10,6 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import com.squareup.picasso.PicassoProvider;
-
 import integrity.ondemand.data.local.db.DbManager;
 import integrity.ondemand.support.AppRunner;
 import integrity.ondemand.support.Ui;
@@ -28,7 +26,6 @@ import integrity.ondemand.utility.Config.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,8 +39,6 @@ public class NotificationRoutingTest {
     /** handleAllNotification: each kind of push opens its own screen over the main screen. */
     @Test
     public void eachKindOfPushOpensItsScreen() throws Exception {
-        // Android creates the picture loader's content provider at start; the host does not
-        Robolectric.setupContentProvider(PicassoProvider.class);
         synced(Ui.signInToMain());
 
         Fragment invite = routed("invite", 101, "g", 0);

@@ -32,7 +32,6 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.squareup.picasso.PicassoProvider;
 
 import integrity.ondemand.support.AppRunner;
 import integrity.ondemand.support.Ui;
@@ -56,7 +55,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -66,13 +64,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppRunner.class)
 public class ProfileJobsTest {
 
-    /**
-     * Android creates the content providers the manifest declares when the app starts; the host
-     * does not, so Picasso's (the profile picture needs it) is set up here.
-     */
     @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void forgetSeenRequests() {
         seen.clear();
     }
 

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,7 +37,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,9 +64,6 @@ public class ProjectActionsJobsTest {
     public void j41DeclineAnInvitationWithAReason() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         openInvitation(main, 103);
-        // Android creates the manifest's providers at start; Robolectric does not, and the reasons'
-        // icons come through Picasso's
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Ui.click(main, R.id.txtDecline);
         Ui.idle(500);
         assertTrue(screen(main) instanceof ProjectDeclineFragment);

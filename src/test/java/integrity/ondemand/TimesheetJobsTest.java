@@ -19,8 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import integrity.ondemand.data.local.db.DbManager;
 import integrity.ondemand.support.AppRunner;
 import integrity.ondemand.support.Ui;
@@ -36,7 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -245,13 +242,7 @@ public class TimesheetJobsTest {
 
     // ------------------------------------------------------------------ helpers: screens
 
-    /**
-     * Signs Ann in. Android creates the content providers the manifest declares when the app
-     * starts; the host does not, so Picasso's (which the detail screens' pictures need) is set up
-     * here.
-     */
     private static LeftAndRightActivity signIn() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         return Ui.signInToMain();
     }
 

@@ -260,6 +260,7 @@ public class SyncData {
 				if (Util.isKeyExist(jsonObject, "shift_type")) {
 					shiftType = jsonObject.getString("shift_type");
 					shiftSwapType = jsonObject.getString("swap_type");
+					Config.setShiftType(shiftType);
 					Config.setQuickAvailable(jsonObject.getString("quick_available"));
 					Config.saveSharePreferences();
 				}

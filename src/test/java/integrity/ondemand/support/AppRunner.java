@@ -1,17 +1,16 @@
 package integrity.ondemand.support;
 
-import java.lang.reflect.Method;
-
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import standin.TestServer;
 
 /**
  * Robolectric with the stand-in staffing server started before any app class loads, and kept out
- * of the sandboxes so that all tests share it.
+ * of the sandboxes so that all tests share it; AppLifecycle runs around each test.
  */
 public class AppRunner extends RobolectricTestRunner {
 
@@ -21,14 +20,8 @@ public class AppRunner extends RobolectricTestRunner {
     }
 
     @Override
-    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
-        try {
-            bootstrappedMethod.getDeclaringClass().getClassLoader()
-                    .loadClass(Ui.class.getName()).getMethod("forget").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        super.afterTest(method, bootstrappedMethod);
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return AppLifecycle.class;
     }
 
     @Override

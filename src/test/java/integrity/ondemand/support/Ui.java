@@ -39,7 +39,7 @@ public final class Ui {
     }
 
     /**
-     * Called by AppRunner after each test: background work still running is let finish; the app's
+     * Called by AppLifecycle after each test: background work still running is let finish; the app's
      * statics outlive Robolectric's reset of the application, so the database handle, the sync
      * guards, the broadcast receivers and the current screen are dropped; and the stand-in starts
      * the next test from its data file.
@@ -67,19 +67,39 @@ public final class Ui {
         server().reset();
     }
 
-    /** Lets time pass: the main looper's clock moves on while background threads run for real. */
+    /**
+     * Lets time pass: the main looper's clock moves on while background threads run for real;
+     * then the requests and background tasks still running are let finish.
+     */
     public static void idle(long millis) {
         for (long passed = 0; passed < millis; passed += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep(5);
         }
+        for (long real = 0; real < 20000 && busy(); real += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets time pass until the condition holds; fails after timeoutMillis of app time. */
+    /** Whether an AsyncTask or a Retrofit call of the app is still running. */
+    private static boolean busy() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) integrity.ondemand.ui.apiinterface.ApiClient
+                .getClient(integrity.ondemand.utility.Constants.URL_Server).callFactory()).dispatcher();
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || calls.runningCallsCount() > 0;
+    }
+
+    /**
+     * Lets time pass until the condition holds; fails once timeoutMillis of app time and as much
+     * real time have passed (background threads get that long even on a slow machine).
+     */
     public static void waitFor(String what, BooleanSupplier condition, long timeoutMillis) {
         long passed = 0;
+        long start = System.currentTimeMillis();
         while (!condition.getAsBoolean()) {
-            if (passed > timeoutMillis) {
+            if (passed > timeoutMillis && System.currentTimeMillis() - start > timeoutMillis) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
