@@ -258,7 +258,11 @@ class Store {
         Matcher m = Pattern.compile("now([+-]\\d+)?").matcher(spec.trim());
         if (m.matches()) {
             LocalDateTime base = LocalDateTime.ofInstant(loadedAt, z).truncatedTo(ChronoUnit.MINUTES);
-            return base.plusMinutes(m.group(1) == null ? 0 : Long.parseLong(m.group(1)));
+            LocalDateTime t = base.plusMinutes(m.group(1) == null ? 0 : Long.parseLong(m.group(1)));
+            // a shift running now starts today (its lunch times are on its start day): near
+            // midnight its start stops at the day's first minute
+            if (after == null && t.toLocalDate().isBefore(base.toLocalDate())) t = base.toLocalDate().atStartOfDay();
+            return t;
         }
         LocalDateTime t = LocalDateTime.of(day, LocalTime.parse(spec.trim(), T));
         if (after != null && !t.isAfter(after)) t = t.plusDays(1);
@@ -286,7 +290,11 @@ class Store {
         if (s.equals("@NOW")) return new JsonPrimitive(DT.format(base));
         Matcher t = SPEC_TIME.matcher(s);
         if (t.matches()) {
-            return new JsonPrimitive(T.format(base.truncatedTo(ChronoUnit.MINUTES).plusMinutes(Long.parseLong(t.group(1)))));
+            // a time of day stays on today: near midnight it stops at the day's first or last minute
+            LocalDateTime at = base.truncatedTo(ChronoUnit.MINUTES).plusMinutes(Long.parseLong(t.group(1)));
+            if (at.toLocalDate().isBefore(base.toLocalDate())) at = base.toLocalDate().atStartOfDay();
+            if (at.toLocalDate().isAfter(base.toLocalDate())) at = base.toLocalDate().atTime(23, 59);
+            return new JsonPrimitive(T.format(at));
         }
         Matcher m = SPEC.matcher(s);
         if (!m.matches()) throw new IllegalStateException("bad date spec in seed: " + s);

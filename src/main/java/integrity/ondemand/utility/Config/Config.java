@@ -120,11 +120,16 @@ public class Config extends JSONObject {
      */
     public static void init(Context context) {
         mContext = context;
-        preference = mContext.getSharedPreferences(CONFIG_FILE, Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences(CONFIG_FILE, Context.MODE_PRIVATE);
         // Mode 0 is MODE_PRIVATE.
         mPrefs = context.getSharedPreferences("orientationcheck", 0);
         prefsEditor =  mPrefs.edit();
-        editor = preference.edit();
+        // The editor is kept while the file stays the same: commands built on other threads call
+        // init, and a new editor would drop what a sync has staged but not yet committed.
+        if (editor == null || prefs != preference) {
+            preference = prefs;
+            editor = preference.edit();
+        }
         editor.commit();
         try {
             deviceInfo = getDeviceInfo();
