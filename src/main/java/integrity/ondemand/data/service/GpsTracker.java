@@ -31,6 +31,7 @@ public class GpsTracker extends Service implements LocationListener {
 
     private static final String TAG = "GpsTracker";
     private static final long DEFAULT_INTERVAL_MS = 200000L;
+    private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
     private Context mContext;
     private LocationManager locationManager;
@@ -142,21 +143,58 @@ public class GpsTracker extends Service implements LocationListener {
             return;
         }
         canGetLocation = isEnabled(LocationManager.GPS_PROVIDER) || isEnabled(LocationManager.NETWORK_PROVIDER);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+        location = newestKnown(locationManager, location);
+    }
+
+    /**
+     * The newest of the given fix and the GPS and network last known fixes (null without any);
+     * StartTimerService reads its positions the same way.
+     */
+    static Location newestKnown(LocationManager locationManager, Location newest) {
+        for (String provider : PROVIDERS) {
             try {
                 Location known = locationManager.getLastKnownLocation(provider);
-                if (known != null && (location == null || known.getTime() > location.getTime())) {
-                    location = known;
+                if (known != null && (newest == null || known.getTime() > newest.getTime())) {
+                    newest = known;
                 }
             } catch (SecurityException | IllegalArgumentException e) {
                 Log.w(TAG, "no last known location from " + provider + ": " + e.getMessage());
             }
         }
+        return newest;
+    }
+
+    /**
+     * The tracking interval from sign-in (in seconds there) in milliseconds, 200 s without one.
+     */
+    static long trackingIntervalMs() {
+        long interval = Config.getLocationTrackingTimeInterval() * 1000L;
+        return interval > 0 ? interval : DEFAULT_INTERVAL_MS;
+    }
+
+    /**
+     * Asks each enabled provider for updates at the tracking interval and distance from sign-in;
+     * true when one accepted.
+     */
+    static boolean requestUpdates(LocationManager locationManager, LocationListener listener) {
+        boolean listening = false;
+        for (String provider : PROVIDERS) {
+            try {
+                if (locationManager.isProviderEnabled(provider)) {
+                    locationManager.requestLocationUpdates(provider, trackingIntervalMs(),
+                            Config.getLocationTrackingDistance(), listener, Looper.getMainLooper());
+                    listening = true;
+                }
+            } catch (SecurityException | IllegalArgumentException e) {
+                Log.w(TAG, "no updates from " + provider + ": " + e.getMessage());
+            }
+        }
+        return listening;
     }
 
     @SuppressWarnings("deprecation")
     private void requestOneFix() {
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+        for (String provider : PROVIDERS) {
             if (!isEnabled(provider)) {
                 continue;
             }
@@ -169,24 +207,8 @@ public class GpsTracker extends Service implements LocationListener {
     }
 
     private void startUpdates() {
-        if (locationManager == null || listening) {
-            return;
-        }
-        long interval = Config.getLocationTrackingTimeInterval() * 1000L;
-        if (interval <= 0) {
-            interval = DEFAULT_INTERVAL_MS;
-        }
-        float distance = Config.getLocationTrackingDistance();
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (!isEnabled(provider)) {
-                continue;
-            }
-            try {
-                locationManager.requestLocationUpdates(provider, interval, distance, this, Looper.getMainLooper());
-                listening = true;
-            } catch (SecurityException | IllegalArgumentException e) {
-                Log.w(TAG, "no updates from " + provider + ": " + e.getMessage());
-            }
+        if (locationManager != null && !listening) {
+            listening = requestUpdates(locationManager, this);
         }
     }
 

@@ -47,13 +47,11 @@ import org.json.JSONObject;
 public class StartTimerService extends Service implements LocationListener {
 
     private static final String TAG = "StartTimerService";
-    private static final long DEFAULT_INTERVAL_MS = 200000L;
-    private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LocationManager locationManager;
     private Location lastLocation;
-    private long intervalMs = DEFAULT_INTERVAL_MS;
+    private long intervalMs;
     private boolean listening;
     private boolean sending;
 
@@ -80,11 +78,10 @@ public class StartTimerService extends Service implements LocationListener {
             stopSelf();
             return START_NOT_STICKY;
         }
-        intervalMs = Config.getLocationTrackingTimeInterval() * 1000L;
-        if (intervalMs <= 0) {
-            intervalMs = DEFAULT_INTERVAL_MS;
+        intervalMs = GpsTracker.trackingIntervalMs();
+        if (locationManager != null && !listening) {
+            listening = GpsTracker.requestUpdates(locationManager, this);
         }
-        requestUpdates(Config.getLocationTrackingDistance());
         handler.removeCallbacks(trackTask);
         handler.post(trackTask);
         return START_STICKY;
@@ -133,7 +130,7 @@ public class StartTimerService extends Service implements LocationListener {
             stopSelf();
             return false;
         }
-        Location location = newestLocation();
+        Location location = locationManager == null ? lastLocation : GpsTracker.newestKnown(locationManager, lastLocation);
         if (location != null) {
             LocationData data = new LocationData();
             data.latitude = location.getLatitude();
@@ -142,40 +139,6 @@ public class StartTimerService extends Service implements LocationListener {
         }
         syncLocations();
         return true;
-    }
-
-    private Location newestLocation() {
-        Location best = lastLocation;
-        if (locationManager == null) {
-            return best;
-        }
-        for (String provider : PROVIDERS) {
-            try {
-                Location known = locationManager.getLastKnownLocation(provider);
-                if (known != null && (best == null || known.getTime() > best.getTime())) {
-                    best = known;
-                }
-            } catch (SecurityException | IllegalArgumentException e) {
-                Log.w(TAG, "no last known location from " + provider + ": " + e.getMessage());
-            }
-        }
-        return best;
-    }
-
-    private void requestUpdates(float distance) {
-        if (locationManager == null || listening) {
-            return;
-        }
-        for (String provider : PROVIDERS) {
-            try {
-                if (locationManager.isProviderEnabled(provider)) {
-                    locationManager.requestLocationUpdates(provider, intervalMs, distance, this, Looper.getMainLooper());
-                    listening = true;
-                }
-            } catch (SecurityException | IllegalArgumentException e) {
-                Log.w(TAG, "no updates from " + provider + ": " + e.getMessage());
-            }
-        }
     }
 
     /**
