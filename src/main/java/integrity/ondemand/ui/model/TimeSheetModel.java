@@ -52,7 +52,6 @@ public class TimeSheetModel extends BasicModel
 	private SubmitTimeSheetAsync submitTimeSheetAsync;
 	private WidrawFromProjectsubmit widrawFromProjectsubmit = null;
 	private TimeSheetDataAsync timeSheetDataAsync;
-	private DisputeTimeSheetAsync disputeTimeSheetAsync;
 /**
  * Static, so one list is shared by every TimeSheetModel instance.
  */
@@ -99,11 +98,11 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 	 */
 	public void disputeTimeSheet(ShiftData shiftData, JSONArray disputedTime, String comment, Context context)
 	{
-		if (disputeTimeSheetAsync == null)
+		if (submitTimeSheetAsync == null)
 		{
-			disputeTimeSheetAsync = new DisputeTimeSheetAsync(context, CmdFactory.disputeTimeSheet(shiftData.task_id, shiftData.timesheet_id,
+			submitTimeSheetAsync = new SubmitTimeSheetAsync(context, CmdFactory.disputeTimeSheet(shiftData.task_id, shiftData.timesheet_id,
 					shiftData.task_detail_id, disputedTime, comment, "d", shiftData));
-			disputeTimeSheetAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			submitTimeSheetAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
@@ -451,16 +450,24 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 	private class SubmitTimeSheetAsync extends AsyncTask<String, Void, NetworkResponse>
 	{
 		Context context;
+		private Cmd cmd;
 		public SubmitTimeSheetAsync(Context context)
 		{
 			this.context = context;
+		}
+
+		/** Sends the given command (a raised dispute) instead of the dispute reply. */
+		SubmitTimeSheetAsync(Context context, Cmd cmd)
+		{
+			this.context = context;
+			this.cmd = cmd;
 		}
 
 		@Override
 		protected NetworkResponse doInBackground(String... params)
 		{
 			NetworkResponse networkResponse = null;
-			Cmd cmd = CmdFactory.sendTimeSheetData(params[0], params[1], params[2]);
+			Cmd cmd = this.cmd != null ? this.cmd : CmdFactory.sendTimeSheetData(params[0], params[1], params[2]);
 			networkResponse = NetworkMgr.httpPost(Constants.API_URL, "data", cmd.toJSONString());
 			// The command name is copied onto the response so observers can tell which request it
 			// answers.
@@ -489,51 +496,6 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 			super.onPostExecute(networkResponse);
 			Util.dismissProDialog();
 			submitTimeSheetAsync = null;
-			notifyObservers(networkResponse);
-		}
-	}
-
-	/**
-	 * Sends the dispute and, like SubmitTimeSheetAsync, names its command on the response and syncs
-	 * the projects after a success.
-	 */
-	private class DisputeTimeSheetAsync extends AsyncTask<Void, Void, NetworkResponse>
-	{
-		private final Context context;
-		private final Cmd cmd;
-
-		DisputeTimeSheetAsync(Context context, Cmd cmd)
-		{
-			this.context = context;
-			this.cmd = cmd;
-		}
-
-		@Override
-		protected NetworkResponse doInBackground(Void... params)
-		{
-			NetworkResponse networkResponse = NetworkMgr.httpPost(Constants.API_URL, "data", cmd.toJSONString());
-			if (networkResponse != null)
-				networkResponse.cmd = (String) cmd.getData("cmd");
-			if (networkResponse != null && networkResponse.isSuccess())
-			{
-				try
-				{
-					SyncData.syncProjects(context);
-				}
-				catch (Exception e)
-				{
-					e.printStackTrace();
-				}
-			}
-			return networkResponse;
-		}
-
-		@Override
-		protected void onPostExecute(NetworkResponse networkResponse)
-		{
-			super.onPostExecute(networkResponse);
-			Util.dismissProDialog();
-			disputeTimeSheetAsync = null;
 			notifyObservers(networkResponse);
 		}
 	}
