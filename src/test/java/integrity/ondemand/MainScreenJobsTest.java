@@ -148,8 +148,11 @@ public class MainScreenJobsTest {
 
         Ui.click(main, R.id.toggleQuickavailable);
         Ui.waitFor("quick available on", () -> "1".equals(Config.getQuickAvailable()), 30000);
+        // the resync that a switch's reply starts is let finish: one asked for while it runs is dropped
+        Ui.idle(1000);
         Ui.click(main, R.id.toggleVacation);
         Ui.waitFor("swapping off", () -> "pick_only".equals(Config.getswapShiftType()), 30000);
+        Ui.idle(1000);
         assertEquals("1", availability().getString("quick_available"));
 
         Ui.click(main, R.id.toggleQuickavailable);
