@@ -1,5 +1,6 @@
 package integrity.ondemand;
 
+import static integrity.ondemand.support.Ui.shift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,15 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -196,7 +194,7 @@ public class AvailabilityServicesJobsTest {
 
     @Test
     public void positionsAreStoredAndSentWhileSignedInAndTheClockReminds() throws Exception {
-        standAt(40.7546, -73.9985, 0);
+        Ui.standAt(40.7546, -73.9985, 0);
         LeftAndRightActivity main = signInWithServices();
         Ui.waitFor("the position at the server", () -> tracked().length() > 0, 10000);
         Ui.waitFor("the stored position marked sent", () -> count("sync_status = 'p'") == 0, 5000);
@@ -209,7 +207,7 @@ public class AvailabilityServicesJobsTest {
 
         // the associate moves: the next position goes out after the tracking interval (300 s)
         int sent = tracked().length();
-        standAt(40.7580, -73.9855, 60000);
+        Ui.standAt(40.7580, -73.9855, 60000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(290));
         Ui.idle(500);
         assertEquals("nothing before the interval", sent, tracked().length());
@@ -236,18 +234,6 @@ public class AvailabilityServicesJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static void standAt(double latitude, double longitude, long later) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis() + later);
-        shadowOf(lm).simulateLocation(fix);
-    }
 
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
@@ -318,16 +304,6 @@ public class AvailabilityServicesJobsTest {
             }
         }
         return mine;
-    }
-
-    private static JSONObject shift(long timesheetId) {
-        JSONArray shifts = Ui.state().optJSONArray("shifts");
-        for (int i = 0; i < shifts.length(); i++) {
-            if (shifts.optJSONObject(i).optLong("timesheet_id") == timesheetId) {
-                return shifts.optJSONObject(i);
-            }
-        }
-        throw new AssertionError("no shift " + timesheetId);
     }
 
     private static String text(Activity screen, int id) {

@@ -1,18 +1,15 @@
 package integrity.ondemand;
 
+import static integrity.ondemand.support.Ui.screen;
+import static integrity.ondemand.support.Ui.shift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,7 +69,7 @@ public class ClockJobsTest {
 
     @Test
     public void j27ClockInLunchAndClockOut() throws Exception {
-        standAt(40.7370, -74.0281);
+        Ui.standAt(40.7370, -74.0281, 0);
         LeftAndRightActivity main = signIn(FAY);
         openClock(main, "Cafe Server");
 
@@ -116,7 +113,7 @@ public class ClockJobsTest {
 
     @Test
     public void j27PunchingRefusedWhenTheShiftDoesNotAllowIt() throws Exception {
-        standAt(40.7686, -74.0207);
+        Ui.standAt(40.7686, -74.0207, 0);
         LeftAndRightActivity main = signIn(GUS);
         openClock(main, "Dock Counter");
 
@@ -133,7 +130,7 @@ public class ClockJobsTest {
      */
     @Test
     public void overtimeQuestionAfterTheShiftsEndClocksOutWithOvertime() throws Exception {
-        standAt(40.7546, -73.9985);
+        Ui.standAt(40.7546, -73.9985, 0);
         LeftAndRightActivity main = Ui.signInToMain();
         openClock(main, "Event Staff");
         assertEquals("Check In", punch(main));
@@ -157,7 +154,7 @@ public class ClockJobsTest {
     /** Checked in but not clocked in: the lunch window offers the break, which is refused on the device. */
     @Test
     public void lunchBreakRefusedBeforeClockingIn() throws Exception {
-        standAt(40.7370, -74.0281);
+        Ui.standAt(40.7370, -74.0281, 0);
         LeftAndRightActivity main = signIn(FAY);
         openClock(main, "Cafe Server");
         assertEquals("Check In", punch(main));
@@ -173,7 +170,7 @@ public class ClockJobsTest {
 
     @Test
     public void j28ShiftLocationAndTheRouteThere() throws Exception {
-        standAt(40.7500, -73.9900);
+        Ui.standAt(40.7500, -73.9900, 0);
         LeftAndRightActivity main = Ui.signInToMain();
 
         // the pre-shift reminder opens the shift's location
@@ -266,23 +263,6 @@ public class ClockJobsTest {
                 && dialog.findViewById(R.id.txtNo_auth).getVisibility() == View.VISIBLE ? dialog : null;
     }
 
-    /** The device stands at the point: location allowed, GPS on, and its fix. */
-    private static void standAt(double latitude, double longitude) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-    }
-
-    private static Fragment screen(LeftAndRightActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     private static String tag(Activity main) {
         Object tag = main.findViewById(R.id.imgClockOperation).getTag();
         return tag == null ? null : tag.toString();
@@ -314,13 +294,5 @@ public class ClockJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static JSONObject shift(long timesheetId) throws Exception {
-        JSONArray shifts = Ui.state().getJSONArray("shifts");
-        for (int i = 0; i < shifts.length(); i++) {
-            if (shifts.getJSONObject(i).getLong("timesheet_id") == timesheetId) return shifts.getJSONObject(i);
-        }
-        throw new AssertionError("no shift " + timesheetId);
     }
 }

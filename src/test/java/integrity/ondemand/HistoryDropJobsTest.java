@@ -1,5 +1,7 @@
 package integrity.ondemand;
 
+import static integrity.ondemand.support.Ui.screen;
+import static integrity.ondemand.support.Ui.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import integrity.ondemand.data.local.db.DbManager;
@@ -86,7 +87,7 @@ public class HistoryDropJobsTest {
     public void droppedShiftsListTheOpenDropsWithFilters() {
         LeftAndRightActivity main = signIn();
         ExpandableListView list = openDroppedShifts(main);
-        View screen = current(main).getView();
+        View screen = screen(main).getView();
         // at first the drops someone has picked up: none of Ann's yet
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
         assertEquals("You have no dropped shifts", text(screen, R.id.txtNoofShifts));
@@ -118,19 +119,19 @@ public class HistoryDropJobsTest {
         LeftAndRightActivity main = signIn();
         ExpandableListView drops = openDroppedShifts(main);
         ExpandableListAdapter before = drops.getExpandableListAdapter();
-        dropFilter(current(main).getView(), R.id.txtdropped);
+        dropFilter(screen(main).getView(), R.id.txtdropped);
         Ui.waitFor("the open drops", () -> drops.getExpandableListAdapter() != before, 5000);
         drops.expandGroup(0);
         layout(drops);
         drops.getChildAt(1).findViewById(R.id.txtmoreinfo).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(current(main) instanceof AssignmentAccept);
-        View drop = current(main).getView().findViewById(R.id.txtDropShifts);
+        assertTrue(screen(main) instanceof AssignmentAccept);
+        View drop = screen(main).getView().findViewById(R.id.txtDropShifts);
         Ui.waitFor("the Drop Multiple Shifts button", () -> drop.getVisibility() == View.VISIBLE, 5000);
         drop.performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(current(main) instanceof DropMultipleShifts);
-        View range = current(main).getView();
+        assertTrue(screen(main) instanceof DropMultipleShifts);
+        View range = screen(main).getView();
         Ui.waitFor("the assignment", () -> text(range, R.id.txttile).length() > 0, 5000);
         assertEquals("Warehouse Picker", text(range, R.id.txttile));
 
@@ -139,8 +140,8 @@ public class HistoryDropJobsTest {
         tapDay(range.findViewById(R.id.calendar_view), second);
         range.findViewById(R.id.txtDrop).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(current(main) instanceof DropMultipleShiftsConfirmation);
-        View confirm = current(main).getView();
+        assertTrue(screen(main) instanceof DropMultipleShiftsConfirmation);
+        View confirm = screen(main).getView();
         RecyclerView rows = confirm.findViewById(R.id.rvdrops);
         assertEquals(2, rows.getAdapter().getItemCount());
 
@@ -204,15 +205,11 @@ public class HistoryDropJobsTest {
         return Ui.signInToMain();
     }
 
-    private static Fragment current(LeftAndRightActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     private static ExpandableListView openHistory(LeftAndRightActivity main) {
         Ui.click(main, R.id.lvAssignmentHistory);
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(current(main) instanceof ProjectHistoryFragment);
-        ExpandableListView list = current(main).getView().findViewById(R.id.lvExp);
+        assertTrue(screen(main) instanceof ProjectHistoryFragment);
+        ExpandableListView list = screen(main).getView().findViewById(R.id.lvExp);
         Ui.waitFor("the history", () -> list.getExpandableListAdapter() != null, 10000);
         return list;
     }
@@ -220,8 +217,8 @@ public class HistoryDropJobsTest {
     private static ExpandableListView openDroppedShifts(LeftAndRightActivity main) {
         Ui.click(main, R.id.lvdroppedshifts);
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(current(main) instanceof DroppedShiftFragment);
-        ExpandableListView list = current(main).getView().findViewById(R.id.lvExp);
+        assertTrue(screen(main) instanceof DroppedShiftFragment);
+        ExpandableListView list = screen(main).getView().findViewById(R.id.lvExp);
         Ui.waitFor("the dropped shifts", () -> list.getExpandableListAdapter() != null, 5000);
         return list;
     }
@@ -234,7 +231,7 @@ public class HistoryDropJobsTest {
     }
 
     private static void filter(LeftAndRightActivity main, int row) {
-        current(main).getView().findViewById(R.id.imbFilter).performClick();
+        screen(main).getView().findViewById(R.id.imbFilter).performClick();
         popup().findViewById(row).performClick();
     }
 
@@ -336,15 +333,5 @@ public class HistoryDropJobsTest {
 
     private static LocalDate day(long timesheetId) {
         return LocalDate.parse(shift(timesheetId).optString("shift_start_date"));
-    }
-
-    private static String title(JSONObject shift) {
-        JSONArray tasks = Ui.state().optJSONArray("tasks");
-        for (int i = 0; i < tasks.length(); i++) {
-            if (tasks.optJSONObject(i).optLong("task_id") == shift.optLong("task_id")) {
-                return tasks.optJSONObject(i).optJSONObject("project_detail").optString("title");
-            }
-        }
-        return "";
     }
 }

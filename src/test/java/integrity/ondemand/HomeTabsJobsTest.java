@@ -1,5 +1,6 @@
 package integrity.ondemand;
 
+import static integrity.ondemand.support.Ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import integrity.ondemand.support.AppRunner;
@@ -340,11 +340,6 @@ public class HomeTabsJobsTest {
     }
 
     // ------------------------------------------------------------------ the screens
-
-    /** The screen shown in the main frame. */
-    static Fragment screen(LeftAndRightActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
 
     /** Waits until the shift tab's count line reads text. */
     static void waitCount(LeftAndRightActivity main, String text) {

@@ -1,5 +1,6 @@
 package integrity.ondemand;
 
+import static integrity.ondemand.support.Ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -94,7 +94,7 @@ public class NotificationJobsTest {
 
         rowOf(list, "interview").findViewById(R.id.txtAlert).performClick();
         Ui.waitFor("the message read on the server", () -> message(302).optInt("is_read") == 1, 5000);
-        Ui.waitFor("the interviews", () -> top(main) instanceof InterviewFragment, 3000);
+        Ui.waitFor("the interviews", () -> screen(main) instanceof InterviewFragment, 3000);
         assertFalse(main.slidingMenu.isSecondaryMenuShowing());
 
         rowOf(list, "dispute").findViewById(R.id.imvClose).performClick();
@@ -104,7 +104,7 @@ public class NotificationJobsTest {
         assertFalse(left.contains("You are invited to an interview for Forklift Operator."));
         assertFalse(left.contains("The client disputed your timesheet. Please reply."));
         assertTrue(left.contains("A Warehouse Picker shift is open for pick-up."));
-        assertTrue("a dismissed message opens nothing", top(main) instanceof InterviewFragment);
+        assertTrue("a dismissed message opens nothing", screen(main) instanceof InterviewFragment);
     }
 
     @Test
@@ -134,7 +134,7 @@ public class NotificationJobsTest {
         Dialog question = question();
         assertEquals("Can you stay one more hour on the dock today?",
                 ((TextView) question.findViewById(R.id.txtDescription_auth)).getText().toString());
-        Ui.waitFor("the time clock", () -> top(main) instanceof CheckOutFragment, 3000);
+        Ui.waitFor("the time clock", () -> screen(main) instanceof CheckOutFragment, 3000);
 
         question.findViewById(R.id.txtOk_auth).performClick();
         Ui.waitFor("the answer on the server", () -> Ui.state().optJSONArray("overtime_responses").length() > 0, 5000);
@@ -153,8 +153,8 @@ public class NotificationJobsTest {
         assertTrue("Android 12+ needs an immutable PendingIntent", shadowOf(shown.contentIntent).isImmutable());
 
         LeftAndRightActivity main = tap(shown);
-        Ui.waitFor("the assignment", () -> top(main) instanceof ProjectDetailFragment, 3000);
-        Bundle args = top(main).getArguments();
+        Ui.waitFor("the assignment", () -> screen(main) instanceof ProjectDetailFragment, 3000);
+        Bundle args = screen(main).getArguments();
         assertEquals(104, args.getLong("task_id"));
         assertEquals(9401, args.getLong("timesheet_id"));
         assertEquals("standby_invite", args.getString("noty_type"));
@@ -167,9 +167,9 @@ public class NotificationJobsTest {
                 Uri.parse("staffsterondemand://open/task_id/102/noty_type/checked_in_from_web/event/in/user_id/17/task_kind/p/timesheet_id/9201")));
         assertEquals("the link opens the app at once", SignInActivity.class, Ui.follow(500).getClass());
         LeftAndRightActivity main = (LeftAndRightActivity) Ui.follow(3000);
-        Ui.waitFor("the time clock", () -> top(main) instanceof CheckOutFragment, 3000);
-        assertEquals(102, top(main).getArguments().getLong("task_id"));
-        assertEquals(9201, top(main).getArguments().getLong("timesheet_id"));
+        Ui.waitFor("the time clock", () -> screen(main) instanceof CheckOutFragment, 3000);
+        assertEquals(102, screen(main).getArguments().getLong("task_id"));
+        assertEquals(9201, screen(main).getArguments().getLong("timesheet_id"));
     }
 
     @Test
@@ -179,7 +179,7 @@ public class NotificationJobsTest {
         Dialog question = question();
         assertEquals("Can you stay two more hours at Riverside Arena today?",
                 ((TextView) question.findViewById(R.id.txtDescription_auth)).getText().toString());
-        Ui.waitFor("the time clock", () -> top(main) instanceof CheckOutFragment, 3000);
+        Ui.waitFor("the time clock", () -> screen(main) instanceof CheckOutFragment, 3000);
 
         question.findViewById(R.id.txtOk_auth).performClick();
         Ui.waitFor("the answer on the server", () -> Ui.state().optJSONArray("overtime_responses").length() > 0, 5000);
@@ -277,7 +277,6 @@ public class NotificationJobsTest {
         return find("users", "user_id", id);
     }
 
-
     /** The yes/no question the app shows (tm_ok_dialog). */
     private static Dialog question() {
         Dialog[] found = new Dialog[1];
@@ -334,10 +333,6 @@ public class NotificationJobsTest {
         LeftAndRightActivity main = (LeftAndRightActivity) Ui.follow(3000);
         Ui.idle(1500);
         return main;
-    }
-
-    private static Fragment top(LeftAndRightActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
     private static ExpandableListView openNotifications(LeftAndRightActivity main) {

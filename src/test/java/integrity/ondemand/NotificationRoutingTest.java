@@ -1,5 +1,6 @@
 package integrity.ondemand;
 
+import static integrity.ondemand.support.Ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +76,7 @@ public class NotificationRoutingTest {
         Ui.follow(500);
         LeftAndRightActivity main = (LeftAndRightActivity) Ui.follow(3000);
         Ui.idle(1500);
-        assertEquals("Ben's link does not route Ann's app", HomeFragment.class, top(main).getClass());
+        assertEquals("Ben's link does not route Ann's app", HomeFragment.class, screen(main).getClass());
         assertEquals("18", Config.getSmsUserId());
 
         Ui.launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("staffsterondemand://open/task_id/none")));
@@ -95,8 +96,8 @@ public class NotificationRoutingTest {
         Ui.type(signIn, R.id.eTextPassword, Ui.ANN_PASSWORD);
         Ui.click(signIn, R.id.btnSignIn);
         LeftAndRightActivity main = (LeftAndRightActivity) Ui.follow(20000);
-        Ui.waitFor("the shift's location", () -> top(main) instanceof LocationFragment, 3000);
-        assertEquals(9201, top(main).getArguments().getLong("timesheet_id"));
+        Ui.waitFor("the shift's location", () -> screen(main) instanceof LocationFragment, 3000);
+        assertEquals(9201, screen(main).getArguments().getLong("timesheet_id"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -119,10 +120,6 @@ public class NotificationRoutingTest {
         intent.putExtra("FromLogin", "False");
         LeftAndRightActivity main = Ui.launch(LeftAndRightActivity.class, intent);
         Ui.idle(1500);
-        return top(main);
-    }
-
-    private static Fragment top(LeftAndRightActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        return screen(main);
     }
 }

@@ -1,21 +1,17 @@
 package integrity.ondemand;
 
+import static integrity.ondemand.support.Ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.location.Location;
-import android.location.LocationManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -55,7 +51,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -212,7 +207,7 @@ public class ProfileJobsTest {
     @Test
     @Config(shadows = {PlayServices.class, MapFactories.class, CameraFactory.class})
     public void myLocationIsMarkedOnTheMap() {
-        standAt(40.7484, -73.9857);
+        Ui.standAt(40.7484, -73.9857, 0);
         LeftAndRightActivity main = Ui.signInToMain();
         Ui.click(main, R.id.lvMore);
         Ui.idle(500);
@@ -320,22 +315,6 @@ public class ProfileJobsTest {
         }
         assertNotNull("a passcode for " + purpose, code);
         return code;
-    }
-
-    private static Fragment screen(LeftAndRightActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    private static void standAt(double latitude, double longitude) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
     }
 
     /** A map whose every call is recorded as {method name, first argument}. */

@@ -1,5 +1,7 @@
 package integrity.ondemand;
 
+import static integrity.ondemand.support.Ui.screen;
+import static integrity.ondemand.support.Ui.shift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-
-import androidx.fragment.app.Fragment;
 
 import integrity.ondemand.support.AppRunner;
 import integrity.ondemand.support.Ui;
@@ -418,10 +417,6 @@ public class ProjectActionsJobsTest {
         }
     }
 
-    private static Fragment screen(LeftAndRightActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     private static String text(LeftAndRightActivity main, int id) {
         View view = main.findViewById(id);
         return view == null ? "" : ((TextView) view).getText().toString();
@@ -447,13 +442,5 @@ public class ProjectActionsJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static JSONObject shift(long timesheetId) throws Exception {
-        JSONArray shifts = Ui.state().getJSONArray("shifts");
-        for (int i = 0; i < shifts.length(); i++) {
-            if (shifts.getJSONObject(i).getLong("timesheet_id") == timesheetId) return shifts.getJSONObject(i);
-        }
-        throw new AssertionError("no shift " + timesheetId);
     }
 }

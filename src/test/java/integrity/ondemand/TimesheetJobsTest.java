@@ -3,7 +3,6 @@ package integrity.ondemand;
 import static integrity.ondemand.support.Timesheets.actionButton;
 import static integrity.ondemand.support.Timesheets.assertRows;
 import static integrity.ondemand.support.Timesheets.childRow;
-import static integrity.ondemand.support.Timesheets.current;
 import static integrity.ondemand.support.Timesheets.expectedWeeks;
 import static integrity.ondemand.support.Timesheets.groups;
 import static integrity.ondemand.support.Timesheets.layout;
@@ -14,11 +13,13 @@ import static integrity.ondemand.support.Timesheets.pickTime;
 import static integrity.ondemand.support.Timesheets.popupContent;
 import static integrity.ondemand.support.Timesheets.punchRow;
 import static integrity.ondemand.support.Timesheets.rowOf;
-import static integrity.ondemand.support.Timesheets.shift;
 import static integrity.ondemand.support.Timesheets.text;
 import static integrity.ondemand.support.Timesheets.waitForList;
 import static integrity.ondemand.support.Timesheets.weekOf;
 import static integrity.ondemand.support.Timesheets.worked;
+import static integrity.ondemand.support.Ui.screen;
+import static integrity.ondemand.support.Ui.shift;
+import static integrity.ondemand.support.Ui.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,8 +150,8 @@ public class TimesheetJobsTest {
         actionButton(detail, 9005).performClick();
         popupContent().findViewById(R.id.lllocation).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(current(main) instanceof TimeSheet_ClockLocation);
-        ViewGroup rows = current(main).getView().findViewById(R.id.llClockLocations);
+        assertTrue(screen(main) instanceof TimeSheet_ClockLocation);
+        ViewGroup rows = screen(main).getView().findViewById(R.id.llClockLocations);
         JSONArray punches = shift(9005).optJSONArray("punch_log");
         Ui.waitFor("the punch locations", () -> rows.getChildCount() == punches.length(), 10000);
         for (int i = 0; i < punches.length(); i++) {
@@ -221,7 +222,7 @@ public class TimesheetJobsTest {
         assertEquals("I left at 5:00 PM, the gate log is wrong.", shift(9004).optJSONObject("dispute_data").optString("doer_msg"));
         Ui.waitFor("the reply's message", () -> "Your reply has been sent to the manager.".equals(Ui.lastToast()), 5000);
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(!(current(main) instanceof TimeSheet_ClockDetail));
+        assertTrue(!(screen(main) instanceof TimeSheet_ClockDetail));
     }
 
     @Test
@@ -230,7 +231,7 @@ public class TimesheetJobsTest {
         ExpandableListView history = openHistory(main);
         historyRow(history, 9005).findViewById(R.id.lltimesheetiddispute).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        TimeSheet_ClockDetail clock = (TimeSheet_ClockDetail) current(main);
+        TimeSheet_ClockDetail clock = (TimeSheet_ClockDetail) screen(main);
         Ui.idle(500);
         assertEquals("09:10 AM", text(punchRow(clock, 0), 1));
         Ui.type(main, R.id.EtDisputereasonreply, "I worked until 5:00 PM.");
@@ -252,7 +253,7 @@ public class TimesheetJobsTest {
     private static ExpandableListView openHistory(LeftAndRightActivity main) {
         Ui.click(main, R.id.lvAssignmentHistory);
         main.getSupportFragmentManager().executePendingTransactions();
-        ExpandableListView list = current(main).getView().findViewById(R.id.lvExp);
+        ExpandableListView list = screen(main).getView().findViewById(R.id.lvExp);
         Ui.waitFor("the history", () -> list.getExpandableListAdapter() != null, 10000);
         return list;
     }
@@ -270,17 +271,5 @@ public class TimesheetJobsTest {
             }
         }
         throw new AssertionError("no shift " + timesheetId + " in the history");
-    }
-
-    // ------------------------------------------------------------------ helpers: the stand-in's state
-
-    private static String title(JSONObject shift) {
-        JSONArray tasks = Ui.state().optJSONArray("tasks");
-        for (int i = 0; i < tasks.length(); i++) {
-            if (tasks.optJSONObject(i).optLong("task_id") == shift.optLong("task_id")) {
-                return tasks.optJSONObject(i).optJSONObject("project_detail").optString("title");
-            }
-        }
-        return "";
     }
 }

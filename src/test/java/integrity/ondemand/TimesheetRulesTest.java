@@ -1,15 +1,15 @@
 package integrity.ondemand;
 
 import static integrity.ondemand.support.Timesheets.assertRows;
-import static integrity.ondemand.support.Timesheets.current;
 import static integrity.ondemand.support.Timesheets.expectedWeeks;
 import static integrity.ondemand.support.Timesheets.openClock;
 import static integrity.ondemand.support.Timesheets.openTimesheets;
 import static integrity.ondemand.support.Timesheets.pickTime;
 import static integrity.ondemand.support.Timesheets.popupContent;
 import static integrity.ondemand.support.Timesheets.punchRow;
-import static integrity.ondemand.support.Timesheets.shift;
 import static integrity.ondemand.support.Timesheets.text;
+import static integrity.ondemand.support.Ui.screen;
+import static integrity.ondemand.support.Ui.shift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -95,7 +95,7 @@ public class TimesheetRulesTest {
 
     /** Opens the filter popup, taps the row and returns the popup's view. */
     private static View filter(LeftAndRightActivity main, int row) {
-        current(main).getView().findViewById(R.id.imbFilter).performClick();
+        screen(main).getView().findViewById(R.id.imbFilter).performClick();
         View popup = popupContent();
         popup.findViewById(row).performClick();
         return popup;

@@ -1,5 +1,6 @@
 package integrity.ondemand.support;
 
+import static integrity.ondemand.support.Ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import integrity.ondemand.R;
@@ -50,26 +50,22 @@ public final class Timesheets {
 
     // ------------------------------------------------------------------ screens
 
-    public static Fragment current(LeftAndRightActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     public static RecyclerView openTimesheets(LeftAndRightActivity main) {
         Ui.click(main, R.id.lvTimeSheet);
         return waitForList(main);
     }
 
     public static RecyclerView waitForList(LeftAndRightActivity main) {
-        Ui.waitFor("the weekly timesheets", () -> current(main) instanceof TimeSheetFragment
-                && current(main).getView() != null
-                && ((RecyclerView) current(main).getView().findViewById(R.id.rvTimeSheet)).getAdapter() != null, 10000);
-        return current(main).getView().findViewById(R.id.rvTimeSheet);
+        Ui.waitFor("the weekly timesheets", () -> screen(main) instanceof TimeSheetFragment
+                && screen(main).getView() != null
+                && ((RecyclerView) screen(main).getView().findViewById(R.id.rvTimeSheet)).getAdapter() != null, 10000);
+        return screen(main).getView().findViewById(R.id.rvTimeSheet);
     }
 
     public static TimeSheetDetailFragment openWeek(LeftAndRightActivity main, RecyclerView list, LocalDate week) {
         rowOf(list, week).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        TimeSheetDetailFragment detail = (TimeSheetDetailFragment) current(main);
+        TimeSheetDetailFragment detail = (TimeSheetDetailFragment) screen(main);
         ExpandableListAdapter first = groups(detail);
         // the screen reloads the week when it resumes; wait for that list
         Ui.waitFor("the reloaded week", () -> groups(detail) != first, 10000);
@@ -78,13 +74,13 @@ public final class Timesheets {
 
     /** Opens the shift's week, taps its Action button and the popup's row (edit, dispute ...). */
     public static TimeSheet_ClockDetail openClock(LeftAndRightActivity main, long timesheetId, int popupRow) {
-        TimeSheetDetailFragment detail = openWeek(main, openTimesheets(main), weekOf(shift(timesheetId)));
+        TimeSheetDetailFragment detail = openWeek(main, openTimesheets(main), weekOf(Ui.shift(timesheetId)));
         actionButton(detail, timesheetId).performClick();
         popupContent().findViewById(popupRow).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(current(main) instanceof TimeSheet_ClockDetail);
+        assertTrue(screen(main) instanceof TimeSheet_ClockDetail);
         Ui.idle(500);
-        return (TimeSheet_ClockDetail) current(main);
+        return (TimeSheet_ClockDetail) screen(main);
     }
 
     public static View punchRow(TimeSheet_ClockDetail clock, int i) {
@@ -110,7 +106,7 @@ public final class Timesheets {
     /** Expands the shift's group and returns its detail row (hours, pay, Action button). */
     public static View childRow(TimeSheetDetailFragment detail, long timesheetId) {
         ExpandableListView list = detail.getView().findViewById(R.id.lvExp_timeSheet_details);
-        String date = shift(timesheetId).optString("shift_start_date");
+        String date = Ui.shift(timesheetId).optString("shift_start_date");
         ExpandableListAdapter a = list.getExpandableListAdapter();
         for (int g = 0; g < a.getGroupCount(); g++) {
             if (((TimeSheetDetailHeader) a.getGroup(g)).getShiftstartdate().equals(date)) {
@@ -200,13 +196,5 @@ public final class Timesheets {
 
     public static LocalDate weekOf(JSONObject shift) {
         return LocalDate.parse(shift.optString("shift_start_date")).with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
-    }
-
-    public static JSONObject shift(long timesheetId) {
-        JSONArray all = Ui.state().optJSONArray("shifts");
-        for (int i = 0; i < all.length(); i++) {
-            if (all.optJSONObject(i).optLong("timesheet_id") == timesheetId) return all.optJSONObject(i);
-        }
-        throw new AssertionError("no shift " + timesheetId);
     }
 }

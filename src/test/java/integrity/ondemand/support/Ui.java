@@ -2,12 +2,22 @@ package integrity.ondemand.support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import integrity.ondemand.R;
+import integrity.ondemand.ui.view_controllers.LeftAndRightActivity;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +46,44 @@ public final class Ui {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen shown in the main frame. */
+    public static Fragment screen(LeftAndRightActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** The stand-in's shift of that timesheet. */
+    public static JSONObject shift(long timesheetId) {
+        JSONArray all = state().optJSONArray("shifts");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.optJSONObject(i).optLong("timesheet_id") == timesheetId) return all.optJSONObject(i);
+        }
+        throw new AssertionError("no shift " + timesheetId);
+    }
+
+    /** The title of the stand-in's project that the shift belongs to. */
+    public static String title(JSONObject shift) {
+        JSONArray tasks = state().optJSONArray("tasks");
+        for (int i = 0; i < tasks.length(); i++) {
+            if (tasks.optJSONObject(i).optLong("task_id") == shift.optLong("task_id")) {
+                return tasks.optJSONObject(i).optJSONObject("project_detail").optString("title");
+            }
+        }
+        return "";
+    }
+
+    /** The device stands at the point: location allowed, GPS on, and its fix, taken later ms from now. */
+    public static void standAt(double latitude, double longitude, long later) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis() + later);
+        shadowOf(lm).simulateLocation(fix);
     }
 
     /**
