@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,11 +30,14 @@ import integrity.ondemand.di.MyFirebaseMessagingService;
 import integrity.ondemand.support.AppRunner;
 import integrity.ondemand.support.Ui;
 import integrity.ondemand.ui.dao.NotificationData;
+import integrity.ondemand.ui.dao.ShiftData;
 import integrity.ondemand.ui.dialog.gcm_services.GcmNotificationService;
 import integrity.ondemand.ui.fragment.CheckOutFragment;
+import integrity.ondemand.ui.fragment.HomeFragment;
 import integrity.ondemand.ui.fragment.InterviewFragment;
 import integrity.ondemand.ui.fragment.InviteShiftFragment2;
 import integrity.ondemand.ui.fragment.ProjectDetailFragment;
+import integrity.ondemand.ui.fragment.TimeSheet_ClockDetail;
 import integrity.ondemand.ui.view_controllers.LeftAndRightActivity;
 import integrity.ondemand.ui.view_controllers.SignInActivity;
 import integrity.ondemand.ui.view_controllers.SplashActivity;
@@ -97,14 +101,24 @@ public class NotificationJobsTest {
         Ui.waitFor("the interviews", () -> screen(main) instanceof InterviewFragment, 3000);
         assertFalse(main.slidingMenu.isSecondaryMenuShowing());
 
-        rowOf(list, "dispute").findViewById(R.id.imvClose).performClick();
-        Ui.waitFor("the dismissed message read on the server", () -> message(304).optInt("is_read") == 1, 5000);
+        // messages about other shifts than the running one (9201) open their own shift
+        rowOf(openNotifications(main), "dispute").findViewById(R.id.txtAlert).performClick();
+        Ui.waitFor("the past shift's dispute", () -> screen(main) instanceof TimeSheet_ClockDetail, 3000);
+        assertEquals(9004, ((ShiftData) screen(main).getArguments().getSerializable("shiftdata")).timesheet_id);
+        assertEquals("dispute", screen(main).getArguments().getString("type"));
+        rowOf(openNotifications(main), "standby_invite").findViewById(R.id.txtAlert).performClick();
+        Ui.waitFor("the later shift's detail", () -> screen(main) instanceof ProjectDetailFragment, 3000);
+        assertEquals(9401, screen(main).getArguments().getLong("timesheet_id"));
+
+        rowOf(openNotifications(main), "pick_invite").findViewById(R.id.imvClose).performClick();
+        Ui.waitFor("the dismissed message read on the server", () -> message(301).optInt("is_read") == 1, 5000);
         Ui.idle(500);
         List<String> left = bodies(list);
         assertFalse(left.contains("You are invited to an interview for Forklift Operator."));
         assertFalse(left.contains("The client disputed your timesheet. Please reply."));
-        assertTrue(left.contains("A Warehouse Picker shift is open for pick-up."));
-        assertTrue("a dismissed message opens nothing", screen(main) instanceof InterviewFragment);
+        assertFalse(left.contains("A Warehouse Picker shift is open for pick-up."));
+        assertTrue(left.contains("Can you stay two more hours at Riverside Arena today?"));
+        assertTrue("a dismissed message opens nothing", screen(main) instanceof ProjectDetailFragment);
     }
 
     @Test
@@ -127,7 +141,7 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void answeringAnOvertimeRequestFromTheDrawerTellsTheServer() throws Exception {
+    public void answeringOvertimeAndArrivalQuestionsFromTheDrawerTellsTheServer() throws Exception {
         LeftAndRightActivity main = (LeftAndRightActivity) Ui.signIn(HAL, HAL_PASSWORD);
         Ui.idle(5000);
         rowOf(openNotifications(main), "overtime").findViewById(R.id.txtAlert).performClick();
@@ -143,6 +157,14 @@ public class NotificationJobsTest {
         assertEquals(1, answer.getInt("response"));
         assertEquals("a", shift(9642).getString("overtime_response"));
         assertEquals(1, message(501).getInt("is_read"));
+
+        rowOf(openNotifications(main), "associate_response").findViewById(R.id.txtAlert).performClick();
+        question = question();
+        question.findViewById(R.id.txtNo_auth).performClick();
+        Ui.waitFor("the No on the server", () -> Ui.state().optJSONArray("arrival_responses").length() > 0, 5000);
+        assertEquals(0, Ui.state().getJSONArray("arrival_responses").getJSONObject(0).getInt("response"));
+        assertEquals("n", shift(9642).getString("doer_arrival_status"));
+        assertFalse("No closes the question", question.isShowing());
     }
 
     @Test
@@ -187,6 +209,15 @@ public class NotificationJobsTest {
         assertEquals(9201, answer.getLong("timesheet_id"));
         assertEquals(1, answer.getInt("response"));
         assertEquals("a", shift(9201).getString("overtime_response"));
+        answered(main, "Overtime accepted.");
+
+        // another one answered No is sent as an arrival answer
+        manager().cancelAll();
+        LeftAndRightActivity again = tap(push("Can you stay two more hours at Riverside Arena today?", "overtime", "102", "p", "9201"));
+        question().findViewById(R.id.txtNo_auth).performClick();
+        Ui.waitFor("the No on the server", () -> Ui.state().optJSONArray("arrival_responses").length() > 0, 5000);
+        assertEquals(0, Ui.state().getJSONArray("arrival_responses").getJSONObject(0).getInt("response"));
+        answered(again, "Thanks for letting us know. Your manager has been told you will not be there.");
     }
 
     @Test
@@ -271,6 +302,15 @@ public class NotificationJobsTest {
         java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** The server's reply shows, Please wait... closes and the home screen opens. */
+    private static void answered(LeftAndRightActivity main, String reply) {
+        Ui.waitFor("the server's reply", () -> reply.equals(Ui.lastToast()), 3000);
+        Ui.waitFor("the home screen", () -> screen(main) instanceof HomeFragment, 3000);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("Please wait... closes", d instanceof ProgressDialog && d.isShowing());
+        }
     }
 
     private static JSONObject user(int id) {

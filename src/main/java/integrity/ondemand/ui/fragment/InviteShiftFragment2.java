@@ -191,10 +191,8 @@ public class InviteShiftFragment2 extends AbstractFragment implements View.OnCli
 			  } else if (data instanceof NotificationData) {
 				  //Notification data is received.
 				  notificationData = (NotificationData) data;
-				  long mTimeSheetId = Config.getTimeSheetId();
-				  // The timesheet id comes from Config and replaces any value in the notification
-				  // before the local shift lookup.
-				  notificationData.timesheet_id = (mTimeSheetId);
+				  // The message's own timesheet (its subject) is the shift looked up and opened below.
+				  notificationData.timesheet_id = notificationData.subject;
 				  System.out.println("CheckViewVal" + notificationData.view_click);
 				  // Only a tap on the alert text navigates; a close tap skips to the list reload
 				  // below.
@@ -474,8 +472,8 @@ public class InviteShiftFragment2 extends AbstractFragment implements View.OnCli
 						inviteShiftModel.associate_arrival_response(notificationData, 0);
 					} else {
 						Util.showCenteredToast(getResources().getString(R.string.msgNoInternet));
-						yesNoDialog.dismiss();
 					}
+					yesNoDialog.dismiss();
 					if (yesNoDialog != null && yesNoDialog.isShowing() && notificationData.msg_type.equalsIgnoreCase("overtime")) {
 						if (Util.isDeviceOnline(Env.currentActivity)) {
 							Util.showProDialog(Env.currentActivity);

@@ -1250,9 +1250,9 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Expects at least one stored shift for timesheet_id. The whole list goes to the fragment
+     * Expects at least one stored shift for timesheet_id. The first one goes to the fragment
      * under "shiftdata", and the header is fixed to "Dispute". An empty list throws inside the
-     * try, after the fragment is added.
+     * try, before the fragment is added.
      */
     public void openDisputeUi(long timesheet_id, boolean withAnimation, boolean lunch, boolean shift) {
         ArrayList<ShiftData> shiftDataArrayList = new ArrayList<>();
@@ -1260,7 +1260,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
         try {
             TimeSheet_ClockDetail timeSheet_clockDetail = new TimeSheet_ClockDetail();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("shiftdata", shiftDataArrayList);
+            bundle.putSerializable("shiftdata", shiftDataArrayList.get(0));
             bundle.putString("type", "dispute");
             timeSheet_clockDetail.setArguments(bundle);
             Util.addFragment(getSupportFragmentManager(), timeSheet_clockDetail, R.id.frameLayout, withAnimation);
@@ -1342,7 +1342,9 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                     openUpComingUi();
                 }
             }
-        } else if (data != null) {
+        } else if (data != null && !(data instanceof NetworkResponse && ((NetworkResponse) data).cmd == null)) {
+            // The answers to a push's yes/no question (overtime_response, doer_arrival_response)
+            // carry no cmd and go on to the NetworkResponse branch below.
             // The swapping switch's own request: the switch and Config follow the stored result.
             if (data instanceof NetworkResponse && "update_worker_shift_schedule".equals(((NetworkResponse) data).cmd)) {
                 setToggleVacation();
