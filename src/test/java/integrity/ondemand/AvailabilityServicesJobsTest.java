@@ -110,7 +110,7 @@ public class AvailabilityServicesJobsTest {
     public void scheduleChangesAreSavedAndShownWhenReopened() {
         LeftAndRightActivity main = openAvailability();
         RecyclerView days = main.findViewById(R.id.rvnotification);
-        assertEquals("AlwUnavailableays Available", ((TextView) row(days, "Monday").findViewById(R.id.txtUnavailable)).getText().toString());
+        assertEquals("Always Available", ((TextView) row(days, "Monday").findViewById(R.id.txtUnavailable)).getText().toString());
 
         Ui.click(main, R.id.llCustom);
         settle();

@@ -221,6 +221,16 @@ public class HomeTabsJobsTest {
         assertEquals(List.of("Forklift Operator"), interviewsBetween(main, today.plusDays(1), today.plusDays(1)));
         assertEquals(List.of(), interviewsUnder(main, R.id.txtAccepted));
         assertEquals(List.of(), interviewsUnder(main, R.id.txtRejected));
+
+        // after a filter that found nothing, a range or a search that matches shows the list again
+        assertEquals(List.of("Forklift Operator"), interviewsBetween(main, today.plusDays(1), today.plusDays(1)));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        Ui.type(main, R.id.svSearch, "Riverside");
+        assertEquals(List.of(), interviewsUnder(main, R.id.txtAll));
+        Ui.type(main, R.id.svSearch, "Acme");
+        Ui.idle(300);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(List.of("Forklift Operator"), texts(list, R.id.txtProjectTitle));
     }
 
     @Test

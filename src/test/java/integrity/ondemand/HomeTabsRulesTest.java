@@ -179,6 +179,14 @@ public class HomeTabsRulesTest {
         range.findViewById(R.id.apply).performClick();
         assertFalse(range.isShowing());
         assertEquals(Set.of("Receiving Clerk", "Line Cook"), new TreeSet<>(titles(grid)));
+
+        // a range across months holds them too
+        filter(main, R.id.customdate);
+        range = ShadowDialog.getLatestDialog();
+        pickDate(range.findViewById(R.id.datepickerfrom), day.minusMonths(1));
+        pickDate(range.findViewById(R.id.datepickerto), day.plusMonths(1));
+        range.findViewById(R.id.apply).performClick();
+        assertTrue(titles(grid).containsAll(List.of("Receiving Clerk", "Line Cook")));
     }
 
     @Test

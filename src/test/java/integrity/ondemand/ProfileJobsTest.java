@@ -81,12 +81,23 @@ public class ProfileJobsTest {
         assertEquals("", user("28").optString("user_biography"));
         assertFalse(startedAny(LeftAndRightActivity.class));
 
+        // a new e-mail verified before any biography is written is kept, and the passcode screen closes
+        Ui.type(profile, R.id.user_contact_email, "dev.patel@example.com");
+        Ui.click(profile, R.id.email_verify);
+        Ui.waitFor("the passcode screen", () -> startedAny(VerifyOtpEmailActivity.class), 8000);
+        Activity verify = Ui.launch(VerifyOtpEmailActivity.class, started(VerifyOtpEmailActivity.class));
+        Ui.type(verify, R.id.eTextOtp, otp("verify_email", "28"));
+        Ui.click(verify, R.id.btnVerifyOtp);
+        Ui.waitFor("the screen to close", verify::isFinishing, 8000);
+        assertEquals("dev.patel@example.com", user("28").optString("email"));
+
         Ui.type(profile, R.id.edTxtPersonalBioGraphy, "Line cook, five years in busy kitchens.");
         Ui.click(profile, R.id.continue_key);
         Activity next = Ui.follow(5000);
         assertEquals(LeftAndRightActivity.class, next.getClass());
         assertTrue(profile.getString(R.string.msgUpdateProfile), ShadowToast.showedToast(profile.getString(R.string.msgUpdateProfile)));
         assertEquals("Line cook, five years in busy kitchens.", user("28").optString("user_biography"));
+        assertEquals("dev.patel@example.com", user("28").optString("email"));
         Ui.idle(2000);
         assertFalse("no forced screen any more", next.isFinishing());
 

@@ -138,7 +138,7 @@ public class Constants {
     public static final String Pagination = "pagination";
     public static final String FLD_SOURCE_APP = "source_app";
     public static final String FLD_USER_ID = "user_id";
-    public static final String Available = "AlwUnavailableays Available";
+    public static final String Available = "Always Available";
     public static final String Unavailable = "";
     public static final String FLD_USER_TOKEN = "user_token";
     public static final String FLD_USER_DEVICE_ID = "user_device_id";

@@ -83,7 +83,7 @@ public class AvailableTimeAdapter extends RecyclerView.Adapter<AvailableTimeAdap
                 }
             } else if ("available".equals(availableType)) {
                 vh.rangeSeekBar.setVisibility(View.GONE);
-                vh.txtUnavailable.setText("AlwUnavailableays Available");
+                vh.txtUnavailable.setText("Always Available");
                 vh.txtUnavailable.setVisibility(View.VISIBLE);
                 vh.toggleWeekDayOnOff.setChecked(true);
                 vh.toggleWeekDayOnOff.setEnabled(false);

@@ -61,6 +61,7 @@ import integrity.ondemand.utility.Util;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1171,11 +1172,9 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                         ArrayList<ItemDetails> rangeItems = new ArrayList<>();
                         if (itemList != null) {
                             for (int j = 0; j < itemList.size(); j++) {
-                                // The range test compares the date texts, so it follows text
-                                // order, not calendar order.
-                                if (minValue.compareTo(itemList.get(j).getCreated_at()) <= 0
-                                        && maxValue.compareTo(itemList.get(j).getCreated_at()) >= 0
-                                ) {
+                                // The range test compares the start dates, parsed like the picker texts.
+                                Date start = dateformat.parse(itemList.get(j).getCreated_at(), new ParsePosition(0));
+                                if (!start.before(fromdate) && !start.after(todate)) {
                                     rangeItems.add(itemList.get(j));
 
                                 } else {

@@ -626,8 +626,17 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
             dateAlertDialog.dismiss();
         }
         projectDetailData = DbManager.getInstance().getInterviews(false, svSearch.getText().toString(), null, lastSelectedFilterText, sdf.format(selectedFromDate), sdf.format(selectedToDate));
-
+        showFilteredList();
         setAdapter();
+    }
+
+    /** As the filter branches do: an empty result shows TvAssignmentInterviewText instead of the list. */
+    private void showFilteredList() {
+        boolean empty = projectDetailData.isEmpty();
+        TvNoInterviewText.setVisibility(View.GONE);
+        llnointerview.setVisibility(View.GONE);
+        TvAssignmentInterviewText.setVisibility(empty ? View.VISIBLE : View.GONE);
+        rvInterview.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -826,6 +835,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
             imvClearSearch.setVisibility(View.VISIBLE);
         }
         projectDetailData = DbManager.getInstance().getInterviews(false, svSearch.getText().toString(), null, lastSelectedFilterText, fromDate, toDate);
+        showFilteredList();
         setAdapter();
     }
 

@@ -26,8 +26,9 @@ import java.util.Observable;
  * user_biography and RequestType, "email" or "phone").
  *
  * The code is checked with verify_profile (used_otp, otp_verify); a wrong code shows the server's
- * message. An accepted code saves the new value with update_user_biography, stores it in Config and
- * closes the screen, so the profile screen shows it as verified when it resumes.
+ * message. An accepted code stores the new value in Config, saves a biography already written with
+ * update_user_biography and closes the screen, so the profile screen shows it as verified when it
+ * resumes.
  */
 public class VerifyOtpEmailActivity extends AbstractFragmentActivity implements View.OnClickListener {
     private EditText eTextOtp;
@@ -80,13 +81,19 @@ public class VerifyOtpEmailActivity extends AbstractFragmentActivity implements 
         if (data instanceof VerifyDAO) {
             VerifyDAO verifyDAO = (VerifyDAO) data;
             if ("ok".equalsIgnoreCase(verifyDAO.getStatus())) {
-                // Code accepted: save the verified value with the profile. Only the value being
-                // verified is new; the other one is sent as stored. The progress dialog stays up
-                // until the reply.
+                // Code accepted: the server now holds the new value, so it is kept at once. A
+                // biography already written is saved with it (update_user_biography refuses an
+                // empty one, as on a first-run profile); without one the screen closes here.
                 if (isPhone()) {
-                    verifyOtpModel.updateBioGraphy(this, userBiography, phone, Config.getUserEmail());
+                    Config.setUserPhoneNumber(phone);
                 } else {
-                    verifyOtpModel.updateBioGraphy(this, userBiography, Config.getUserPhoneNumber(), email);
+                    Config.setUserEmail(email);
+                }
+                if (userBiography == null || userBiography.trim().isEmpty()) {
+                    Util.dismissProDialog();
+                    verified();
+                } else {
+                    verifyOtpModel.updateBioGraphy(this, userBiography, Config.getUserPhoneNumber(), Config.getUserEmail());
                 }
             } else {
                 // An "error" reply (a wrong code) was already shown by the model with the server's
@@ -96,21 +103,20 @@ public class VerifyOtpEmailActivity extends AbstractFragmentActivity implements 
         } else if (data instanceof UpdateProfileDao) {
             UpdateProfileDao updateProfileDao = (UpdateProfileDao) data;
             if ("ok".equalsIgnoreCase(updateProfileDao.getStatus())) {
-                if (isPhone()) {
-                    Config.setUserPhoneNumber(phone);
-                    Util.showCenteredToast("Contact Number Verified");
-                } else {
-                    Config.setUserEmail(email);
-                    Util.showCenteredToast("Email-Id Verified");
-                }
                 Config.setUserBiography(userBiography);
-                finish();
+                verified();
             } else if (!"Logged-In in another device.".equalsIgnoreCase(updateProfileDao.getMsg())) {
                 Util.showCenteredToast(updateProfileDao.getMsg());
             }
         } else if (data == null) {
             Util.dismissProDialog();
         }
+    }
+
+    /** Says that the value is verified and closes the screen. */
+    private void verified() {
+        Util.showCenteredToast(isPhone() ? "Contact Number Verified" : "Email-Id Verified");
+        finish();
     }
 
     @Override
