@@ -464,19 +464,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
                 // Today, Tomorrow and Next 7 days share one query. They differ only by the label
                 // text passed, with the same range from now to seven days ahead.
                 projectDetailData = DbManager.getInstance().getInterviews(false, svSearch.getText().toString(), null, ((TextView) view).getText().toString(), Util.getCurrentDateTime(), Util.getNextSevenDateTime());
-                // An empty result under a filter shows TvAssignmentInterviewText instead of the
-                // "no interviews" views used on first load.
-                if (projectDetailData.isEmpty()) {
-                    TvNoInterviewText.setVisibility(View.GONE);
-                    llnointerview.setVisibility(View.GONE);
-                    TvAssignmentInterviewText.setVisibility(View.VISIBLE);
-                    rvInterview.setVisibility(View.GONE);
-                } else {
-                    TvAssignmentInterviewText.setVisibility(View.GONE);
-                    TvNoInterviewText.setVisibility(View.GONE);
-                    llnointerview.setVisibility(View.GONE);
-                    rvInterview.setVisibility(View.VISIBLE);
-                }
+                showFilteredList();
                 // A new adapter is built because projectDetailData now points to a new list, and
                 // the old adapter still holds the previous one. Calling notifyDataSetChanged alone
                 // would show stale rows.
@@ -491,17 +479,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
 
                 dismissPopUp();
                 projectDetailData = DbManager.getInstance().getInterviews(false, svSearch.getText().toString(), "All", null, null, null);
-                if (projectDetailData.isEmpty()) {
-                    TvNoInterviewText.setVisibility(View.GONE);
-                    llnointerview.setVisibility(View.GONE);
-                    TvAssignmentInterviewText.setVisibility(View.VISIBLE);
-                    rvInterview.setVisibility(View.GONE);
-                } else {
-                    TvAssignmentInterviewText.setVisibility(View.GONE);
-                    TvNoInterviewText.setVisibility(View.GONE);
-                    llnointerview.setVisibility(View.GONE);
-                    rvInterview.setVisibility(View.VISIBLE);
-                }
+                showFilteredList();
                 setAdapter();
                 break;
             case R.id.txtPending:
@@ -512,17 +490,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
                 lastSelectedFilterText = ((TextView) view).getText().toString();
                 dismissPopUp();
                 projectDetailData = DbManager.getInstance().getInterviews(false, svSearch.getText().toString(), "p", null, null, null);
-                if (projectDetailData.isEmpty()) {
-                    TvNoInterviewText.setVisibility(View.GONE);
-                    llnointerview.setVisibility(View.GONE);
-                    TvAssignmentInterviewText.setVisibility(View.VISIBLE);
-                    rvInterview.setVisibility(View.GONE);
-                } else {
-                    TvAssignmentInterviewText.setVisibility(View.GONE);
-                    TvNoInterviewText.setVisibility(View.GONE);
-                    llnointerview.setVisibility(View.GONE);
-                    rvInterview.setVisibility(View.VISIBLE);
-                }
+                showFilteredList();
                 setAdapter();
                 break;
             case R.id.txtAccepted:
@@ -533,17 +501,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
                 lastSelectedFilterText = ((TextView) view).getText().toString();
                 dismissPopUp();
                 projectDetailData = DbManager.getInstance().getInterviews(false, svSearch.getText().toString(), "a", null, null, null);
-                if (projectDetailData.isEmpty()) {
-                    TvNoInterviewText.setVisibility(View.GONE);
-                    llnointerview.setVisibility(View.GONE);
-                    TvAssignmentInterviewText.setVisibility(View.VISIBLE);
-                    rvInterview.setVisibility(View.GONE);
-                } else {
-                    TvAssignmentInterviewText.setVisibility(View.GONE);
-                    TvNoInterviewText.setVisibility(View.GONE);
-                    llnointerview.setVisibility(View.GONE);
-                    rvInterview.setVisibility(View.VISIBLE);
-                }
+                showFilteredList();
                 setAdapter();
                 break;
             case R.id.txtRejected:
@@ -554,17 +512,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
                 lastSelectedFilterText = ((TextView) view).getText().toString();
                 dismissPopUp();
                 projectDetailData = DbManager.getInstance().getInterviews(false, svSearch.getText().toString(), "r", null, null, null);
-                if (projectDetailData.isEmpty()) {
-                    TvNoInterviewText.setVisibility(View.GONE);
-                    llnointerview.setVisibility(View.GONE);
-                    TvAssignmentInterviewText.setVisibility(View.VISIBLE);
-                    rvInterview.setVisibility(View.GONE);
-                } else {
-                    TvAssignmentInterviewText.setVisibility(View.GONE);
-                    TvNoInterviewText.setVisibility(View.GONE);
-                    llnointerview.setVisibility(View.GONE);
-                    rvInterview.setVisibility(View.VISIBLE);
-                }
+                showFilteredList();
                 setAdapter();
                 break;
 
@@ -630,7 +578,10 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
         setAdapter();
     }
 
-    /** As the filter branches do: an empty result shows TvAssignmentInterviewText instead of the list. */
+    /**
+     * An empty result under a filter, a custom range or a search shows TvAssignmentInterviewText
+     * instead of the "no interviews" views used on first load.
+     */
     private void showFilteredList() {
         boolean empty = projectDetailData.isEmpty();
         TvNoInterviewText.setVisibility(View.GONE);
