@@ -15,8 +15,6 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.database.Cursor;
 import android.os.Looper;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,7 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -334,14 +331,7 @@ public class AvailabilityServicesJobsTest {
     /** Waits until no progress dialog is up (the app's request and its reload have ended). */
     private static void settle() {
         Ui.idle(200);
-        Ui.waitFor("the progress dialog to close", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof ProgressDialog && d.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        }, 15000);
+        Ui.waitFor("the progress dialog to close", () -> !Ui.waiting(), 15000);
         Ui.idle(500);
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -308,9 +307,7 @@ public class NotificationJobsTest {
     private static void answered(LeftAndRightActivity main, String reply) {
         Ui.waitFor("the server's reply", () -> reply.equals(Ui.lastToast()), 3000);
         Ui.waitFor("the home screen", () -> screen(main) instanceof HomeFragment, 3000);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse("Please wait... closes", d instanceof ProgressDialog && d.isShowing());
-        }
+        assertFalse("Please wait... closes", Ui.waiting());
     }
 
     private static JSONObject user(int id) {

@@ -229,6 +229,14 @@ public final class Ui {
         view.performClick();
     }
 
+    /** Whether the app's "Please wait..." progress dialog is up. */
+    public static boolean waiting() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.ProgressDialog && d.isShowing()) return true;
+        }
+        return false;
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
