@@ -80,7 +80,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                 networkResponse = NetworkMgr.httpPost(Constants.API_URL,"data", cmd.toJSONString());
                 if(networkResponse.isSuccess()){
                     Log.d("Nitesh",networkResponse.getMessageFromServer());
-                    final NotificationManager mManager = (NotificationManager) Env.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+                    final NotificationManager mManager = (NotificationManager) Env.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                     mManager.cancel(notificationData.noty_id);
                 }
             } catch (Exception e) {

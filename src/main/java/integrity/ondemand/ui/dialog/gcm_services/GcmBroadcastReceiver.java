@@ -96,7 +96,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 				response = NetworkMgr.httpPost(Constants.API_URL, "data", cmd.toJSONString());
 				if(response.isSuccess()){
 					Log.d("Alex", response.getMessageFromServer());
-					NotificationManager notificationManager = (NotificationManager) Env.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+					NotificationManager notificationManager = (NotificationManager) Env.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 					// The notification is removed only after a successful reply. On failure it
 					// stays, so the user can tap again.
 					notificationManager.cancel(notificationData.noty_id);
