@@ -128,6 +128,8 @@ public class GcmNotificationService extends IntentService {
         if (projectSyncAsync == null) {
             projectSyncAsync = new ProjectSyncAsync(mContext);
             projectSyncAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, notificationData);
+        } else {
+            Util.sendNotification(mContext, notificationData);
         }
     }
 
@@ -391,14 +393,16 @@ public class GcmNotificationService extends IntentService {
 
             Intent i1 = new Intent();
             i1.setAction("yes_action");
+            i1.setPackage(mContext.getPackageName());
             i1.putExtras(bundle);
-            PendingIntent phoneCallPintent = PendingIntent.getBroadcast(mContext, 12345, i1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent phoneCallPintent = PendingIntent.getBroadcast(mContext, unique_id, i1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.addAction(R.mipmap.ic_right, "YES, I\u2019m on my way", phoneCallPintent);
 
             Intent i2 = new Intent();
             i2.setAction("no_action");
+            i2.setPackage(mContext.getPackageName());
             i2.putExtras(bundle);
-            PendingIntent SMSPintent = PendingIntent.getBroadcast(mContext, 12345, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent SMSPintent = PendingIntent.getBroadcast(mContext, unique_id, i2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.addAction(R.mipmap.ic_cross, "No, I will not be there", SMSPintent);
 
             Intent intent = new Intent();

@@ -129,7 +129,8 @@ public class GcmNotificationService extends IntentService {
                     if (notification_data.noty_type.equals("invite") || notification_data.noty_type.equals("dispute") ||
                             notification_data.noty_type.equals("timesheet_approve") || notification_data.noty_type.equals("checked_in_from_web") || notification_data.noty_type.equals("timesheet_updated") || notification_data.noty_type.equals("leave_early") || notification_data.noty_type.equals("time_off") || notification_data.noty_type.equals("standby_invite")) {
                         // The notification for these types is shown by
-                        // ProjectSyncAsync.onPostExecute after the sync completes, not here.
+                        // ProjectSyncAsync.onPostExecute after the sync completes (at once while
+                        // another sync runs), not here.
                         syncProjectsFromServer(notification_data, mconContext);
                         updateFragment();
                     }
@@ -169,10 +170,12 @@ public class GcmNotificationService extends IntentService {
 
     public void syncProjectsFromServer(NotificationData data, Context context) {
         // Only one project sync runs at a time. A notification arriving while one is running is
-        // dropped, since the result notification is shown only for the data passed in here.
+        // shown at once, without a sync of its own.
         if (projectSyncAsync == null) {
             projectSyncAsync = new ProjectSyncAsync(context);
             projectSyncAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, data);
+        } else {
+            Util.sendNotification(context, data);
         }
     }
 
