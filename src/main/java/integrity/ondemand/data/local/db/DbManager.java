@@ -556,9 +556,9 @@ public class DbManager {
     private void insertDatatoDisputePunchesTable(JSONArray punches, JSONObject dispute, long project_id) {
         try {
 
-            // The array has (punches + 1) * 2 slots, so 3 punches give 8 slots. Slots that no row
+            // The array has punches * 4 slots, one for each entry type, so 3 punches give 12 slots. Slots that no row
             // fills stay null and are passed to insertRows with the rest.
-            ContentValues[] contentValue = new ContentValues[((punches.length() + 1) * 2)];
+            ContentValues[] contentValue = new ContentValues[punches.length() * 4];
 
             int index = 0;
 
@@ -1144,6 +1144,10 @@ public class DbManager {
             // Any exception from the query or a column getter is printed and swallowed. Rows added
             // before it stay in the list, so a partial list can be returned.
             ex.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         // The result is never null. It is empty when nothing matches or when the query fails
         // before the first row is added.
@@ -1695,7 +1699,7 @@ public class DbManager {
                 sqLiteDb.update(TableType.CreateShiftTable.getTableName(), cv, where, null);
                 // Rows come newest first by shift_date_time.
                 selectQuery = "SELECT * FROM " + ProjectDetailData.TABLE_NAME + " a INNER JOIN shift b ON a.task_id=b.task_id"
-                        + "   and b.shift_status = 'e' or  b.shift_status = 'c'   and a.associate_status ='a' order by b.shift_date_time desc";
+                        + "   and (b.shift_status = 'e' or  b.shift_status = 'c')   and a.associate_status ='a' order by b.shift_date_time desc";
             } else {
                 // Mark shifts whose end has already passed as ended before reading them
                 ContentValues cv = new ContentValues();
@@ -1859,8 +1863,9 @@ public class DbManager {
             selectQuery = "SELECT * FROM " + ProjectDetailData.TABLE_NAME + " a INNER JOIN shift b ON a.task_id=b.task_id where "
                     + " shift_start_date >= '" + Util.getCurrentDateTime() + "' and a.status = 'a' order by b.shift_start_date asc";
         }
+        Cursor cursor = null;
         try {
-            Cursor cursor = sqLiteDb.rawQuery(selectQuery, null);
+            cursor = sqLiteDb.rawQuery(selectQuery, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -1871,6 +1876,10 @@ public class DbManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return shiftListDatas;
 
@@ -2099,7 +2108,7 @@ public class DbManager {
         String strQueryPick = null;
         if (type.equals("p")) {
             strQuery = "SELECT * FROM "
-                    + ProjectDetailData.TABLE_NAME + " a INNER JOIN shift b ON a.task_id=b.task_id where  (a.task_start_date >= '" + Util.getCurrentDateTime() + "') or (a.associate_status = '" + type + "') and (a.status = 'a') and (b.shift_status = 'a') order by b.shift_start_date asc ";
+                    + ProjectDetailData.TABLE_NAME + " a INNER JOIN shift b ON a.task_id=b.task_id where  (a.task_start_date >= '" + Util.getCurrentDateTime() + "') and (a.associate_status = '" + type + "') and (a.status = 'a') and (b.shift_status = 'a') order by b.shift_start_date asc ";
             Log.d(TAG,Util.getCurrentDateTime());
         }
 
@@ -2243,7 +2252,7 @@ public class DbManager {
         else if (type.equalsIgnoreCase("mdd")){
 
     strQuery = "SELECT * ,(b.shift_end_date||' '|| b.shift_end_time) AS dateTime  FROM "
-            + ProjectDetailData.TABLE_NAME + " a INNER JOIN shift b ON a.task_id=b.task_id where b.task_id = "+start_time+" and   dateTime >= '" + Util.getCurrentDateTime() + "'  and  a.associate_status = 'a' and (a.status = 'a' or a.status = 'b') and b.shift_status = 'a' and b.checkin_status != 'w'  or ((b.shift_swap_status = 'd' and b.shift_swap_with_user_id = '0') or (b.shift_swap_status = 'p') or (b.shift_swap_status = 'n'))  and b.checkin_status != 'r' and   b.checkin_status != 'e' and (project_status = 'a'  or project_status = 'b')";
+            + ProjectDetailData.TABLE_NAME + " a INNER JOIN shift b ON a.task_id=b.task_id where b.task_id = "+start_time+" and   dateTime >= '" + Util.getCurrentDateTime() + "'  and  a.associate_status = 'a' and (a.status = 'a' or a.status = 'b') and b.shift_status = 'a' and b.checkin_status != 'w'  and ((b.shift_swap_status = 'd' and b.shift_swap_with_user_id = '0') or (b.shift_swap_status = 'p') or (b.shift_swap_status = 'n'))  and b.checkin_status != 'r' and   b.checkin_status != 'e' and (project_status = 'a'  or project_status = 'b')";
 
 }
 
@@ -2303,8 +2312,9 @@ public class DbManager {
         // ")" or a space, which keeps "order by" a separate token.
         strQuery += "order by b.shift_date_time asc";
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = sqLiteDb.rawQuery(strQuery, selectionArgs);
+            cursor = sqLiteDb.rawQuery(strQuery, selectionArgs);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
@@ -2317,6 +2327,10 @@ public class DbManager {
             }
         } catch (Exception exe) {
             exe.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // Logs the count before client_action filtering, so it can exceed the size of the returned
@@ -2435,8 +2449,9 @@ public class DbManager {
         }
 
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = sqLiteDb.rawQuery(strQuery, null);
+            cursor = sqLiteDb.rawQuery(strQuery, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
@@ -2450,6 +2465,10 @@ public class DbManager {
         } catch (Exception exe) {
             // Errors are only logged; the caller gets the notifications read so far.
             exe.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return lstShiftData;
@@ -2502,7 +2521,7 @@ public class DbManager {
 
     // No active non-standby upcoming shift -> backup pool; no checked-in shift yet -> before start; otherwise after start.
     public String getWithdrawType(long task_id, long timesheet_id) {
-        Cursor c,c1;
+        Cursor c = null, c1 = null;
         // This stays null only when a query throws. Every normal path returns one of the three
         // fixed strings.
         String withdrawEligibilty=null;
@@ -2541,6 +2560,13 @@ public class DbManager {
             c1.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            if (c1 != null) {
+                c1.close();
+            }
         }
         // Null here can only come from the catch path.
         return withdrawEligibilty;
@@ -3586,8 +3612,8 @@ public class DbManager {
         projectDetailData.category_job_detail = cursor.getString(cursor.getColumnIndex("category_job_detail"));
         projectDetailData.special_instructions = cursor.getString(cursor.getColumnIndex("special_instructions"));
         projectDetailData.dress_code = cursor.getString(cursor.getColumnIndex("dress_code"));
-        projectDetailData.location_latitude = cursor.getLong(cursor.getColumnIndex("location_latitude"));
-        projectDetailData.location_longitude = cursor.getLong(cursor.getColumnIndex("location_longitude"));
+        projectDetailData.location_latitude = cursor.getDouble(cursor.getColumnIndex("location_latitude"));
+        projectDetailData.location_longitude = cursor.getDouble(cursor.getColumnIndex("location_longitude"));
         projectDetailData.work_location = cursor.getString(cursor.getColumnIndex("work_location"));
         projectDetailData.doer_action = cursor.getString(cursor.getColumnIndex("doer_action"));
         projectDetailData.client_action = cursor.getString(cursor.getColumnIndex("client_action"));
