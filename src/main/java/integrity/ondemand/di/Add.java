@@ -1,9 +1,11 @@
 package integrity.ondemand.di;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -40,16 +42,19 @@ public class Add extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
             handleNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
+            if (remoteMessage.getData().isEmpty()) {
+                return;
+            }
         }
 
         Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
 
-            // This block runs for every message, including ones that carried only a notification.
-            // Their empty data map parses to an object without "msg", so getString throws and the
-            // fallback in the catch runs as well.
+            // This block runs for every message except ones that carried only a notification.
+            // An empty data map parses to an object without "msg", so getString throws and the
+            // fallback in the catch runs.
             try {
                 Log.e(TAG, "Data Payload 1: " + remoteMessage.getData().toString());
-                json = new JSONObject(String.valueOf(remoteMessage.getData().toString()));
+                json = new JSONObject(remoteMessage.getData());
                 // getString throws JSONException when a key is absent, which moves control to the
                 // catch. title holds the "msg" text, and notyType is passed on as the notification
                 // title.
@@ -120,17 +125,17 @@ public class Add extends FirebaseMessagingService {
                 // activities above it instead of stacking a new copy.
                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                // FLAG_ONE_SHOT lets this PendingIntent fire once, and every call shares request
-                // code 0.
+                // FLAG_ONE_SHOT lets this PendingIntent fire once, and each call uses its own
+                // request code.
                 PendingIntent resultPendingIntent =
                         PendingIntent.getActivity(
                                 this,
-                                0 /* Request code */,
+                                (int) System.currentTimeMillis() /* Request code */,
                                 resultIntent,
-                                PendingIntent.FLAG_ONE_SHOT
+                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
                         );
                 NotificationCompat.Builder notificationBuilder =
-                        new NotificationCompat.Builder(Add.this)
+                        new NotificationCompat.Builder(Add.this, NOTIF_CHANNEL_ID)
 
                                 .setSmallIcon(R.mipmap.notificationiconshow)
                                 .setContentTitle("FlexForce Client")
@@ -140,6 +145,10 @@ public class Add extends FirebaseMessagingService {
                                 .setContentIntent(resultPendingIntent);
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel(NOTIF_CHANNEL_ID,
+                            getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+                }
                 // The id is the current time cast to int, which keeps only the low 32 bits, so it
                 // can be negative. Each call adds a new tray entry instead of replacing the last
                 // one, unless two calls land in the same millisecond.
