@@ -611,6 +611,7 @@ public class ItemDetails implements Serializable {
         this.hospitallinked = hospitallinked;
         this.doctortype = doctortype;
         this.appcontact = appcontact;
+        this.address = address;
         this.seal = seal;
         this.day = day;
         this.time = time;
