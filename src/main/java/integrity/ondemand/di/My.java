@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -91,10 +92,10 @@ public class My extends FirebaseMessagingService {
 
         NotificationData mNotificationData = new NotificationData();
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // the title is stored under "msg" and the message under "noty_type"
+        // the message is stored under "msg" and the title under "noty_type"
         bundle = new Bundle();
-        bundle.putString("msg", title);
-        bundle.putString("noty_type", message);
+        bundle.putString("msg", message);
+        bundle.putString("noty_type", title);
         bundle.putString("task_id", taskid);
         bundle.putString("task_kind", taskKind);
         bundle.putString("event", event);
@@ -156,6 +157,7 @@ public class My extends FirebaseMessagingService {
         try {
             Intent inn = new Intent(context, LeftAndRightActivity.class);
             inn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            inn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             inn.putExtras(bundle);
             startActivity(inn);
 
@@ -163,7 +165,7 @@ public class My extends FirebaseMessagingService {
             // An older notification, when tapped, opens with the latest message's extras.
             PendingIntent resultIntent = PendingIntent.getActivity(this.context,
                     0, inn,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             String channelId = this.context.getPackageName();
 
@@ -483,7 +485,7 @@ public class My extends FirebaseMessagingService {
                     // The reference is captured now and used 4 seconds later, whether or not that
                     // fragment is still shown.
                     final Fragment finalMFragment = mFragment;
-                    Handler handler = new Handler();
+                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             ((CheckOutFragment) finalMFragment).mCheckOutModel.getShiftData(0L, 0L, "a");
