@@ -353,9 +353,9 @@ public class AssignmentHomeAdapter extends BaseAdapter implements Filterable {
         }
 
         public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            // The result replaces mStringFilterList, so each later call searches this narrowed
-            // list rather than the full set.
-            AssignmentHomeAdapter.this.mStringFilterList = (ArrayList) filterResults.values;
+            // The result replaces the shown rows, and each later call still searches the full
+            // mStringFilterList.
+            AssignmentHomeAdapter.this.items = (List<ItemDetails>) filterResults.values;
             AssignmentHomeAdapter.this.notifyDataSetChanged();
         }
     }
