@@ -49,7 +49,7 @@ public class AvailableTimeAdapter extends RecyclerView.Adapter<AvailableTimeAdap
     @Override
     public void onBindViewHolder(AvailableTimeViewHolder vh, int position) {
 
-        // Any exception, such as a null status, is printed and the row is left partly bound.
+        // Any exception is printed and the row is left partly bound.
         try {
             final WorkerTimeScheduleData timeSchedule = timeList.get(position);
             // The row position is stored as a tag so the shared listeners can tell which row
@@ -64,7 +64,7 @@ public class AvailableTimeAdapter extends RecyclerView.Adapter<AvailableTimeAdap
             // 23:59. Any other status turns the day off and shows an empty unavailable label.
             if ("haveshift".equals(availableType)) {
                 vh.toggleWeekDayOnOff.setEnabled(true);
-                if (timeSchedule.status.equals("a") || timeSchedule.status.equals("y")) {
+                if ("a".equals(timeSchedule.status) || "y".equals(timeSchedule.status)) {
                     vh.toggleWeekDayOnOff.setChecked(true);
                     vh.rangeSeekBar.setVisibility(View.VISIBLE);
                     vh.txtUnavailable.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class AvailableTimeAdapter extends RecyclerView.Adapter<AvailableTimeAdap
                 vh.toggleWeekDayOnOff.setChecked(true);
                 vh.toggleWeekDayOnOff.setEnabled(false);
 
-                if (timeSchedule.status.equals("i")) {
+                if ("i".equals(timeSchedule.status)) {
                     vh.toggleWeekDayOnOff.setChecked(false);
                 }
             }
