@@ -24,12 +24,10 @@ public class CancelDemandShiftAdapter extends RecyclerView.Adapter<CancelDemandS
     private final AssignmentCancelModel assignmentCancelModel;
     List<Withdraw> resignLists;
     /**
-     * lastCheckedPos and lastChecked are static, so every instance of this adapter shares them,
-     * and they outlive any one adapter. The selection read here is whatever was last stored by any
-     * instance.
+     * The selection belongs to this adapter instance only, so a new dialog starts with none.
      */
-    private static int lastCheckedPos = 0;
-    private static CheckBox lastChecked = null;
+    private int lastCheckedPos = 0;
+    private CheckBox lastChecked = null;
     Context context;
     RecyclerView recyclerView;
     TextView cancel, understand;
