@@ -25,11 +25,10 @@ public class DropReasonShiftAdapter extends RecyclerView.Adapter<DropReasonShift
 
     List<Drop> calloutList;
     /**
-     * Both fields are static, so every instance of this adapter shares them and they outlive any
-     * one adapter.
+     * Both fields belong to this adapter instance only, so a new dialog starts with no selection.
      */
-    private static int lastCheckedPos = 0;
-    private static CheckBox lastChecked = null;
+    private int lastCheckedPos = 0;
+    private CheckBox lastChecked = null;
     Context context;
     TextView txtOk_auth, txtNo_auth;
     Dialog yesNoDialogNew;
