@@ -115,8 +115,7 @@ private ArrayList<Object> parentList;
         holder.llMapView.setOnClickListener(_onClickListener);
 
         // leave_type "t" maps a leave_status code to a label. "p" and "b" both show pending. An
-        // unknown code leaves the label prefix with nothing after it, and an empty status leaves
-        // the text unchanged.
+        // unknown code or an empty status leaves the label prefix with nothing after it.
         if (!TextUtils.isEmpty(shiftData.leave_type) && shiftData.leave_type.equals("t"))
         {
             holder.txtLeaveStatus.setVisibility(View.VISIBLE);
@@ -140,15 +139,15 @@ private ArrayList<Object> parentList;
                     default:
                         break;
                 }
-                holder.txtLeaveStatus.setText(_context.getString(R.string.leave_status) + status);
             }
+            holder.txtLeaveStatus.setText(_context.getString(R.string.leave_status) + status);
         }
         else if(!TextUtils.isEmpty(shiftData.leave_type) && shiftData.leave_type.equals("c"))
         {
             holder.txtLeaveStatus.setVisibility(View.VISIBLE);
             holder.txtLeaveStatus.setText(_context.getString(R.string.leave_status) + _context.getString(R.string.call_out));
         }
-        else if(TextUtils.isEmpty(shiftData.leave_type) && "n".equals(shiftData.leave_status))
+        else
         {
             holder.txtLeaveStatus.setVisibility(View.GONE);
         }
