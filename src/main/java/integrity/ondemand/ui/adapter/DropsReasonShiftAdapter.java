@@ -28,15 +28,15 @@ import org.json.JSONArray;
  */
 public class DropsReasonShiftAdapter extends RecyclerView.Adapter<DropsReasonShiftAdapter.MyViewHolder> {
     /**
-     * This field is static, so every instance of this adapter shares it. A checked box stays here
-     * until it is unchecked or cancel is clicked.
+     * This field belongs to this adapter instance only. A checked box stays here until it is
+     * unchecked or cancel is clicked.
      */
-    private static CheckBox lastChecked = null;
+    private CheckBox lastChecked = null;
     /**
      * This starts at 0, so when nothing has been chosen the confirm handler tests the first
      * reason.
      */
-    private static int lastCheckedPos = 0;
+    private int lastCheckedPos = 0;
     List<Drop> calloutList;
     Context context;
     TextView cancel, understand;
@@ -127,8 +127,10 @@ public class DropsReasonShiftAdapter extends RecyclerView.Adapter<DropsReasonShi
                         PrefernceSettings.setWeek(String.valueOf(weekCount));
                         PrefernceSettings.setMonth(String.valueOf(monthCount));
                         calloutList.get(lastCheckedPos).setIschecked(false);
+                        childViewHolder.demotext.setChecked(false);
+                    } else {
+                        Toast.makeText(context, context.getString(R.string.msgNoInternet), Toast.LENGTH_LONG).show();
                     }
-                    childViewHolder.demotext.setChecked(false);
                 } else {
                     Toast.makeText(context, "Please Select Reason", Toast.LENGTH_LONG).show();
                 }
