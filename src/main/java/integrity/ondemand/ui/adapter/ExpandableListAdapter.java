@@ -16,8 +16,10 @@ import integrity.ondemand.ui.dao.ShiftData;
 import integrity.ondemand.utility.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +36,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     private ArrayList<Object> parentList;
     public HashMap<String, Object> childHashMap;
     private View.OnClickListener _onClickListener;
-    private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private Object obj;
 
     public class ChildViewHolder {
@@ -213,7 +215,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         ShiftData projectDetailData = (ShiftData) convertObject;
         // Hours and earnings are both parsed from strings. Any failure jumps to the catch, and the
-        // hours and earned text are left as they were.
+        // hours and earned text are cleared.
         try {
             JSONArray hoursWorked = new JSONArray(projectDetailData.timeclock);
             calculateHours(hoursWorked, projectDetailData.shift_end_time);
@@ -226,6 +228,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     .format(_context.getString(R.string.double_round), totalAmount));
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.txtHours.setText("");
+            viewHolder.txtEarned.setText("");
         }
 
         viewHolder.llMainChildView.setTag(projectDetailData);
@@ -264,6 +268,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 viewHolder.imvDispute.setTag(projectDetailData);
                 viewHolder.lltimesheetiddispute.setTag(projectDetailData);
                 viewHolder.imvDispute.setImageResource(R.mipmap.dispute_ic);
+                viewHolder.imvDispute.setVisibility(View.VISIBLE);
                 viewHolder.lltimesheetiddispute.setOnClickListener(_onClickListener);
                 viewHolder.imvDisputeCreate.setVisibility(View.GONE);
                 viewHolder.lltimesheetiddispute.setTag(projectDetailData);
@@ -274,6 +279,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                 viewHolder.txtProjectStatus.setText(Html.fromHtml(value));
                 viewHolder.imvDispute.setImageResource(R.mipmap.approve);
+                viewHolder.imvDispute.setVisibility(View.VISIBLE);
                 viewHolder.imvDisputeCreate.setVisibility(View.GONE);
                 viewHolder.lltimesheetiddispute.setTag(projectDetailData);
                 viewHolder.txtProjectStatus.setOnClickListener(null);
