@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Expandable list with one group per ShiftData. Each group has a single child, looked up in
+ * Expandable list with one group per ShiftData. Each group has at most one child, looked up in
  * childHashMap by that group's shift_id.
  */
 public class InviteShiftAdapter2 extends BaseExpandableListAdapter {
@@ -45,9 +45,8 @@ public class InviteShiftAdapter2 extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Every group always has exactly one child, even when the map has no entry for its
-        // shift_id.
-        return 1;
+        // A group has one child, or none when the map has no entry for its shift_id.
+        return this.childHashMap.get(this.parentList.get(groupPosition).shift_id) != null ? 1 : 0;
     }
 
 
