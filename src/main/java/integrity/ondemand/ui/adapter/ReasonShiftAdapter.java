@@ -27,11 +27,10 @@ public class ReasonShiftAdapter extends RecyclerView.Adapter<ReasonShiftAdapter.
     List<Callout> calloutList;
     Context context;
     /**
-     * These are static, so the selection is shared by every instance of this adapter. A new dialog
-     * starts from whatever the previous one left until a click or cancel resets it.
+     * These belong to this adapter instance only, so a new dialog starts with no selection.
      */
-    private static int lastCheckedPos = 0;
-    private static CheckBox lastChecked;
+    private int lastCheckedPos = 0;
+    private CheckBox lastChecked;
     RecyclerView recyclerView;
     TextView cancel, understand;
     Dialog yesNoDialogNew;
