@@ -27,11 +27,10 @@ public class ResignShiftAdapter extends RecyclerView.Adapter<ResignShiftAdapter.
     List<Resign> resignLists;
     Context context;
     /**
-     * These are static, so the selection is shared by every instance of this adapter and carries
-     * over between dialogs until reset.
+     * These belong to this adapter instance only, so a new dialog starts with no selection.
      */
-    private static int lastCheckedPos = 0;
-    private static CheckBox lastChecked;
+    private int lastCheckedPos = 0;
+    private CheckBox lastChecked;
     RecyclerView recyclerView;
     TextView cancel, understand;
     Dialog yesNoDialogNew;
