@@ -22,11 +22,11 @@ public class RoleShiftAdapter extends RecyclerView.Adapter<RoleShiftAdapter.MyVi
     List<Role> calloutList;
     Context context;
     /**
-     * These are static, so all RoleShiftAdapter instances share one selection. It is separate from
-     * the other adapters' statics.
+     * These are per instance, so each RoleShiftAdapter keeps its own selection. It is separate from
+     * the other adapters' fields.
      */
-    private static int lastCheckedPos = 0;
-    private static CheckBox lastChecked;
+    private int lastCheckedPos = 0;
+    private CheckBox lastChecked;
 
     public RoleShiftAdapter(Context context, List<Role> calloutList) {
         this.context = context;
