@@ -59,6 +59,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.NotificationView
         // The row's NotificationData is kept as a tag on the title view so a click handler can
         // retrieve it.
         holder.subNotificationTitle.setTag(notificationData);
+        holder.subNotificationTitle.setOnClickListener(onClickListener);
         holder.subNotificationTitle.setText(notificationData.title);
         Log.d("ChechDATaSub", "" + notificationData.subtitle);
         // substatus 0 shows the unchecked icon and 1 shows the checked icon. Any other value
