@@ -30,7 +30,8 @@ import java.util.List;
 public class TimeSheet_ExpandableListView extends BaseExpandableListAdapter implements Filterable {
     /**
      * These statics are shared by every instance. Each group bind overwrites the date, and each
-     * actionable child bind overwrites the other three, so they hold the last bound row's values.
+     * actionable child bind or button click overwrites the other three, so they hold the values
+     * of the last row bound or clicked.
      */
     public static String dateToShowOnToolbar;
     public static ShiftData shiftdata;
@@ -204,7 +205,18 @@ public class TimeSheet_ExpandableListView extends BaseExpandableListAdapter impl
                                     ArrayList<Long> taskIdList) {
         childViewHolder.txtBtnAction.setTag(obj);
         childViewHolder.txtBtnAction.setTag(dateType);
-        childViewHolder.txtBtnAction.setOnClickListener(_onClickListener);
+        final TimeSheetDetailChild child = (TimeSheetDetailChild) obj;
+        childViewHolder.txtBtnAction.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shiftdata = child.getData();
+                taskid = child.getData().task_id;
+                timesheetid = child.getData().timesheet_id;
+                if (_onClickListener != null) {
+                    _onClickListener.onClick(v);
+                }
+            }
+        });
     }
 
     @Override
