@@ -166,12 +166,9 @@ public class Upcomingshiftadapter3 extends RecyclerView.Adapter<Upcomingshiftada
                         holder.imvcheckss_roundblue.setVisibility(View.GONE);
                     }
 
-                    if (getFirstValue.getString("lunch_out").equalsIgnoreCase("null")) {
-                        holder.imvcheckss.setVisibility(View.GONE);
-                        holder.imvcheckss_roundgreen.setVisibility(View.GONE);
-                        holder.imvcheckss_roundred.setVisibility(View.GONE);
-                        holder.imvcheckss_roundblue.setVisibility(View.VISIBLE);
-                    } else {
+                    // A lunch started and not yet ended shows the blue on-lunch icon instead.
+                    if (!getFirstValue.getString("lunch_in").equalsIgnoreCase("null")
+                            && getFirstValue.getString("lunch_out").equalsIgnoreCase("null")) {
                         holder.imvcheckss.setVisibility(View.GONE);
                         holder.imvcheckss_roundgreen.setVisibility(View.GONE);
                         holder.imvcheckss_roundred.setVisibility(View.GONE);
