@@ -181,7 +181,7 @@ public class Upcomingshiftadapter4 extends RecyclerView.Adapter<Upcomingshiftada
         } else if (!TextUtils.isEmpty(object.leave_type) && object.leave_type.equals("c")) {
             holder.txtLeaveStatus.setVisibility(View.VISIBLE);
             holder.txtLeaveStatus.setText(context.getString(R.string.leave_status) + " " + context.getString(R.string.call_out));
-        } else if (TextUtils.isEmpty(object.leave_type) && object.leave_status.equals("n")) {
+        } else if (TextUtils.isEmpty(object.leave_type) && "n".equals(object.leave_status)) {
             holder.txtLeaveStatus.setVisibility(View.GONE);
         }
 
