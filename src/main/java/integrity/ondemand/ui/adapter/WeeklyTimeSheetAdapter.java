@@ -144,7 +144,7 @@ public class WeeklyTimeSheetAdapter extends RecyclerView.Adapter<WeeklyTimeSheet
         }
 
         // Precedence runs dispute, then pending, then pending approval, then approved. If none is
-        // set, no image is assigned and a recycled row keeps its old icon.
+        // set, the icon is cleared.
         if (savedstatedispute.equalsIgnoreCase("1")) {
             holder.IvInterviewAction.setImageResource(R.mipmap.dispute_action);
         } else {
@@ -156,6 +156,8 @@ public class WeeklyTimeSheetAdapter extends RecyclerView.Adapter<WeeklyTimeSheet
                 } else {
                     if (savedstateapproved.equalsIgnoreCase("1")) {
                         holder.IvInterviewAction.setImageResource(R.mipmap.aproved);
+                    } else {
+                        holder.IvInterviewAction.setImageDrawable(null);
                     }
                 }
             }
