@@ -78,7 +78,6 @@ public interface ApiInterface {
     @POST("api/index/index")
     Call<ForgotPasswordDao> forgot(@Body RequestBody requestBody);
 
-    @FormUrlEncoded
     @POST("api/index/index")
     Call<Object> getmovies(@Body RequestBody requestBody);
 
@@ -116,6 +115,6 @@ public interface ApiInterface {
     Call<ProjectAcceptReject> getProjectAcceptReject(@Body RequestBody requestBody);
 
     @POST("api/index/index")
-    Call<NetworkResponse> submitLogin(RequestBody requestBody);
+    Call<NetworkResponse> submitLogin(@Body RequestBody requestBody);
 
 }
