@@ -1,9 +1,13 @@
 package integrity.ondemand.ui.dao;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Date;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Flat holder for one project or task record. Every field is public and mutable, and the FLD_ and
@@ -197,7 +201,7 @@ public class ProjectDetailData implements Serializable, Cloneable {
      * This is a mutable reference. After clone() both copies share the same JSONArray, so editing
      * one changes the other.
      */
-    public JSONArray shift_detail;
+    public transient JSONArray shift_detail;
     public String shift_end_time;
     public String shift_start_time;
     public String week_day;
@@ -255,6 +259,21 @@ public class ProjectDetailData implements Serializable, Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(shift_detail == null ? null : shift_detail.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            shift_detail = json == null ? null : new JSONArray(json);
+        } catch (JSONException e) {
+            throw new IOException(e.getMessage());
+        }
     }
 
     @Override
