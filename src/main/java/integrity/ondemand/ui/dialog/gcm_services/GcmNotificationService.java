@@ -157,7 +157,16 @@ public class GcmNotificationService extends IntentService {
                     }
                 } else if (Config.getUserId() != null) {
 
-                    SyncData.syncProjects(mconContext);
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                SyncData.syncProjects(mconContext);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         } catch (Exception e) {
@@ -450,7 +459,7 @@ public class GcmNotificationService extends IntentService {
                     Config.setAndroidAppVersion(jsonObject.getString("app_version_android"));
                 }
 
-                SyncData.syncOnActionRequired(jsonObject,context);
+                SyncData.syncOnActionRequired(jsonObject,mconContext);
             }
 
         }catch (Exception e){
@@ -521,16 +530,15 @@ public class GcmNotificationService extends IntentService {
             Intent intent_yes = new Intent(mAppContext, GcmBroadcastReceiver.class);
             intent_yes.setAction("yes_action");
             intent_yes.putExtras(bundle);
-            // Both action PendingIntents share request code 12345 and differ only in action, which
-            // keeps them separate. FLAG_UPDATE_CURRENT makes each new notification's extras
-            // replace those held by the buttons of notifications already posted.
-            PendingIntent yesPendingIntent0 = PendingIntent.getBroadcast(mAppContext, 12345, intent_yes, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // Both action PendingIntents use the notification id as request code and differ only in
+            // action, which keeps them separate. Each notification's buttons keep their own extras.
+            PendingIntent yesPendingIntent0 = PendingIntent.getBroadcast(mAppContext, noty_id, intent_yes, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.addAction(R.mipmap.ic_right, "YES, I\u2019m on my way", yesPendingIntent0);
 
             Intent intent_no = new Intent(mAppContext, GcmBroadcastReceiver.class);
             intent_no.setAction("no_action");
             intent_no.putExtras(bundle);
-            PendingIntent yesPendingIntent1 = PendingIntent.getBroadcast(mAppContext, 12345, intent_no, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent yesPendingIntent1 = PendingIntent.getBroadcast(mAppContext, noty_id, intent_no, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.addAction(R.mipmap.ic_cross, "No, I will not be there", yesPendingIntent1);
 
 
