@@ -87,14 +87,18 @@ public class AssignmentAcceptedFragment extends AbstractFragment implements View
 	public void onDestroy() {
 		super.onDestroy();
 		Util.freeMemory();
-		((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
-		((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+		if (Env.currentActivity instanceof LeftAndRightActivity) {
+			((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
+			((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+		}
 	}
 	
 	@Override
 	public void onPause(){
 		super.onPause();
-		((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
-		((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+		if (Env.currentActivity instanceof LeftAndRightActivity) {
+			((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
+			((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+		}
 	}
 }
