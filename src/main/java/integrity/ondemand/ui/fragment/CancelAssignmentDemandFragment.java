@@ -174,7 +174,7 @@ public class CancelAssignmentDemandFragment extends AbstractFragment implements 
         } else {
             if (projectDataList.size() > 0) {
                 txtCountShifts.setVisibility(View.VISIBLE);
-                txtCountShifts.setText(getString(R.string.remaining_shift) + 1);
+                txtCountShifts.setText(getString(R.string.remaining_shift) + countDays);
             } else {
                 txtCountShifts.setVisibility(View.VISIBLE);
                 txtCountShifts.setText(getString(R.string.remaining_shift) + 0);
