@@ -78,8 +78,8 @@ public class CancelAssignmentFragment extends AbstractFragment implements View.O
 
     @Override
     public void update(Observable observable, Object data) {
-        // data must be non-null, since toString is called before any type check.
-        Log.v("666666", data.toString());
+        // data may be null, so it is logged through String.valueOf before any type check.
+        Log.v("666666", String.valueOf(data));
         Util.dismissProDialog();
         if (data instanceof CancelAssignmentDao) {
 
