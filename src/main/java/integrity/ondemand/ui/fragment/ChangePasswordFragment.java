@@ -149,7 +149,7 @@ public class ChangePasswordFragment extends AbstractFragment implements View.OnC
             String msg = getResources().getString(R.string.msgOldPassSixChar);
             Util.setErrorMsg(etxtCurrentPassword, txtSubmit, msg);
             return false;
-        } else if (!newPasword.matches("^.*(?=.{6,25})(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$!&\u20ac%=/^'\"?_.*+]).*$")) {
+        } else if (!newPasword.matches("^(?=.{6,25}$)(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$!&\u20ac%=/^'\"?_.*+]).*$")) {
             etxtChangePassword.requestFocus();
             String msg = getResources().getString(R.string.msgPassNumericNCaps);
             Util.setErrorMsg(etxtChangePassword, txtSubmit, msg);
