@@ -295,6 +295,7 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
                 // Keeps only shifts whose swap status is "n" or "p", and displays the first one
                 // kept.
                 shiftDatas = (ArrayList<ShiftData>) arg;
+                shiftDataArrayList.clear();
 
                 for(int i = 0; i<shiftDatas.size();i++) {
                     if(shiftDatas.get(i).shift_swap_status!=null && (shiftDatas.get(i).shift_swap_status.equals("n") || shiftDatas.get(i).shift_swap_status.equals("p"))){
@@ -817,7 +818,7 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
                     } else {
                         mShiftData.timeclock_status = "clockout";
                         imgClockOperation.setTag("Clock In");
-                        imgClockOperation.setImageResource(R.drawable.clock_out);
+                        imgClockOperation.setImageResource(R.drawable.clock_in);
                     }
 
                     if (imgClockOperation.getTag().toString().equalsIgnoreCase("Clock In")) {
@@ -859,6 +860,8 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
             imgClockOperation.setImageResource(R.drawable.lunch_out);
         }
 
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler1.removeCallbacksAndMessages(null);
         if(!TextUtils.isEmpty(shiftData.lunch_time_start) && !TextUtils.isEmpty(shiftData.lunch_time_end)){
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             sdf.setTimeZone(TimeZone.getTimeZone(Config.getUserTimeZone()));
@@ -966,6 +969,7 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
 
         // notificationData must be present whenever the shift-end flag is passed.
         if(shiftEndDialgoShow){
+            shiftEndDialgoShow = false;
             yesNoDialog = Util.showYesNoDialog(this, notificationData.msg);
         }
     }
@@ -1049,7 +1053,7 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
                             String lunchInTimeUi = sdf1.format(date);
                             txtLunchInPunch.setText("" + lunchInTimeUi);
                             imgClockOperation.setOnClickListener(this);
-                            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                             sdf.setTimeZone(TimeZone.getTimeZone(Config.getUserTimeZone()));
                             lunchInTime = sdf.format(date);
 
@@ -1076,7 +1080,7 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
 
                             txtLunchOutPunch.setText("" + lunchInTimeUi);
                             imgClockOperation.setOnClickListener(this);
-                            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                             sdf.setTimeZone(TimeZone.getTimeZone(Config.getUserTimeZone()));
                             lunchOutTime = sdf.format(date);
                             imgClockOperation.setOnClickListener(this);
@@ -1098,7 +1102,7 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
 
 
         } else {
-            SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
             if (shiftData.lunch_time_start != null && shiftData.lunch_time_end != null) {
                 Date d1 = null;
                 Date d2 = null;
@@ -1365,9 +1369,9 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
     public Dialog showAcceptRejectDialog(View.OnClickListener clickListener, String dialogMessage){
         if(Env.currentActivity!=null){
             try {
-                // Hides the previous dialog before its reference is replaced.
+                // Dismisses the previous dialog before its reference is replaced.
                 if(acceptRejectDialog!=null && acceptRejectDialog.isShowing()){
-                    acceptRejectDialog.hide();
+                    acceptRejectDialog.dismiss();
                 }
                 acceptRejectDialog = new Dialog(Env.currentActivity, android.R.style.Theme_Translucent_NoTitleBar);
                 acceptRejectDialog.setContentView(R.layout.tm_ok_dialog);
@@ -1397,6 +1401,10 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        tShow.cancel();
+        tHide.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler1.removeCallbacksAndMessages(null);
         Util.freeMemory();
     }
 
