@@ -53,7 +53,7 @@ public class DropMultipleShifts extends AbstractFragment implements View.OnClick
      */
     private String weekNames = "";
     /**
-     * getWeekNumberList appends to this list, and nothing in this class clears it.
+     * getWeekNumberList starts this as a new list on each call and then fills it.
      */
     List<Date> dates = new ArrayList<Date>();
 
@@ -253,6 +253,7 @@ public class DropMultipleShifts extends AbstractFragment implements View.OnClick
      * result is the shared dates field.
      */
     public List<Date> getWeekNumberList(Date startDate, Date endDate) {
+        dates = new ArrayList<Date>();
         Calendar cal = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
         cal.setTime(startDate);
