@@ -342,9 +342,11 @@ public class DropMultipleShiftsConfirmation extends AbstractFragment implements 
     public void onDestroy() {
         super.onDestroy();
         datetimearray.clear();
-        madapters.dropDatesshifts.clear();
-        madapters.selectedDropDates.clear();
-        madapters.droppositionshifts.clear();
+        if (madapters != null) {
+            madapters.dropDatesshifts.clear();
+            madapters.selectedDropDates.clear();
+            madapters.droppositionshifts.clear();
+        }
     }
 
     /**
@@ -446,7 +448,7 @@ public class DropMultipleShiftsConfirmation extends AbstractFragment implements 
                 viewHolder.ivselectdate.setVisibility(View.GONE);
             }
 
-            if (!droppositionshiftslocal.get(position).shift_swap_status.equals("d")||droppositionshiftslocal.get(position).shift_start_date.contains(Util.changeDateFormat(finalS,"yyyy-MM-dd")))
+            if (!droppositionshiftslocal.get(position).shift_swap_status.equals("d")&&droppositionshiftslocal.get(position).shift_start_date.contains(Util.changeDateFormat(finalS,"yyyy-MM-dd")))
             {
                 viewHolder.frameLayoutdisable.setVisibility(View.GONE);
                 viewHolder.dropped.setVisibility(View.GONE);
@@ -547,7 +549,7 @@ public class DropMultipleShiftsConfirmation extends AbstractFragment implements 
                         // when its count reaches the limit. With max_shift_drop_in_week at 2,
                         // three dates in one week give counts 0, 1 and 2, so the third is refused.
                         // A limit of 0 refuses every selection.
-                        int previousInWeek = 0, weekCount = 0, previousInMonth = 0, monthCount = 0;
+                        int previousInWeek = 0, weekCount = 0, previousInMonth = -1, monthCount = 0;
                         for (int i=0; i < dropDatesshiftsLocal.size(); i++) {
                             calendar.setTime(dropDatesshiftsLocal.get(i));
                             if (calendar.get(Calendar.WEEK_OF_YEAR) == previousInWeek) {
