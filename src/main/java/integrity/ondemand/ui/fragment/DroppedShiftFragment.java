@@ -136,7 +136,9 @@ public class DroppedShiftFragment extends AbstractFragment implements View.OnCli
         try {
             // Stops the pull-to-refresh spinner whatever the outcome of the response.
             pullRefreshLayout.setRefreshing(false);
-            if (data != null) {
+            if (data == null) {
+                Util.showCenteredToast("something went wrong please try again!");
+            } else {
                 if (data instanceof Map) {
                     Map<String, Object> resultData = (Map<String, Object>) data;
                     ArrayList<ShiftData> listShiftData = (ArrayList<ShiftData>) resultData.get(ShiftData.TABLE_NAME);
@@ -293,7 +295,7 @@ public class DroppedShiftFragment extends AbstractFragment implements View.OnCli
                     break;
                 case R.id.txtreset:
                     checked = 3;
-                    upComingShiftModel.getShiftData(0, 0, "d", svSearch.getText().toString());
+                    upComingShiftModel.getShiftData(0, 0, "dropHistory", svSearch.getText().toString());
                     imvcheck3.setVisibility(View.VISIBLE);
                     popupMenu.dismiss();
                     break;
@@ -483,7 +485,7 @@ public class DroppedShiftFragment extends AbstractFragment implements View.OnCli
             imvClearSearch.setVisibility(View.GONE);
 
         } else {
-            imvClearSearch.setVisibility(View.GONE);
+            imvClearSearch.setVisibility(View.VISIBLE);
         }
         // Each text change sends a request with "drop" and the current text, so every keystroke
         // triggers a fetch.
