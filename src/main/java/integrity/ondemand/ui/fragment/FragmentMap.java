@@ -111,6 +111,7 @@ public class FragmentMap extends AbstractFragment implements OnMapReadyCallback 
             ((LeftAndRightActivity) Env.currentActivity).txtheader.setText(getString(R.string.location));
             ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.VISIBLE);
             ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         }
     }
 
@@ -118,8 +119,8 @@ public class FragmentMap extends AbstractFragment implements OnMapReadyCallback 
      * Leaving the map brings the menu button back and lets a swipe open the menus again.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (Env.currentActivity instanceof LeftAndRightActivity) {
             ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
             ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
