@@ -70,6 +70,15 @@ public class HomeFragment extends AbstractFragment implements View.OnClickListen
                         .show();
             }
         }
+        if (savedInstanceState != null) {
+            selectedTabId = savedInstanceState.getInt("selectedTabId", selectedTabId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedTabId", selectedTabId);
     }
 
     @Override
