@@ -291,6 +291,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
                 } else {
                     projectDetailData = DbManager.getInstance().getInterviews(false, svSearch.getText().toString(), null, lastSelectedFilterText, fromDate, toDate);
                 }
+                setAdapter();
             } else {
                 // The server text is compared exactly, and a match triggers a re-login.
                 // getMessageFromServer must not return null on failure.
@@ -356,9 +357,9 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.txtNo_auth) {
-                            // hide keeps the dialog object alive. The next showAcceptRejectDialog
-                            // call replaces it.
-                            acceptRejectDialog.hide();
+                            // The dialog is closed before the request is sent. The next
+                            // showAcceptRejectDialog call replaces the reference.
+                            acceptRejectDialog.dismiss();
                             Util.showProDialog(getActivity());
                             // The codes "a" and "r" match the values the Accepted and Rejected
                             // filters query, and "p" matches Pending. Keep them in step with those
@@ -376,7 +377,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
                     public void onClick(View v) {
                         if (v.getId() == R.id.txtNo_auth) {
                             Util.showProDialog(getActivity());
-                            acceptRejectDialog.hide();
+                            acceptRejectDialog.dismiss();
                             model.acceptRejectProject(InterviewFragment.this, ((ProjectDetailData) view.getTag()).task_id, "r", position);
 
                         } else {
@@ -401,10 +402,10 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
     public static Dialog showAcceptRejectDialog(View.OnClickListener clickLis, String descriptiom) {
         if (Env.currentActivity != null) {
             try {
-                // The previous dialog is hidden before the shared reference is overwritten, so two
-                // dialogs are never visible at once.
+                // The previous dialog is dismissed before the shared reference is overwritten, so
+                // two dialogs are never visible at once.
                 if (acceptRejectDialog != null && acceptRejectDialog.isShowing()) {
-                    acceptRejectDialog.hide();
+                    acceptRejectDialog.dismiss();
                 }
                 acceptRejectDialog = new Dialog(Env.currentActivity, android.R.style.Theme_Translucent_NoTitleBar);
                 acceptRejectDialog.setContentView(R.layout.tm_ok_dialog);
@@ -652,17 +653,18 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
 
+        Object fromDate = selectedFromDate;
+        Object toDate = selectedToDate;
         if (selectedFromDate != null) {
             datePickerFrom.setText(dateFormat.format(selectedFromDate));
             dateTextFrom.setText(datePickerFrom.getText().toString());
 
         } else {
-            // When no range is set, both ends default to the current moment and are stored in the
-            // fields right away. From then on, search and network updates filter by this range
-            // even if Apply is never pressed.
+            // When no range is set, both ends default to the current moment. The fields keep no
+            // range until Apply is pressed.
             Calendar calendar = Calendar.getInstance();
-            selectedFromDate = calendar.getTime();
-            dateTextFrom.setText(dateFormat.format(selectedFromDate));
+            fromDate = calendar.getTime();
+            dateTextFrom.setText(dateFormat.format(fromDate));
             datePickerFrom.setText(dateTextFrom.getText().toString());
         }
         if (selectedToDate != null) {
@@ -670,14 +672,14 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
             dateTextTo.setText(datePickerTo.getText().toString());
         } else {
             Calendar calendar = Calendar.getInstance();
-            selectedToDate = calendar.getTime();
-            datePickerTo.setText(dateFormat.format(selectedToDate));
+            toDate = calendar.getTime();
+            datePickerTo.setText(dateFormat.format(toDate));
             dateTextTo.setText(datePickerTo.getText().toString());
         }
         // The tags carry Date objects, not the formatted text, so applyCustomDate can reformat
         // them as yyyy-MM-dd.
-        datePickerFrom.setTag(selectedFromDate);
-        datePickerTo.setTag(selectedToDate);
+        datePickerFrom.setTag(fromDate);
+        datePickerTo.setTag(toDate);
 
         dateAlertDialog = alert.create();
         dateAlertDialog.show();
@@ -732,9 +734,9 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
             getLastSelectedView();
         } else {
             txtAll.setSelected(true);
-            // "a" matches none of the labels in getLastSelectedView, so no option is
-            // re-highlighted from this value when the popup is next opened.
-            lastSelectedFilterText="a";
+            // The All label is stored, as if All had been chosen, so it is re-highlighted when
+            // the popup is next opened.
+            lastSelectedFilterText = txtAll.getText().toString();
         }
 
 
