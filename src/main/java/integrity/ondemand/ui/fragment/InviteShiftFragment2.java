@@ -52,10 +52,10 @@ public class InviteShiftFragment2 extends AbstractFragment implements View.OnCli
 	private TextView txtcount_notification;
 	public SwipeRefreshLayout pullRefreshLayout;
 	/**
-	 * Static, so the yes/no dialog outlives this instance; it is kept between showing it in
-	 * update() and handling its buttons in onClick().
+	 * The yes/no dialog is kept between showing it in update() and handling its buttons in
+	 * onClick(), and is released in onDestroy().
 	 */
-	private static Dialog yesNoDialog;
+	private Dialog yesNoDialog;
 	private TextView txtxNoInvite;
 
 	/**
@@ -271,7 +271,7 @@ public class InviteShiftFragment2 extends AbstractFragment implements View.OnCli
 										  dialog.hide();
 										  if (Util.isDeviceOnline(Env.currentActivity)) {
 											  Util.showProDialog(Env.currentActivity);
-											  inviteShiftModel.associate_arrival_response(notificationData, 0);
+											  inviteShiftModel.associate_overtime_response(notificationData, 0);
 										  } else {
 											  Util.showCenteredToast(Env.currentActivity.getResources().getString(R.string.msgNoInternet));
 											  dialog.dismiss();
@@ -638,6 +638,12 @@ public class InviteShiftFragment2 extends AbstractFragment implements View.OnCli
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (yesNoDialog != null) {
+			if (yesNoDialog.isShowing()) {
+				yesNoDialog.dismiss();
+			}
+			yesNoDialog = null;
+		}
 		Util.freeMemory();
 	}
 
