@@ -177,9 +177,21 @@ public class LocationFragment extends AbstractFragment implements View.OnClickLi
                         txtLocationAddress.setText(shiftData.work_location);
                         latitude1 = shiftData.location_latitude;
                         longitude1 = shiftData.location_longitude;
-                         // The distance uses whatever latitude/longitude hold when the shift data
-                         // arrives, so it depends on whether initMap has already stored a fix.
-                         txtDistance.setText(getString(R.string.approx_distance)+f.format(Util.ConvertMetersToMiles(Util.getDistance(Double.valueOf(latitude), longitude, latitude1, longitude1).floatValue())) + getString(R.string.miles));
+                         // The distance is measured from the device fix: the one initMap stored,
+                         // else the last known one; with neither, initMap shows it once it has one.
+                         if (location == null) {
+                             location = getLastLocationByProvider(null, LocationManager.GPS_PROVIDER, Env.currentActivity);
+                             if (location == null) {
+                                 location = getLastLocationByProvider(null, LocationManager.NETWORK_PROVIDER, Env.currentActivity);
+                             }
+                             if (location != null) {
+                                 latitude = location.getLatitude();
+                                 longitude = location.getLongitude();
+                             }
+                         }
+                         if (location != null) {
+                             txtDistance.setText(getString(R.string.approx_distance)+f.format(Util.ConvertMetersToMiles(Util.getDistance(Double.valueOf(latitude), longitude, latitude1, longitude1).floatValue())) + getString(R.string.miles));
+                         }
 
                     }
 
@@ -248,6 +260,9 @@ public class LocationFragment extends AbstractFragment implements View.OnClickLi
         ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
         ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.VISIBLE);
         ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.VISIBLE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
 
 
     }
@@ -401,7 +416,7 @@ public class LocationFragment extends AbstractFragment implements View.OnClickLi
         try {
             MarkerOptions markerOption = new MarkerOptions()
                     .position(new LatLng(latitude1, longitude1))
-                    .title(getFullAddressLine(getContext()));
+                    .title(txtLocationAddress.getText().toString());
 
             markerOption.icon(BitmapDescriptorFactory
                     .defaultMarker(BitmapDescriptorFactory.HUE_RED));
@@ -443,7 +458,10 @@ public class LocationFragment extends AbstractFragment implements View.OnClickLi
             List<Address> addressList = this.getGeocoderAddress(context);
             if (addressList != null && addressList.size() > 0) {
                 Address address = addressList.get(0);
-                String addressLine = address.getAddressLine(0) + address.getAddressLine(1) + address.getAddressLine(2) + address.getAddressLine(3);
+                String addressLine = "";
+                for (int i = 0; i <= Math.min(3, address.getMaxAddressLineIndex()); i++) {
+                    addressLine += address.getAddressLine(i);
+                }
 
                 return addressLine;
             }
@@ -563,6 +581,9 @@ public class LocationFragment extends AbstractFragment implements View.OnClickLi
                         latitude = location.getLatitude();
                         longitude = location.getLongitude();
                     }
+                }
+                if (location != null && destinationPosition != null) {
+                    txtDistance.setText(getString(R.string.approx_distance) + new DecimalFormat("##.##").format(Util.ConvertMetersToMiles(Util.getDistance(Double.valueOf(latitude), longitude, latitude1, longitude1).floatValue())) + getString(R.string.miles));
                 }
                 // The green marker and the camera (zoom 15) use the device coordinates, which may
                 // still be the initial values.
