@@ -185,6 +185,12 @@ public class More extends AbstractFragment implements View.OnClickListener, Comp
 					}
 				} else {
 					Util.showCenteredToast(response.getMessageFromServer());
+					if ("update_worker_shift_schedule".equals(response.cmd)) {
+						toggleVacation.setOnCheckedChangeListener(null);
+						flag = "vacation".equals(Config.getShiftType());
+						toggleVacation.setChecked(flag);
+						toggleVacation.setOnCheckedChangeListener(this);
+					}
 				}
 			}
 
@@ -215,6 +221,14 @@ public class More extends AbstractFragment implements View.OnClickListener, Comp
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (view != null && toggleVacation == view.findViewById(R.id.toggleVacation)) {
+			toggleVacation = null;
 		}
 	}
 

@@ -27,7 +27,7 @@ public class NotificationMore extends AbstractFragmentActivity implements View.O
 
 	private LoginNotificationModel loginNotificationModel = new LoginNotificationModel();
 	private HomeModel homeModel = new HomeModel();
-	public static SwitchCompat toggleVacation;
+	public SwitchCompat toggleVacation;
 
 
 	@Override
