@@ -116,8 +116,7 @@ public class Morefragmentlocation extends AbstractFragment implements OnMapReady
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
             // Without fine or coarse permission the map stays cleared, with no marker and no
-            // camera move. Granting permission later does not redraw it once supportMapFragment is
-            // set.
+            // camera move. Granting permission later redraws it on the next init call.
             if (ActivityCompat.checkSelfPermission(Env.currentActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(Env.currentActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 return;
@@ -176,7 +175,7 @@ public class Morefragmentlocation extends AbstractFragment implements OnMapReady
 
         try {
             // This guard makes getMapAsync run once per instance, so later init calls from
-            // onResume only update the stored coordinates. If the map fragment is not found, the
+            // onResume only refresh the coordinates and redraw the map. If the map fragment is not found, the
             // exception is caught and the field stays null, so the next init tries again.
             if (supportMapFragment == null) {
                 supportMapFragment = ((SupportMapFragment) getChildFragmentManager()
@@ -184,9 +183,9 @@ public class Morefragmentlocation extends AbstractFragment implements OnMapReady
 
 
                 supportMapFragment.getMapAsync(this);
-                initMap();
 
             }
+            initMap();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,6 +200,7 @@ public class Morefragmentlocation extends AbstractFragment implements OnMapReady
     }
 
     private int PERMISSION_REQUEST_LOCATION = 802;
+    private boolean locationPermissionRequested;
 
     /* This method is used when the latest system is used
      * then the permission has to be asked manually
@@ -251,11 +251,12 @@ public class Morefragmentlocation extends AbstractFragment implements OnMapReady
 
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                // The permission request and the app settings screen are both
-                                // started from the same dismiss.
+                                // The app settings screen is only opened once a request has
+                                // already been made from this dismiss.
                                 requestPermissions(new String[]{Manifest.permission
                                                 .ACCESS_FINE_LOCATION},
                                         PERMISSION_REQUEST_LOCATION);
+                                if (locationPermissionRequested) {
                                 // open the app settings so the user can grant the permission there
                                 Intent intent = new Intent(
                                         android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -264,6 +265,8 @@ public class Morefragmentlocation extends AbstractFragment implements OnMapReady
                                                 null));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivityForResult(intent, 10);
+                                }
+                                locationPermissionRequested = true;
 
                             }
                         });
