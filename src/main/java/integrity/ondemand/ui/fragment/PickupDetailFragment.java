@@ -260,7 +260,9 @@ public class PickupDetailFragment extends AbstractFragment implements View.OnCli
                     Util.showCenteredToast(getActivity().getString(R.string.pick_shift));
                     return;
                 } else {
-                    Util.isDeviceOnline(getContext());
+                    if (!Util.isDeviceOnline(true)) {
+                        return;
+                    }
                     Util.showProDialog(getContext());
                     // Row views carry their PickupShiftData as the tag. It is kept in data for the
                     // response handled in update.
