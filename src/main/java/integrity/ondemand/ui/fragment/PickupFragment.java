@@ -179,10 +179,12 @@ public class PickupFragment extends AbstractFragment implements View.OnClickList
                 break;
             //onclick on pick for one pickup shift
             case R.id.txtpickup:
-                // The vacation shift type blocks picking with a toast. Otherwise a progress dialog
-                // stays up until update() dismisses it.
+                // The vacation shift type, or being offline, blocks picking with a toast. Otherwise a
+                // progress dialog stays up until update() dismisses it.
                 if (!Config.getShiftType().equalsIgnoreCase("vacation")) {
-                    Util.isDeviceOnline(getContext());
+                    if (!Util.isDeviceOnline(true)) {
+                        break;
+                    }
                     Util.showProDialog(getContext());
                     // The tag holds the PickupShiftData of the tapped row. It is stored in data
                     // because update() needs the same task and timesheet ids if the server reports
@@ -275,10 +277,9 @@ public class PickupFragment extends AbstractFragment implements View.OnClickList
                     }
 
 
-                } else if (o == null)
-
-                    Util.showCenteredToast("something went wrong please try again!");
-
+                }
+            } else {
+                Util.showCenteredToast("something went wrong please try again!");
             }
         } catch (Exception e) {
             e.printStackTrace();
