@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -171,7 +172,8 @@ public class ProjectAcceptFragment extends AbstractFragment implements View.OnCl
      */
     public void askForCalender() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 AddToCalender();
             } else {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -187,7 +189,7 @@ public class ProjectAcceptFragment extends AbstractFragment implements View.OnCl
                         // On dismiss, this both asks for the permission and opens the app's
                         // settings screen. The insert is not started from here, so the user taps
                         // again after granting.
-                        requestPermissions(new String[]{android.Manifest.permission.READ_CALENDAR}, PERMISSION_REQUEST_LOCATION);
+                        requestPermissions(new String[]{android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR}, PERMISSION_REQUEST_LOCATION);
                         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.fromParts("package", getActivity().getPackageName(), null));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -221,8 +223,9 @@ public class ProjectAcceptFragment extends AbstractFragment implements View.OnCl
         try {
             ContentResolver cr = Env.currentActivity.getContentResolver();
             ContentValues[] values = new ContentValues[projectDataList.size()];
+            long calendarId = getWritableCalendarId(cr);
             for (int i = 0; i < projectDataList.size(); i++) {
-                projectDetailData = projectDataList.get(i);
+                ShiftData projectDetailData = projectDataList.get(i);
                 ContentValues event = new ContentValues();
                 String timeZone = TimeZone.getDefault().getID();
                 // Start is the start date in ms plus the start time in seconds times 1000. For
@@ -236,8 +239,8 @@ public class ProjectAcceptFragment extends AbstractFragment implements View.OnCl
                 event.put(CalendarContract.Events.TITLE, projectDetailData.title);
                 event.put(CalendarContract.Events.DESCRIPTION, projectDetailData.title);
                 event.put(CalendarContract.Events.EVENT_LOCATION, projectDetailData.work_location);
-                event.put(CalendarContract.Events.CALENDAR_ID, 1);
-                // Only READ_CALENDAR is asked for above. Without WRITE_CALENDAR this returns
+                event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
+                // Both calendar permissions are asked for above. Without WRITE_CALENDAR this returns
                 // before any insert, with no toast.
                 if (ActivityCompat.checkSelfPermission(Env.currentActivity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                     return;
@@ -258,8 +261,24 @@ public class ProjectAcceptFragment extends AbstractFragment implements View.OnCl
 
             }
         } catch (Exception e) {
-            // Parse or provider errors are only logged, and the user sees no message.
+            // Parse or provider errors are logged, and the user sees the failure message.
             e.printStackTrace();
+            Util.showCenteredToast(getString(R.string.sorry_assignment_schedule));
+        }
+    }
+
+    private long getWritableCalendarId(ContentResolver cr) {
+        Cursor cursor = cr.query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= " + CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR,
+                null, null);
+        if (cursor == null) {
+            return -1;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        } finally {
+            cursor.close();
         }
     }
 
