@@ -199,7 +199,7 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
             checked = 1;
 
             Date today = new Date();
-            final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String todayAsString = sdf.format(today);
             projectDetailDatasList = DbManager.getInstance().getProjectsData(false, null, "projectHistoryModel");
             ArrayList<ShiftData> filteredDataback = new ArrayList<>();
@@ -210,7 +210,7 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
                     // This matches only when shift_end_date is exactly today's "yyyy-MM-dd"
                     // string. A value with a time part appended never matches.
                     int myBoolean = todayAsString.compareTo(projectDetailDatasList.get(i).shift_end_date);
-                    if (myBoolean == 0) {
+                    if (myBoolean == 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
                         filteredDataback.add(projectDetailDatasList.get(i));
                     }
                 }
@@ -223,14 +223,14 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
         } else if (id == R.id.yesterday) {
             checked = 2;
             Date yesterday = yesterday();
-            final SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+            final SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String yesterdayAsString = sdf2.format(yesterday);
             projectDetailDatasList = DbManager.getInstance().getProjectsData(false, null, "projectHistoryModel");
             ArrayList<ShiftData> filteredDataback2 = new ArrayList<>();
             if (projectDetailDatasList.size() > 0) {
                 for (int i = 0; i < projectDetailDatasList.size(); i++) {
                     int myBoolean = yesterdayAsString.compareTo(projectDetailDatasList.get(i).shift_end_date);
-                    if (myBoolean == 0) {
+                    if (myBoolean == 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
                         filteredDataback2.add(projectDetailDatasList.get(i));
                     }
                 }
@@ -244,10 +244,10 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
         } else if (id == R.id.lastweek) {
             checked = 3;
             Date todayw = new Date();
-            final SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd");
+            final SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String todayAsStringw = sdf3.format(todayw);
             Date lastweek = lastweek();
-            final SimpleDateFormat sdfweek = new SimpleDateFormat("yyyy-MM-dd");
+            final SimpleDateFormat sdfweek = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String lastweekAsString = sdfweek.format(lastweek);
             projectDetailDatasList = DbManager.getInstance().getProjectsData(false, null, "projectHistoryModel");
             ArrayList<ShiftData> filteredDataback3 = new ArrayList<>();
@@ -260,7 +260,7 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
                     int myBoolean2 = todayAsStringw.compareTo(projectDetailDatasList.get(i).shift_end_date);
                     // The window runs from seven days back, inclusive, to today, exclusive. That
                     // covers the seven days before today, and today's shifts are left out.
-                    if (myBoolean <= 0 && myBoolean2 > 0) {
+                    if (myBoolean <= 0 && myBoolean2 > 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
                         filteredDataback3.add(projectDetailDatasList.get(i));
                     }
                 }
@@ -270,7 +270,7 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
             popupMenu.dismiss();
         } else if (id == R.id.lastmonth) {
             checked = 4;
-            final SimpleDateFormat sdf32 = new SimpleDateFormat("yyyy-MM-dd");
+            final SimpleDateFormat sdf32 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar todayw2 = Calendar.getInstance();
             Calendar lastweek2 = Calendar.getInstance();
             todayw2.add(Calendar.DATE, -1);
@@ -288,7 +288,7 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
                     // The window runs from 30 days back through yesterday, both inclusive, so it
                     // covers 30 days and not a calendar month. Calendar.add handles month and year
                     // boundaries.
-                    if (myBoolean2 <= 0 && myBoolean4 >= 0) {
+                    if (myBoolean2 <= 0 && myBoolean4 >= 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
                         filteredDataback4.add(projectDetailDatasList.get(i));
                     }
                 }
@@ -432,7 +432,7 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
                         int myBoolean4 = tdate.compareTo(projectDetailDatasList.get(i).shift_end_date);
                         // Both ends of the range are inclusive. Because validation allows from ==
                         // to, a single day can be selected.
-                        if (myBoolean2 <= 0 && myBoolean4 >= 0) {
+                        if (myBoolean2 <= 0 && myBoolean4 >= 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
                             filteredDataback6.add(projectDetailDatasList.get(i));
                         }
                     }
@@ -664,15 +664,10 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        // On dismiss, the runtime permission request and the app-details settings
-                        // screen are both started.
+                        // On dismiss, the runtime permission request is started. The app-details
+                        // settings screen opens only if the permission is denied.
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                                 PERMISSION_REQUEST_CALL);
-                        Intent intent = new Intent(
-                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package",getActivity().getPackageName(), null));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivityForResult(intent, 10);
                     }
                 });
                 builder.show();
@@ -684,6 +679,23 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
             makeCall();
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST_CALL) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            makeCall();
+        } else if (getActivity() != null) {
+            Intent intent = new Intent(
+                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package",getActivity().getPackageName(), null));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivityForResult(intent, 10);
+        }
     }
 
 }
