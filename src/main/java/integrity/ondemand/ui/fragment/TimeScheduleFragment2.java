@@ -191,6 +191,7 @@ public class TimeScheduleFragment2 extends AbstractFragment implements View.OnCl
                     break;
             }
         } catch (Exception e) {
+            Util.dismissProDialog();
             e.printStackTrace();
         }
     }
