@@ -228,14 +228,15 @@ public class TimeSheetDetailFragment extends AbstractFragment implements View.On
 
 
 
-        // Children are keyed by the shift id of the header at the same index, which is how the
-        // adapter pairs each group with its detail.
-        for(int i=0; i<  listDataHeader.size(); i++){
+        // Children are keyed by the shift id of the header built from the same shift, which is
+        // how the adapter pairs each group with its detail.
+        int headerIndex = 0;
+        for(int i=0; i<  shiftDataArrayList.size(); i++){
 
             ShiftData shiftTask = shiftDataArrayList.get(i);
             if(!shiftTask.checkin_status.equalsIgnoreCase("p")) {
                 TimeSheetDetailChild timeSheetDetailChild = new TimeSheetDetailChild(shiftTask);
-                listDataChild.put(listDataHeader.get(i).getShiftid(), timeSheetDetailChild); // Header, Child data
+                listDataChild.put(listDataHeader.get(headerIndex++).getShiftid(), timeSheetDetailChild); // Header, Child data
             }
         }
     }
@@ -457,6 +458,8 @@ public class TimeSheetDetailFragment extends AbstractFragment implements View.On
             case R.id.txtSubmit:
                 if (Util.isDeviceOnline(Env.currentActivity)) {
                     JSONArray jsonArray = new JSONArray();
+                    count = 0;
+                    submittimesheet = null;
                     // Shifts with zero or negative hours are only counted. Other shifts go into
                     // the payload if their check-in status is not "a" and their verify status
                     // contains "c", "n" or "d". Each payload entry holds task_id and timesheet_id.
@@ -464,9 +467,9 @@ public class TimeSheetDetailFragment extends AbstractFragment implements View.On
 
                         ShiftData shiftData = shiftDataArrayList.get(i);
                         if (shiftData.shift_total_hours + shiftData.overtime_hrs <= 0.00) {
-                            // The count is kept in a field. It returns to 0 only through the No
-                            // button or the confirmation handler above, not at the start of each
-                            // submit.
+                            // The count is kept in a field. It returns to 0 at the start of each
+                            // submit, through the No button and through the confirmation handler
+                            // above.
                             count++;
 
                         }
@@ -549,10 +552,9 @@ public class TimeSheetDetailFragment extends AbstractFragment implements View.On
     public Dialog showAcceptRejectDialog(View.OnClickListener onClickListener, String msg) {
         if (Env.currentActivity != null) {
             try {
-                // An open dialog is hidden, not dismissed, before the field is pointed at the new
-                // one.
+                // An open dialog is dismissed before the field is pointed at the new one.
                 if (acceptRejectDialog != null && acceptRejectDialog.isShowing()) {
-                    acceptRejectDialog.hide();
+                    acceptRejectDialog.dismiss();
                 }
                 acceptRejectDialog = new Dialog(Env.currentActivity,
                         android.R.style.Theme_Translucent_NoTitleBar);
