@@ -62,7 +62,7 @@ public class TimeSheetFragment extends AbstractFragment implements View.OnClickL
     public SwipeRefreshLayout pullRefreshLayout;
     WeeklyTimeSheetAdapter listAdapter;
     private TextView tvdisplaymsg;
-    ArrayList<WeeklyData> shiftData;
+    ArrayList<WeeklyData> shiftData = new ArrayList<>();
     String count;
 
     private ImageView imbFilter;
