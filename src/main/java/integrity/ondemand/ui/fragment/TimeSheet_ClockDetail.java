@@ -327,12 +327,12 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
         TvAssignmentTitle.setText(shiftData.title);
         TvClientName.setText(shiftData.poster_name);
 
-        // The start time is parsed with the 12-hour pattern "hh:mm:ss" and the end time with the
-        // 24-hour "HH:mm:ss". Both are shown as "h:mma" in lower case, so an end of "17:30:00"
+        // The start and end times are both parsed with the 24-hour pattern "HH:mm:ss". Both are
+        // shown as "h:mma" in lower case, so an end of "17:30:00"
         // reads "5:30pm".
         String stTime=shiftData.task_start_time;
 
-        DateFormat parseFormat = new SimpleDateFormat("hh:mm:ss");
+        DateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
         Date starttime = null;
 
         try {
@@ -345,14 +345,15 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
                 String endTime=shiftData.task_end_time;
                 DateFormat parseFormat3 = new SimpleDateFormat("HH:mm:ss");
                 try {
-                    endtime = parseFormat3.parse(endTime);
+                    if (endTime != null)
+                        endtime = parseFormat3.parse(endTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 DateFormat parseFormat4 = new SimpleDateFormat("h:mma");
-                String date2 = parseFormat4.format(endtime).toLowerCase();
+                String date2 = endtime != null ? parseFormat4.format(endtime).toLowerCase() : "";
 
-                TvShiftTime.setText(parseFormat2.format(starttime).toLowerCase() + " - " + parseFormat4.format(endtime).toLowerCase());
+                TvShiftTime.setText(endtime != null ? date1 + " - " + date2 : date1);
                 TvRegularHours.setText(String.format(getString(R.string.double_round),shiftData.shift_total_hours)+getString(R.string.perhour));
                 TvOvertimeHours.setText(String.format(getString(R.string.double_round),shiftData.overtime_hrs)+getString(R.string.perhour));
                 // The total shown here is regular plus overtime, not shiftData.total_hours.
@@ -406,6 +407,10 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
     private void disputesubmitdata(){
         String disputereson = EtDisputereasonreply.getText().toString().trim();
         if (!disputereson.isEmpty()) {
+            if (timeSheetData == null) {
+                Util.showCenteredToast("something went wrong please try again!");
+                return;
+            }
             if (Util.isDeviceOnline(Env.currentActivity)) {
                 Util.showProDialog(Env.currentActivity);
                 if (timeSheetData.dispute_id == 0) {
