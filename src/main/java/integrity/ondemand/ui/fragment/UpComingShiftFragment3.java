@@ -203,7 +203,9 @@ public class UpComingShiftFragment3 extends AbstractFragment implements View.OnC
                 } else if (object instanceof NetworkResponse) {
                     NetworkResponse networkResponse = (NetworkResponse) object;
                     if (networkResponse.isSuccess()) {
-                        ArrayList<ShiftData> shiftData = DbManager.getInstance().getShiftsData(0, 0, "a", "");
+                        // The rows are re-read with the chosen filter's query code, as getShiftData does.
+                        String code = filterCode();
+                        ArrayList<ShiftData> shiftData = code.equals("pick") ? DbManager.getInstance().getShiftsDatapickup(0, 0, code, "") : DbManager.getInstance().getShiftsData(0, 0, code, "");
                         for (int i = 0; i < shiftData.size(); i++) {
                             // Same removal rule as for Map results, applied to rows re-read from
                             // the local database after a successful network response. The response
@@ -221,6 +223,8 @@ public class UpComingShiftFragment3 extends AbstractFragment implements View.OnC
                 } else if (object == null) {
                     Util.showCenteredToast("something went wrong please try again!");
                 }
+            } else {
+                Util.showCenteredToast("something went wrong please try again!");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -447,20 +451,27 @@ public class UpComingShiftFragment3 extends AbstractFragment implements View.OnC
                 pullRefreshLayout.setRefreshing(false);
                 return;
             }
-            // Only "p" and "dr" map to their own query codes ("pick" and "d"). Every other
-            // statusfilter, including "c" and "t", reloads with "a".
-            if (statusfilter.equalsIgnoreCase("p")) {
-                upComingShiftModel.getShiftData(0, 0, "pick", svSearch.getText().toString());
-            } else if (statusfilter.equalsIgnoreCase("dr")) {
-                upComingShiftModel.getShiftData(0, 0, "d", svSearch.getText().toString());
-            } else {
-                upComingShiftModel.getShiftData(0, 0, "a", svSearch.getText().toString());
-            }
+            upComingShiftModel.getShiftData(0, 0, filterCode(), svSearch.getText().toString());
             // The project sync is started after the list query, on every online refresh.
             upComingShiftModel.syncProjects();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The query code of the chosen filter: "p" and "dr" map to "pick" and "d", "c" and "t" to
+     * themselves, and every other statusfilter to "a".
+     */
+    private String filterCode() {
+        if (statusfilter.equalsIgnoreCase("p")) {
+            return "pick";
+        } else if (statusfilter.equalsIgnoreCase("dr")) {
+            return "d";
+        } else if (statusfilter.equalsIgnoreCase("c") || statusfilter.equalsIgnoreCase("t")) {
+            return statusfilter;
+        }
+        return "a";
     }
 
     @Override
@@ -476,13 +487,7 @@ public class UpComingShiftFragment3 extends AbstractFragment implements View.OnC
         }
         // Resume reloads with the same mapping as onRefresh, whether or not the device is online.
         // Doer shift details are fetched only when online.
-        if (statusfilter.equalsIgnoreCase("p")) {
-            upComingShiftModel.getShiftData(0, 0, "pick", svSearch.getText().toString());
-        } else if (statusfilter.equalsIgnoreCase("dr")) {
-            upComingShiftModel.getShiftData(0, 0, "d", svSearch.getText().toString());
-        } else {
-            upComingShiftModel.getShiftData(0, 0, "a", svSearch.getText().toString());
-        }
+        upComingShiftModel.getShiftData(0, 0, filterCode(), svSearch.getText().toString());
         if (Util.isDeviceOnline(Env.currentActivity)) {
             homeModel.getDoerShiftsDetails();
         }
@@ -581,9 +586,9 @@ public class UpComingShiftFragment3 extends AbstractFragment implements View.OnC
         } else {
             imvClearSearch.setVisibility(View.VISIBLE);
         }
-        // Every edit to the search text reloads with code "a", whatever filter is chosen.
+        // Every edit to the search text reloads with the chosen filter's query code.
         // statusfilter is left unchanged, so the count label keeps the chosen filter's wording.
-        upComingShiftModel.getShiftData(0, 0, "a", svSearch.getText().toString());
+        upComingShiftModel.getShiftData(0, 0, filterCode(), svSearch.getText().toString());
     }
 
 
