@@ -45,6 +45,7 @@ public class UpdateProfileFragment extends AbstractFragment implements View.OnCl
     private BioGraphyModel bioGraphyModel = new BioGraphyModel();
     private String user_contact = "";
     private String request = "";
+    private String sentBioGraphy = "", sentContact = "", sentEmail = "";
     ImageView ivprofilepic;
 
     @Override
@@ -108,12 +109,12 @@ public class UpdateProfileFragment extends AbstractFragment implements View.OnCl
             UpdateProfileDao updateProfileDao = (UpdateProfileDao) arg;
             Log.d("CHeckResponse", "Demo");
             Util.showCenteredToast(getResources().getString(R.string.msgUpdateProfile));
-            // Config is written only after the update result arrives. It reads the fields as they
-            // are now, so edits made while waiting are stored too. The biography is trimmed; email
+            // Config is written only after the update result arrives. It stores the values that
+            // were sent, so edits made while waiting are not stored. The biography is trimmed; email
             // and phone are stored as typed.
-            Config.setUserBiography(edTxtPersonalBioGraphy.getText().toString().trim());
-            Config.setUserEmail(edTxtUserEmail.getText().toString());
-            Config.setUserPhoneNumber(edTxtUserContact.getText().toString());
+            Config.setUserBiography(sentBioGraphy.trim());
+            Config.setUserEmail(sentEmail);
+            Config.setUserPhoneNumber(sentContact);
 
         }
         if (arg instanceof ForgotPasswordDao) {
@@ -168,6 +169,9 @@ public class UpdateProfileFragment extends AbstractFragment implements View.OnCl
                     if (isBioGraphy(strBioGraphy)) {
                         if (Util.isDeviceOnline(Env.currentActivity)) {
                             Util.showProDialog(Env.currentActivity);
+                            sentBioGraphy = strBioGraphy;
+                            sentContact = strContact;
+                            sentEmail = strEmail;
                             try {
                                 bioGraphyModel.updateBioGraphy(getContext(), v, strBioGraphy, strContact, strEmail);
                             } catch (Exception e) {
@@ -263,9 +267,9 @@ public class UpdateProfileFragment extends AbstractFragment implements View.OnCl
         edTxtUserEmail.setText(Config.getUserEmail());
         try {
             edTxtPersonalBioGraphy.setText(Config.getUserBiography());
-            // The length check keeps setSelection from being called with -1 on an empty biography.
+            // The length check skips setSelection on an empty biography.
             if (edTxtPersonalBioGraphy.length() > 0) {
-                edTxtPersonalBioGraphy.setSelection(edTxtPersonalBioGraphy.length() - 1);
+                edTxtPersonalBioGraphy.setSelection(edTxtPersonalBioGraphy.length());
             }
             // Shows the green "Verified" state only for a non-empty stored number that matches the
             // field.
@@ -386,11 +390,13 @@ public class UpdateProfileFragment extends AbstractFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         Util.freeMemory();
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).txtheader.setText(Env.currentActivity.getString(R.string.moress));
+        if ((Env.currentActivity instanceof LeftAndRightActivity)) {
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).txtheader.setText(Env.currentActivity.getString(R.string.moress));
+        }
     }
 
     @Override
