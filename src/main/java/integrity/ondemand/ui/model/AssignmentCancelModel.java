@@ -62,7 +62,7 @@ public class AssignmentCancelModel extends BasicModel {
                         Toast.makeText(ctx, dao.getMsg(), Toast.LENGTH_LONG).show();
                         DbManager.getInstance().updateShiftAfterWithdraw(task_id, timesheet_id);
                     }
-                    if (dao.getStatus().equals("error") && resp.message().equals("Logged-In in another device.")) {
+                    if (dao.getStatus().equals("error") && "Logged-In in another device.".equals(dao.getMsg())) {
                         new SignInModel().reLoginAPI(ctx);
                     }
 
