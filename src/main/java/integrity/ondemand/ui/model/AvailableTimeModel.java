@@ -194,9 +194,9 @@ public class AvailableTimeModel extends BasicModel {
 
                 if (networkResponse != null && networkResponse.isSuccess()) {
                     String shiftType = (String) objects[1];
-                    String swapType  = null;
+                    String swapType  = (String) objects[2];
                     // When the reply carries shift_type, its shift_type, swap_type and
-                    // quick_available replace the local values. Otherwise swapType stays null.
+                    // quick_available replace the local values. Otherwise the caller's values are kept.
                     if(Util.isKeyExist(networkResponse.getJsonObject(),"shift_type")){
                       shiftType = networkResponse.getJsonObject().getString("shift_type");
                       swapType =   networkResponse.getJsonObject().getString("swap_type");
