@@ -182,9 +182,9 @@ public class BioGraphyModel extends BasicModel {
             @Override
             public void onResponse(Call<VerifyDAO> call, Response<VerifyDAO> response) {
                 if (response.isSuccessful()) {
-                     // The resend toast appears on any successful HTTP reply, before the body or
-                     // its status is checked.
-                     if(resend_code){
+                     // The resend toast appears only when the reply has a body whose status is
+                     // not error.
+                     if(resend_code && response.body() != null && !"error".equalsIgnoreCase(response.body().getStatus())){
                          Util.dismissProDialog();
                          Util.showCenteredToast("OTP Resend Successfully");
                      }
