@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -388,21 +389,21 @@ public class HomeModel extends BasicModel {
                 // a 50 ms delay.
                 if ("error".equalsIgnoreCase(response.getJsonObject().getString("status")) && response.getJsonObject().getString("err_code").equals("E1171")) {
                     final NetworkResponse finalResponse1 = response;
-                    new Handler().postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(Env.currentActivity);
                                 builder.setMessage(finalResponse1.getMessageFromServer());
                                 builder.setCancelable(true);
-                                AlertDialog alert11 = builder.create();
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        alert11.dismiss();
+                                        dialog.dismiss();
                                         ShowSettingsModelNew showSettingsModelNew = new ShowSettingsModelNew();
                                     }
                                 });
+                                AlertDialog alert11 = builder.create();
                                 alert11.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -716,7 +717,7 @@ public class HomeModel extends BasicModel {
                                 return;
                             }
                             if ("error".equalsIgnoreCase(changepsswordDao.getStatus())) {
-                                if (changepsswordDao.getStatus().equals("error") && response.message().equals("Logged-In in another device.")) {
+                                if (changepsswordDao.getStatus().equals("error") && "Logged-In in another device.".equals(changepsswordDao.getMsg())) {
                                     SignInModel signInModel = new SignInModel();
                                     signInModel.reLoginAPI(context);
 
@@ -778,7 +779,7 @@ public class HomeModel extends BasicModel {
         @Override
         protected ArrayList<ShiftData> doInBackground(Long... preferenceDaos) {
             // Projects are synced first so the query below reads freshly synced rows.
-            SyncData.syncProjects(context);
+            SyncData.syncProjects(Env.appContext);
             return DbManager.getInstance().getShiftsDataForInvite(task_id, timeSheet_id, status);
 
 
