@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -153,7 +154,7 @@ public class InterviewModel extends BasicModel {
                 // anonymous Runnable can capture it.
                 if ("error".equalsIgnoreCase(response.getJsonObject().getString("status")) && response.getJsonObject().getString("err_code").equals("E1171")) {
                     final NetworkResponse finalResponse = response;
-                    new Handler().postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -161,16 +162,15 @@ public class InterviewModel extends BasicModel {
                                 builder = new AlertDialog.Builder(Env.currentActivity);
                                 builder.setMessage(finalResponse.getMessageFromServer());
                                 builder.setCancelable(true);
-                                final AlertDialog alert = builder.create();
-
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        alert.dismiss();
+                                        dialog.dismiss();
                                         new ShowSettingsModelNew();
                                     }
                                 });
+                                final AlertDialog alert = builder.create();
                                 alert.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
