@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -127,7 +128,7 @@ public class InviteShiftModel extends BasicModel {
 
                 }
                 if ("error".equalsIgnoreCase(finalResponse1.getJsonObject().getString("status")) && finalResponse1.getJsonObject().getString("err_code").equals("E1171")) {
-                    new Handler().postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -135,17 +136,17 @@ public class InviteShiftModel extends BasicModel {
                                 builder = new AlertDialog.Builder(Env.currentActivity);
                                 builder.setMessage(finalResponse1.getMessageFromServer());
                                 builder.setCancelable(true);
-                                final AlertDialog alert = builder.create();
 
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        alert.dismiss();
+                                        dialog.dismiss();
                                         ShowSettingsModelNew showSettingsModelNew = new ShowSettingsModelNew();
                                         showSettingsModelNew.logout();
                                     }
                                 });
+                                final AlertDialog alert = builder.create();
                                 alert.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
