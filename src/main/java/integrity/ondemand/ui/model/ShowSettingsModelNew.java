@@ -53,7 +53,7 @@ public class ShowSettingsModelNew extends BasicModel {
         @Override
         protected void onPostExecute(NetworkResponse response) {
 
-            // A null response does nothing here: no dialog dismissal and no message.
+            // A null response only closes the dialog.
             if (response != null) {
 
                 if(response.isSuccess()){
@@ -84,6 +84,8 @@ public class ShowSettingsModelNew extends BasicModel {
                     Util.showCenteredToast(response.getMessageFromServer());
                     Util.dismissProDialog();
                 }
+            } else {
+                Util.dismissProDialog();
             }
         }
     }
