@@ -62,6 +62,7 @@ public class SignInModel extends BasicModel {
 
     public void doLogin(String myEmail, String myPassword, final Context context) {
         if (loginAsync == null) {
+            loginAsync = new LoginAsync(context);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -74,7 +75,6 @@ public class SignInModel extends BasicModel {
                     t2.setText("Please be patient – we are working on your LOGIN issue\n");
                     t2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.emoji);
                     toast.setView(layout);
-                    loginAsync = new LoginAsync(context);
                     loginAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, myEmail, myPassword);
                 }
             }, 1000);
@@ -445,7 +445,11 @@ public class SignInModel extends BasicModel {
         Cmd cmds = CmdFactory.changePasswordCmd(ctx, oldPassword, newPassword);
 
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
-        data = "data=" + cmds.toJSONString();
+        try {
+            data = "data=" + URLEncoder.encode(cmds.toJSONString(), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
 
         Call<ChangePasswordDao> mcall = apiService.changepssword(RequestBody.create(mediaType,
                 data));
@@ -497,7 +501,11 @@ public class SignInModel extends BasicModel {
         Cmd cmds = CmdFactory.forgotPassword(ctx, email, "");
 
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
-        data = "data=" + cmds.toJSONString();
+        try {
+            data = "data=" + URLEncoder.encode(cmds.toJSONString(), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
 
         Call<ForgotPasswordDao> mcall = apiService.forgot(RequestBody.create(mediaType,
                 data));
