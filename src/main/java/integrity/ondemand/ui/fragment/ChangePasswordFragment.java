@@ -83,7 +83,7 @@ public class ChangePasswordFragment extends AbstractFragment implements View.OnC
             ChangePasswordDao changePasswordDao = (ChangePasswordDao) data;
             // Success is recognised only when the server message equals this text, ignoring case.
             // Any other message leaves the fields filled and shows no toast.
-            if (changePasswordDao.getMsg().equalsIgnoreCase("Password has been changed successfully !!")) {
+            if ("Password has been changed successfully !!".equalsIgnoreCase(changePasswordDao.getMsg())) {
                 etxtCurrentPassword.getText().clear();
                 etxtChangePassword.getText().clear();
                 etxtCChangePassword.getText().clear();

@@ -72,7 +72,7 @@ public class AssignmentCancelModel extends BasicModel {
                         new ShowSettingsModel();
 
                         // an unsuccessful response usually carries no parsed body
-                        if (resp.body() != null && resp.body().getStatus().equals("error") && resp.body().getMsg().equals("Logged-In in another device.")) {
+                        if (resp.body() != null && resp.body().getStatus().equals("error") && "Logged-In in another device.".equals(resp.body().getMsg())) {
                             new SignInModel().reLoginAPI(ctx);
                         }
 

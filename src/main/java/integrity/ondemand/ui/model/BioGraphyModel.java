@@ -69,7 +69,7 @@ public class BioGraphyModel extends BasicModel {
                     // Only the "Logged-In in another device." message starts a re-login. Other
                     // error messages are left to observers.
                     if ("error".equalsIgnoreCase(updateProfileDao.getStatus()) ) {
-                        if(updateProfileDao.getMsg().equalsIgnoreCase("Logged-In in another device.")){
+                        if("Logged-In in another device.".equalsIgnoreCase(updateProfileDao.getMsg())){
                             Util.dismissProDialog();
                             if (Util.isDeviceOnline(Env.currentActivity)) {
                                 Util.showProDialog(Env.currentActivity);

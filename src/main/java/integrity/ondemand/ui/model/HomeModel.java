@@ -110,7 +110,7 @@ public class HomeModel extends BasicModel {
                     }
                     // A login from another device triggers re-login only when online. Otherwise a
                     // no-internet toast is shown.
-                    if ("error".equalsIgnoreCase(example.getStatus()) && example.getMsg().equalsIgnoreCase("Logged-In in another device.")) {
+                    if ("error".equalsIgnoreCase(example.getStatus()) && "Logged-In in another device.".equalsIgnoreCase(example.getMsg())) {
                         Util.dismissProDialog();
                         if (Util.isDeviceOnline(context)) {
                             ShowSettingsModel showSettingsModel = new ShowSettingsModel();

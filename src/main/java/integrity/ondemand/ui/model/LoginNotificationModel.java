@@ -231,7 +231,7 @@ public class LoginNotificationModel extends BasicModel {
                     if (login == null) {
                         Util.dismissProDialog();
                         Util.warningSnackBar(view, context.getString(R.string.api_failure));
-                    } else if ("error".equalsIgnoreCase(login.getStatus()) && login.getMsg().equalsIgnoreCase("Logged-In in another device.")) {
+                    } else if ("error".equalsIgnoreCase(login.getStatus()) && "Logged-In in another device.".equalsIgnoreCase(login.getMsg())) {
                         Util.dismissProDialog();
                         if (Util.isDeviceOnline(context)) {
                             new ShowSettingsModel();

@@ -376,7 +376,7 @@ public class VerifyOtpModel extends BasicModel {
                     }
                     // Same re-login condition as the OTP calls, but the device check, dialog and
                     // re-login use Env.currentActivity.
-                    if ("error".equalsIgnoreCase(updateprofiledao.getStatus()) && updateprofiledao.getMsg().equalsIgnoreCase("Logged-In in another device.")) {
+                    if ("error".equalsIgnoreCase(updateprofiledao.getStatus()) && "Logged-In in another device.".equalsIgnoreCase(updateprofiledao.getMsg())) {
                         Util.dismissProDialog();
                         // Session was taken over by another device: log in again
                         if (Util.isDeviceOnline(Env.currentActivity)) {
