@@ -106,7 +106,7 @@ public class TimeSheetFragment extends AbstractFragment implements View.OnClickL
 
     /**
      * Passed to the adapter when the next result arrives in update(). A filter must set it before
-     * requesting data. Only "Last Week" sets it to false.
+     * requesting data.
      */
     Boolean flag = true;
 
@@ -245,7 +245,7 @@ public class TimeSheetFragment extends AbstractFragment implements View.OnClickL
                     case R.id.txtlastweek: {
 
                         shiftData.clear();
-                        flag = false;
+                        flag = true;
                         model.getProjectHistoryData("Last Week");
                         selectedFromDate = null;
                         selectedToDate = null;

@@ -84,8 +84,8 @@ public class WeeklyTimeSheetModel extends BasicModel {
 		// returns an empty list.
 		if (filter.equalsIgnoreCase("All")) {
 			for (ShiftData shiftData : projectHistoryList) {
-				// Only this filter skips shifts with no shift_date_time. The month and custom
-				// filters pass the field on without checking it.
+				// This filter skips shifts with no shift_date_time. The month and custom
+				// filters drop them while narrowing the list.
 				if (shiftData.shift_date_time != null) {
 					WeeklyData weeklyData = getCurrentWeek(convertDateInMill(shiftData.shift_date_time));
 					if (weeklyDataList.isEmpty()) {
@@ -241,8 +241,8 @@ public class WeeklyTimeSheetModel extends BasicModel {
 
 						if (weeklyData != null) {
 							if (weeklyDataList.isEmpty()) {
-								if (shiftDate.compareTo(endDate) >= 0
-										&& shiftDate.compareTo(startDate) <= 0) {
+								if (shiftDate.compareTo(endDate) <= 0
+										&& shiftDate.compareTo(startDate) >= 0) {
 									ArrayList<ShiftData> shiftList = new ArrayList<ShiftData>();
 									shiftList.add(shiftData);
 									weeklyData.setShiftData(shiftList);
@@ -253,8 +253,8 @@ public class WeeklyTimeSheetModel extends BasicModel {
 									weeklyDataList.add(weeklyData);
 								}
 							} else {
-								if (shiftDate.compareTo(endDate) >= 0
-										&& shiftDate.compareTo(startDate) <= 0) {
+								if (shiftDate.compareTo(endDate) <= 0
+										&& shiftDate.compareTo(startDate) >= 0) {
 									WeeklyData existingWeekData = weeklyDataList
 											.get(weeklyDataList.size() - 1);
 									existingWeekData.getShiftData()
@@ -300,14 +300,16 @@ public class WeeklyTimeSheetModel extends BasicModel {
 				try {
 
 					if (projectHistoryList.get(j).shift_start_date != null
-							&& projectHistoryList.get(j).shift_end_date != null) {
+							&& projectHistoryList.get(j).shift_end_date != null
+							&& projectHistoryList.get(j).shift_date_time != null) {
 						Date shiftSartDate = sourceDateformat
 								.parse(projectHistoryList.get(j).shift_start_date);
 						Date shiftEndDate = sourceDateformat
 								.parse(projectHistoryList.get(j).shift_end_date);
 						// A shift is kept when it overlaps the range: it starts or ends on or
 						// after the range start, and it starts or ends on or before the range end.
-						// Missing or unparsable start or end dates drop the shift.
+						// Missing or unparsable start or end dates, or a missing shift_date_time,
+						// drop the shift.
 						if (shiftSartDate.compareTo(startDate) >= 0
 								|| shiftEndDate.compareTo(startDate) >= 0) {
 							if (shiftSartDate.compareTo(endDate) <= 0
@@ -396,13 +398,16 @@ public class WeeklyTimeSheetModel extends BasicModel {
 			Date day = lastDay.getTime();
 			SimpleDateFormat sourceDateformat = new SimpleDateFormat(
 					"yyyy-MM-dd", Locale.getDefault());
+			sourceDateformat.setTimeZone(TimeZone.getTimeZone(Config
+					.getUserTimezone()));
 			int j = 0;
 			while (j < projectHistoryList.size()) {
 
 				try {
 
 					if (projectHistoryList.get(j).shift_start_date != null
-							&& projectHistoryList.get(j).shift_end_date != null) {
+							&& projectHistoryList.get(j).shift_end_date != null
+							&& projectHistoryList.get(j).shift_date_time != null) {
 						Date shiftSartDate = sourceDateformat
 								.parse(projectHistoryList.get(j).shift_start_date);
 						Date shiftEndDate = sourceDateformat
@@ -481,7 +486,8 @@ public class WeeklyTimeSheetModel extends BasicModel {
 				try {
 
 					if (projectHistoryList.get(j).shift_start_date != null
-							&& projectHistoryList.get(j).shift_end_date != null) {
+							&& projectHistoryList.get(j).shift_end_date != null
+							&& projectHistoryList.get(j).shift_date_time != null) {
 						Date shiftSartDate = sourceDateformat
 								.parse(projectHistoryList.get(j).shift_start_date);
 						Date shiftEndDate = sourceDateformat
@@ -588,8 +594,8 @@ public class WeeklyTimeSheetModel extends BasicModel {
 		return weeklyData;
 	}
 
-	// The week "start" is the day before the first day of the given week;
-	// the "end" lies six days earlier.
+	// The week "end" is the day before the first day of the given week;
+	// the "start" lies six days earlier.
 	private WeeklyData getLastWeek(long timeInMillis) {
 		WeeklyData weeklyData = new WeeklyData();
 		Calendar calendar = Calendar.getInstance();
@@ -601,11 +607,11 @@ public class WeeklyTimeSheetModel extends BasicModel {
 				(calendar.getFirstDayOfWeek() - 1));
 		calendar.add(Calendar.DATE, -7);
 		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
-		String weekStart = sdf.format(calendar.getTime());
-		weeklyData.setWeekStartDate(weekStart);
-		calendar.add(Calendar.DAY_OF_WEEK, -6);
 		String weekEnd = sdf.format(calendar.getTime());
 		weeklyData.setWeekEndDate(weekEnd);
+		calendar.add(Calendar.DAY_OF_WEEK, -6);
+		String weekStart = sdf.format(calendar.getTime());
+		weeklyData.setWeekStartDate(weekStart);
 		return weeklyData;
 	}
 
