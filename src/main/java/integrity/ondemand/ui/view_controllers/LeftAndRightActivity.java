@@ -719,8 +719,8 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // The badge and the vacation switch are refreshed on every return to the foreground, and
-        // shifts waiting for a rating are offered. setToggleVacation can fire onCheckedChanged if
-        // the stored value differs from the switch.
+        // shifts waiting for a rating are offered. setToggleVacation does not fire
+        // onCheckedChanged.
         updateNotificationCount();
         checkAppVersion();
         checkRatingPending();
@@ -1290,14 +1290,14 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Requires at least one stored shift for timesheet_id, because get(0) runs before the try.
-     * Unlike openDisputeUi, only that first shift is passed, and the type becomes the header.
+     * Expects at least one stored shift for timesheet_id; an empty list throws inside the try,
+     * before the fragment is added. Only that first shift is passed, and the type becomes the header.
      */
     public void openDisputeUiNotification(long timesheet_id, boolean withAnimation, boolean lunch, boolean shift, String type) {
         ArrayList<ShiftData> shiftDataArrayList = new ArrayList<>();
         shiftDataArrayList = DbManager.getInstance().getShiftsData2(timesheet_id);
-        ShiftData shiftData = shiftDataArrayList.get(0);
         try {
+            ShiftData shiftData = shiftDataArrayList.get(0);
             TimeSheet_ClockDetail timeSheet_clockDetail = new TimeSheet_ClockDetail();
             Bundle bundle = new Bundle();
             bundle.putSerializable("shiftdata", shiftData);
@@ -1402,12 +1402,13 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
     /**
      * The first availability row alone decides the vacation switch. A swap_type of "swapping"
      * checks it; any other value unchecks it and stores "pick_only". With no rows, neither the
-     * switch nor Config is touched. The listener is already registered, so a state change here
-     * triggers onCheckedChanged and, when online, its request.
+     * switch nor Config is touched. The listener is detached while the switch is set, so a state
+     * change here sends no request.
      */
     public void setToggleVacation (){
         ArrayList<WorkerTimeScheduleData> workerTimeScheduleDatas = DbManager.getInstance().getAvailabilityData();
         if(workerTimeScheduleDatas != null && !workerTimeScheduleDatas.isEmpty()) {
+            toggleVacation.setOnCheckedChangeListener(null);
             if ("swapping".equals(workerTimeScheduleDatas.get(0).swap_type)) {
                 toggleVacation.setChecked(true);
                 Config.setswapShiftType("swapping");
@@ -1415,14 +1416,15 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                 toggleVacation.setChecked(false);
                 Config.setswapShiftType("pick_only");
             }
+            toggleVacation.setOnCheckedChangeListener(this);
             Config.saveSharePreferences();
         }
     }
 
     /**
      * The vacation (pick-up swapping) switch: sends updateAvailabilityToggle with "swapping" or
-     * "pick_only" from its new checked state. Any programmatic setChecked that changes it also
-     * lands here.
+     * "pick_only" from its new checked state. A programmatic setChecked outside setToggleVacation
+     * that changes it also lands here.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1436,9 +1438,8 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
             }
         } else {
             com.arya.lib.utils.Util.showCenteredToast(this, getResources().getString(R.string.msgNoInternet));
-            // Offline, the switch is put back from the stored availability. That setChecked fires
-            // this listener again. On the second pass the switch is already restored, setChecked
-            // changes nothing, and the recursion ends after one extra toast.
+            // Offline, the switch is put back from the stored availability. The listener is
+            // detached during that setChecked, so it does not fire again.
             setToggleVacation ();
         }
     }
