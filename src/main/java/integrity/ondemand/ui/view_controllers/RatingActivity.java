@@ -38,6 +38,7 @@ public class RatingActivity extends AbstractFragmentActivity implements View.OnC
     private int currentPage;
     private int NUM_PAGES;
     private ArrayList<ShiftData> shiftDatas;
+    private Timer swipeTimer;
 
     @Override
     protected void onCreatePost(Bundle savedInstanceState) {
@@ -139,7 +140,7 @@ public class RatingActivity extends AbstractFragmentActivity implements View.OnC
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
 
             @Override
@@ -156,6 +157,14 @@ public class RatingActivity extends AbstractFragmentActivity implements View.OnC
         // changes nothing.
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
