@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends AbstractFragmentActivity implements V
             etxtCChangePassword.getText().clear();
             etxtChangePassword.requestFocus();
             Util.setErrorMsg(etxtChangePassword, btnSubmit, getResources().getString(R.string.msgNewPassSixChar));
-        } else if (!msg.matches("^.*(?=.{6,25})(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$!&€%=/^'\"?_.*+]).*$")) {
+        } else if (!msg.matches("^(?=.{6,25}$)(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$!&€%=/^'\"?_.*+]).*$")) {
             etxtChangePassword.getText().clear();
             etxtCChangePassword.getText().clear();
             etxtChangePassword.requestFocus();
