@@ -156,6 +156,10 @@ public class ProjectActionsJobsTest {
         assertEquals("0", field(9401, "in_standby_pool"));
         Ui.waitFor("home", () -> screen(main) instanceof HomeFragment, 5000);
 
+        // Ann signs out first: a signed-in start forwards past the sign-in form
+        Ui.click(main, R.id.llLogout);
+        Ui.idle(2000);
+        assertEquals(integrity.ondemand.ui.view_controllers.SignInActivity.class, Ui.follow(1000).getClass());
         LeftAndRightActivity fay = signIn(FAY);
         openFromHome(fay, 9622);
         assertTrue(screen(fay) instanceof ProjectDetailFragment);

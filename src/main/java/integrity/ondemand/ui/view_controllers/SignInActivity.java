@@ -76,15 +76,15 @@ public class SignInActivity extends AbstractFragmentActivity implements View.OnC
         bundle =getIntent().getExtras();
         try {
             Config.init(this);
-            // finish() inside goToMainActivity does not end this method. The layout, token read
-            // and init below still run.
+            // finish() inside goToMainActivity does not end this method, so the layout, token
+            // read and init run only when no user is stored.
             if(Config.getUserId()!=null){
                 goToMainActivity();
+            } else {
+                setContentView(R.layout.activity_sign_in);
+                displayFirebaseRegId(this);
+                init();
             }
-
-            setContentView(R.layout.activity_sign_in);
-            displayFirebaseRegId(this);
-            init();
         }catch (Exception e){e.printStackTrace();}
         // Registered in onResume and removed in onPause, so broadcasts arrive only while this
         // screen is in the foreground. "registrationComplete" subscribes to the "global" topic and
@@ -216,6 +216,7 @@ public class SignInActivity extends AbstractFragmentActivity implements View.OnC
                 Config.init(this);
                 // On success, navigation waits 2000 ms. Any custom toast still showing is
                 // cancelled before leaving.
+                SignInActivity.this.handler.removeCallbacksAndMessages(null);
                 final Handler handler = new Handler(Looper.getMainLooper());
 
                 handler.postDelayed(new Runnable() {
