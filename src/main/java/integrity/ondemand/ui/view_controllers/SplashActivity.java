@@ -176,27 +176,27 @@ public class SplashActivity extends AbstractFragmentActivity {
         try {
             if (pathSegments.size() > 0) {
                 NotificationData notificationData = new NotificationData();
-                if ("task_id".equals(pathSegments.get(0))){
+                if (pathSegments.size() > 1 && "task_id".equals(pathSegments.get(0))){
                     notificationData.task_id = Long.parseLong(pathSegments.get(1));
                 }
-                if ("noty_type".equals(pathSegments.get(2))){
+                if (pathSegments.size() > 3 && "noty_type".equals(pathSegments.get(2))){
                     notificationData.noty_type=pathSegments.get(3);
                 }
-                if ("event".equals(pathSegments.get(4))){
+                if (pathSegments.size() > 5 && "event".equals(pathSegments.get(4))){
                     notificationData.event=pathSegments.get(5);
                 }
-                if("user_id".equals(pathSegments.get(6))){
+                if(pathSegments.size() > 7 && "user_id".equals(pathSegments.get(6))){
                     Config.setSmsUserId(pathSegments.get(7));
                     Config.saveSharePreferences();
                 }
-                if ("task_kind".equals(pathSegments.get(8))){
+                if (pathSegments.size() > 9 && "task_kind".equals(pathSegments.get(8))){
                     notificationData.task_kind=pathSegments.get(9);
                 }
-                if ("timesheet_id".equals(pathSegments.get(10))){
+                if (pathSegments.size() > 11 && "timesheet_id".equals(pathSegments.get(10))){
                     notificationData.timesheet_id = Long.parseLong(pathSegments.get(11));
                 }
 
-                return notificationData;
+                return notificationData.noty_type != null ? notificationData : null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
