@@ -186,6 +186,7 @@ public class UpdateAvailabity_Activity extends AbstractFragmentActivity implemen
 
             }
         } catch (Exception e) {
+            Util.dismissProDialog();
             e.printStackTrace();
         }
     }
