@@ -42,6 +42,7 @@ public class UpdateProfileActivity extends AbstractFragmentActivity implements V
     ImageView logout;
     private String request = "";
     TextView email_verify,contact_verify;
+    private boolean watchersAdded = false;
 
     @Override
     protected void onCreatePost(Bundle savedInstanceState) {
@@ -154,7 +155,8 @@ public class UpdateProfileActivity extends AbstractFragmentActivity implements V
                     try {
                         bioGraphyModel.updateBioGraphy(this, view, bio, number, email);
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        Util.showCenteredToast("something went wrong please try again!");
                     }
 
                 }
@@ -188,7 +190,9 @@ public class UpdateProfileActivity extends AbstractFragmentActivity implements V
 
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                Util.dismissProDialog();
+                Util.showCenteredToast("something went wrong please try again!");
             }
         } else if (id == R.id.contact_verify) {
 
@@ -212,7 +216,9 @@ public class UpdateProfileActivity extends AbstractFragmentActivity implements V
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                Util.dismissProDialog();
+                Util.showCenteredToast("something went wrong please try again!");
             }
         }
     }
@@ -279,6 +285,10 @@ public class UpdateProfileActivity extends AbstractFragmentActivity implements V
                 email_verify.setBackgroundColor(getResources().getColor(R.color.green));
             }
 
+            if (watchersAdded) {
+                return;
+            }
+            watchersAdded = true;
             // The fields are filled before these watchers are attached, so loading the stored
             // values does not switch the buttons to "Continue".
             edTxtUserEmail.addTextChangedListener(new TextWatcher() {
