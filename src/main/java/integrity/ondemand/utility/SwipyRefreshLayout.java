@@ -62,6 +62,9 @@ public class SwipyRefreshLayout extends ViewGroup {
 
     /** Shows or hides the progress circle; a refresh started in code shows it at the top. */
     public void setRefreshing(boolean refreshing) {
+        if (refreshing && !this.refreshing) {
+            currentDirection = SwipyRefreshLayoutDirection.TOP;
+        }
         this.refreshing = refreshing;
         pullDistance = refreshing ? refreshDistance : 0;
         invalidate();
