@@ -110,23 +110,22 @@ public class SyncData {
 
 			if ("error".equalsIgnoreCase(response.getJsonObject().getString("status")) && response.getJsonObject().getString("err_code").equals("E1171")) {
 				final NetworkResponse finalResponse = response;
-				// new Handler() binds to the Looper of the calling thread. A delay of 0 runs the
-				// dialog on that Looper's next turn, after this method has returned.
-				new Handler().postDelayed(new Runnable() {
+				// Posted to the main Looper, as callers run this on worker threads. A delay of 0
+				// runs the dialog on its next turn, after this method has returned.
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override public void run() {
 						try{
 							AlertDialog.Builder dialog = new AlertDialog.Builder(Env.currentActivity);
 							dialog.setMessage(finalResponse.getMessageFromServer());
 							dialog.setCancelable(true);
-							final AlertDialog alert = dialog.create();
-
 							dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									alert.dismiss();
+									dialog.dismiss();
 
 									new ShowSettingsModelNew();
 								}
 							});
+							final AlertDialog alert = dialog.create();
 							alert.show();
 						}catch (Exception e){e.printStackTrace();}
 					}},0);
@@ -166,17 +165,15 @@ public class SyncData {
 			JSONArray payDataArray = null;
 			if("error".equalsIgnoreCase(response.getJsonObject().getString("status")) && response.getJsonObject().getString("err_code").equals("E1171")){
 				final NetworkResponse finalResponse = response;
-				new Handler().postDelayed(new Runnable() {
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override public void run() {
 						try{
 							AlertDialog.Builder dialog = new AlertDialog.Builder(Env.currentActivity);
 							dialog.setMessage(finalResponse.getMessageFromServer());
 							dialog.setCancelable(true);
-							final AlertDialog alert = dialog.create();
-
 							dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									alert.dismiss();
+									dialog.dismiss();
 
 									// On OK this path calls logout(). The other E1171 handlers in
 									// this class only construct ShowSettingsModelNew.
@@ -184,13 +181,14 @@ public class SyncData {
 
 								}
 							});
+							final AlertDialog alert = dialog.create();
 							alert.show();
 						}catch (Exception e){e.printStackTrace();}
 					}},0);
-				if ("error".equalsIgnoreCase(response.getJsonObject().getString("status")) && response.getJsonObject().getString("err_code").equalsIgnoreCase("E1259")) {
-					if (Util.isDeviceOnline(mContext)) {
-						new SignInModel().reLoginAPI(mContext);
-					}
+			}
+			if ("error".equalsIgnoreCase(response.getJsonObject().getString("status")) && response.getJsonObject().getString("err_code").equalsIgnoreCase("E1259")) {
+				if (Util.isDeviceOnline(mContext)) {
+					new SignInModel().reLoginAPI(mContext);
 				}
 			}
 			if(response != null && response.isSuccess()){
@@ -225,30 +223,28 @@ public class SyncData {
 					new ShowSettingsModel();
 					new SignInModel().reLoginAPI(mContext);
 				}
+			}
 
-				if (response.getJsonObject().getString("status").equalsIgnoreCase("error") && response.getJsonObject().getString("err_code").equals("E1171")) {
+			if (response.getJsonObject().getString("status").equalsIgnoreCase("error") && response.getJsonObject().getString("err_code").equals("E1171")) {
 					final NetworkResponse finalResponse = response;
-					new Handler().postDelayed(new Runnable() {
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override public void run() {
 							try{
 								AlertDialog.Builder dialog = new AlertDialog.Builder(Env.currentActivity);
 								dialog.setMessage(finalResponse.getMessageFromServer());
 								dialog.setCancelable(true);
-								final AlertDialog alert = dialog.create();
-
 								dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
-										alert.dismiss();
+										dialog.dismiss();
 
 										  new ShowSettingsModelNew();
 
 									}
 								});
+								final AlertDialog alert = dialog.create();
 								alert.show();
 							}catch (Exception e){e.printStackTrace();}
 						}},0);
-				}
-
 			}
 			if (response != null && response.isSuccess()) {
 				// Defaults used when the response has no shift_type.
@@ -294,22 +290,21 @@ public class SyncData {
 			response = NetworkMgr.httpPost(Constants.API_URL, "data", cmd.toJSONString());
 			if("error".equalsIgnoreCase(response.getJsonObject().getString("status")) && response.getJsonObject().getString("err_code").equals("E1171")){
 				final NetworkResponse finalResponse = response;
-				new Handler().postDelayed(new Runnable() {
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override public void run() {
 						try{
 							AlertDialog.Builder dialog = new AlertDialog.Builder(Env.currentActivity);
 							dialog.setMessage(finalResponse.getMessageFromServer());
 							dialog.setCancelable(true);
-							final AlertDialog alert = dialog.create();
-
 							dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									alert.dismiss();
+									dialog.dismiss();
 
 									  new ShowSettingsModelNew();
 
 								}
 							});
+							final AlertDialog alert = dialog.create();
 							alert.show();
 						}catch (Exception e){e.printStackTrace();}
 					}},0);
@@ -584,7 +579,7 @@ public class SyncData {
 				cv.put("overtime_allowed", dataObject.overtime_allowed);
 
 				dataObject.is_interview=  Util.isKeyExist(newjsonObj,"is_interview")?newjsonObj.getInt("is_interview"):0;
-				cv.put("is_pool", dataObject.is_interview);
+				cv.put("is_interview", dataObject.is_interview);
 
 				dataObject.task_kind=  Util.isKeyExist(newjsonObj,"task_kind")?newjsonObj.getString("task_kind"):null;
 				cv.put("task_kind", dataObject.task_kind);
@@ -866,21 +861,20 @@ public class SyncData {
 				response = NetworkMgr.httpPost(Constants.API_URL, "data", cmd.toJSONString());
 				if ("error".equalsIgnoreCase(response.getJsonObject().getString("status")) && response.getJsonObject().getString("err_code").equals("E1171")) {
 					final NetworkResponse finalResponse = response;
-					new Handler().postDelayed(new Runnable() {
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override public void run() {
 							try{
 								AlertDialog.Builder dialog = new AlertDialog.Builder(Env.currentActivity);
 								dialog.setMessage(finalResponse.getMessageFromServer());
 								dialog.setCancelable(true);
-								final AlertDialog alert = dialog.create();
-
 								dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
-										alert.dismiss();
+										dialog.dismiss();
 
 										new ShowSettingsModelNew();
 									}
 								});
+								final AlertDialog alert = dialog.create();
 								alert.show();
 							}catch (Exception e){e.printStackTrace();}
 						}},0);
@@ -926,7 +920,7 @@ public class SyncData {
 				cv.put("task_role_id", (Util.isKeyExist(JSONObj, "task_role_id"))?JSONObj.getLong("task_role_id"):0);
 
 				cv.put("work_location_id", (Util.isKeyExist(JSONObj, "work_location_id"))?JSONObj.getLong("work_location_id"):0);
-				cv.put("shift_swap_with_user_id", (!Util.isKeyExist(JSONObj, "shift_swap_with_user_id")|| JSONObj.get("shift_swap_with_user_id")==null)?0:JSONObj.getLong("shift_swap_with_user_id"));
+				cv.put("shift_swap_with_user_id", (!Util.isKeyExist(JSONObj, "shift_swap_with_user_id")|| JSONObj.isNull("shift_swap_with_user_id"))?0:JSONObj.getLong("shift_swap_with_user_id"));
 				cv.put("doer_id", (Util.isKeyExist(JSONObj, "doer_id"))?JSONObj.getInt("doer_id"):0);
 				cv.put("reporting_manager_id", (Util.isKeyExist(JSONObj, "reporting_manager_id"))?JSONObj.getInt("reporting_manager_id"):0);
 
@@ -1049,21 +1043,20 @@ public class SyncData {
 				// An E1171 reply stores nothing. Every other reply goes to the else branch and is
 				// saved only when successful.
 				if ("error".equalsIgnoreCase(response.getJsonObject().getString("status")) && response.getJsonObject().getString("err_code").equals("E1171")) {
-					new Handler().postDelayed(new Runnable() {
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override public void run() {
 							try{
 								AlertDialog.Builder dialog = new AlertDialog.Builder(Env.currentActivity);
 								dialog.setMessage(finalResponse.getMessageFromServer());
 								dialog.setCancelable(true);
-								final AlertDialog alert = dialog.create();
-
 								dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
-										alert.dismiss();
+										dialog.dismiss();
 
 										new ShowSettingsModelNew();
 									}
 								});
+								final AlertDialog alert = dialog.create();
 								alert.show();
 							}catch (Exception e){e.printStackTrace();}
 						}},0);
@@ -1116,21 +1109,20 @@ public class SyncData {
 
 				if ("error".equalsIgnoreCase(response.getJsonObject().getString("status")) && response.getJsonObject().getString("err_code").equals("E1171")) {
 					final NetworkResponse finalResponse = response;
-					new Handler().postDelayed(new Runnable() {
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override public void run() {
 							try{
 								AlertDialog.Builder dialog = new AlertDialog.Builder(Env.currentActivity);
 								dialog.setMessage(finalResponse.getMessageFromServer());
 								dialog.setCancelable(true);
-								final AlertDialog alert = dialog.create();
-
 								dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
-										alert.dismiss();
+										dialog.dismiss();
 
 										new ShowSettingsModelNew();
 									}
 								});
+								final AlertDialog alert = dialog.create();
 								alert.show();
 							}catch (Exception e){e.printStackTrace();}
 						}},0);
@@ -1188,7 +1180,6 @@ public class SyncData {
 		@Override
 		protected void onPostExecute(NetworkResponse response) {
 			super.onPostExecute(response);
-			projectSync = null;
 		}
 	}
 
