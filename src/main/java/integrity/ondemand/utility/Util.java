@@ -319,7 +319,7 @@ public class Util {
      * an upper-case letter and a special character.
      */
     public static boolean passwordCharValidation(String password) {
-        return !password.matches("^.*(?=.{6,25})(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$!&\u20ac%=/^'\"?_.*+]).*$");
+        return !password.matches("^(?=.{6,25}$)(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$!&\u20ac%=/^'\"?_.*+]).*$");
     }
 
     // ------------------------------------------------------------------ screens
