@@ -224,8 +224,12 @@ public class NotificationJobsTest {
         Ui.signInToMain();
         gcm("Are you on your way to your shift at Riverside Arena?", "associate_response", "102", "9201");
         Ui.waitFor("the notification", () -> !notifications().isEmpty(), 3000);
+        // a later arrival check leaves the buttons of the first on the first one's shift
+        gcm("Are you on your way to your stand-by shift?", "associate_response", "104", "9401");
+        Ui.waitFor("the second notification", () -> notifications().size() == 2, 3000);
 
-        Notification shown = notifications().get(0);
+        Notification shown = notifications().stream().filter(n -> "Are you on your way to your shift at Riverside Arena?"
+                .equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).findFirst().get();
         assertEquals(2, shown.actions.length);
         assertNotNull(manager().getNotificationChannel(shown.getChannelId()));
         assertTrue(shadowOf(shown.actions[0].actionIntent).isImmutable());
@@ -265,6 +269,13 @@ public class NotificationJobsTest {
         gcm("Your shift at Riverside Arena starts soon.", "early_shift", "102", "9201");
         Ui.waitFor("the token on the server", () -> "fcm-token-17".equals(user(17).optString("cloud_key_to_notify")), 5000);
         Ui.waitFor("the notification", () -> !notifications().isEmpty(), 3000);
+
+        // a second message while the first one's sync still runs is shown too
+        manager().cancelAll();
+        GcmNotificationService service = Robolectric.buildService(GcmNotificationService.class).create().get();
+        service.handleNotificationData(gcmMessage("Your shift at Riverside Arena starts soon.", "early_shift", "102", "9201"));
+        service.handleNotificationData(gcmMessage("Your shift at Riverside Arena starts in an hour.", "early_shift", "102", "9201"));
+        Ui.waitFor("both notifications", () -> notifications().size() == 2, 5000);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -280,6 +291,13 @@ public class NotificationJobsTest {
 
     /** Google's push server hands a message to the app's GCM receiver; the service it starts runs. */
     private static void gcm(String msg, String type, String taskId, String timesheetId) {
+        RuntimeEnvironment.getApplication().sendBroadcast(gcmMessage(msg, type, taskId, timesheetId));
+        Ui.idle(200);
+        Robolectric.buildService(GcmNotificationService.class, startedService(GcmNotificationService.class)).create().startCommand(0, 1);
+        Ui.idle(200);
+    }
+
+    private static Intent gcmMessage(String msg, String type, String taskId, String timesheetId) {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
         message.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         message.putExtra("msg", msg);
@@ -287,10 +305,7 @@ public class NotificationJobsTest {
         message.putExtra("task_id", taskId);
         message.putExtra("timesheet_id", timesheetId);
         message.putExtra("event", type);
-        RuntimeEnvironment.getApplication().sendBroadcast(message);
-        Ui.idle(200);
-        Robolectric.buildService(GcmNotificationService.class, startedService(GcmNotificationService.class)).create().startCommand(0, 1);
-        Ui.idle(200);
+        return message;
     }
 
     /**
