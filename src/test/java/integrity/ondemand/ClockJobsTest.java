@@ -178,7 +178,8 @@ public class ClockJobsTest {
         Ui.waitFor("the location screen", () -> screen(reminded) instanceof LocationFragment
                 && text(reminded, R.id.txtLocationAddress).length() > 0, 8000);
         assertEquals("460 W 34th St, New York, NY", text(reminded, R.id.txtLocationAddress));
-        assertTrue(text(reminded, R.id.txtDistance).startsWith("Approx. distance: "));
+        // measured from where the phone stands, not from 0,0
+        assertEquals("Approx. distance: 0.55 miles", text(reminded, R.id.txtDistance));
 
         // "take me there": the route the map gets, from the device to the shift (no Play services
         // here, so the map itself never arrives)

@@ -62,9 +62,15 @@ public class HistoryDropJobsTest {
 
         // the search matches the assignment's title
         ExpandableListAdapter before = list.getExpandableListAdapter();
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         Ui.type(main, R.id.svSearch, "event");
         Ui.waitFor("the search", () -> list.getExpandableListAdapter() != before, 5000);
         assertEquals(worked("Event Staff"), shown(list));
+        // a device that writes decimals with a comma still shows the hours worked
+        View child = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals(String.valueOf(shift(worked("Event Staff").get(0)).optDouble("shift_total_hrs")), text(child, R.id.txtHours));
+        Locale.setDefault(device);
         Ui.type(main, R.id.svSearch, "");
         Ui.idle(300);
 
@@ -105,10 +111,16 @@ public class HistoryDropJobsTest {
         assertEquals("You have " + dropped.size() + " dropped shift", text(screen, R.id.txtNoofShifts));
         assertEquals(View.VISIBLE, list.getVisibility());
 
-        // shifts picked up from others: none
+        // reset: the first list again, not the open drops
         ExpandableListAdapter open = list.getExpandableListAdapter();
+        dropFilter(screen, R.id.txtreset);
+        Ui.waitFor("the first list", () -> list.getExpandableListAdapter() != open, 5000);
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+
+        // shifts picked up from others: none
+        ExpandableListAdapter reset = list.getExpandableListAdapter();
         dropFilter(screen, R.id.txtpickup);
-        Ui.waitFor("the picked shifts", () -> list.getExpandableListAdapter() != open, 5000);
+        Ui.waitFor("the picked shifts", () -> list.getExpandableListAdapter() != reset, 5000);
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
     }
 

@@ -80,6 +80,10 @@ public class HomeTabsRulesTest {
         filter(main, R.id.txtTimeOff);
         waitCount(main, "You have\t1\ttime off shift");
         assertEquals(List.of(longDate(9007)), texts(list, R.id.txtDate));
+        // a pull to refresh keeps the chosen filter
+        pullToRefresh(main.findViewById(R.id.swipeLeftDrawer));
+        waitCount(main, "You have\t1\ttime off shift");
+        assertEquals(List.of(longDate(9007)), texts(list, R.id.txtDate));
         filter(main, R.id.txtdropped);
         waitCount(main, "You have\t1\tdropped shift");
         assertEquals(List.of(longDate(9008)), texts(list, R.id.txtDate));
