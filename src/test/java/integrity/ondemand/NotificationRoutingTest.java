@@ -62,6 +62,7 @@ public class NotificationRoutingTest {
 
         assertEquals(LocationFragment.class, routed("pre_shift", 102, "p", 9201).getClass());
         assertEquals("an unknown kind stays on the home screen", HomeFragment.class, routed("shift_picked", 101, "p", 0).getClass());
+        assertEquals("a dispute about a shift not stored stays on the home screen", HomeFragment.class, routed("dispute", 101, "p", 424242).getClass());
 
         routed("web", 101, "p", 0);
         assertEquals("Message from web", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -96,6 +96,10 @@ public class SignInJobsTest {
 
         tapSignIn(signIn, Ui.ANN, Ui.ANN_PASSWORD);
         assertEquals(LeftAndRightActivity.class, Ui.follow(8000).getClass());
+        Ui.idle(2000);
+        for (android.widget.Toast shown : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            assertTrue("no patience toast once signed in", shown.getView() == null || shown.getView().findViewById(R.id.toast_act) == null);
+        }
         assertEquals("17", Config.getUserId());
         JSONObject session = Ui.state().getJSONObject("sessions").getJSONObject(Config.getUserToken());
         assertEquals("17", session.getString("user_id"));
