@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import integrity.ondemand.data.local.db.DbManager;
 import integrity.ondemand.support.AppRunner;
 import integrity.ondemand.support.Ui;
+import integrity.ondemand.ui.fragment.ChangePasswordFragment;
 import integrity.ondemand.ui.fragment.CheckOutFragment;
 import integrity.ondemand.ui.fragment.DroppedShiftFragment;
 import integrity.ondemand.ui.fragment.HomeFragment;
@@ -180,6 +182,27 @@ public class MainScreenJobsTest {
         assertEquals("", Config.getUserBiography());
         assertEquals("2", Config.getAvailableSet());
         assertEquals("", PrefernceSettings.getSaleRes());
+    }
+
+    /** J13 from a screen opened from More: the main screen closes behind sign-in without a crash. */
+    @Test
+    public void logOutFromTheChangePasswordScreenClosesTheMainScreen() {
+        LeftAndRightActivity main = signedInAndSynced();
+        tapInMenu(main, R.id.lvMore);
+        Ui.idle(1000);
+        Ui.click(main, R.id.lvPassword);
+        Ui.idle(1000);
+        assertTrue(Ui.screen(main) instanceof ChangePasswordFragment);
+        while (Ui.nextStarted() != null) {
+            // screens the main screen opened on its own (the rating prompt)
+        }
+        main.slidingMenu.showMenu(false); // a swipe: the menu button is hidden here
+        Ui.click(main, R.id.llLogout);
+        Ui.waitFor("the main screen finishing", main::isFinishing, 30000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        assertEquals(SignInActivity.class, Ui.follow(30000).getClass());
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
     }
 
     /** Every entry of the left menu opens its screen in the content frame; the bell opens the right menu. */

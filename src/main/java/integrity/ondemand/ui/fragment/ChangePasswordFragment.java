@@ -220,18 +220,20 @@ public class ChangePasswordFragment extends AbstractFragment implements View.OnC
     }
 
     /**
-     * The cast is unconditional, so the host must be LeftAndRightActivity. Here the header and
-     * toolbar controls are put back for the parent screen.
+     * When the host is LeftAndRightActivity, the header and toolbar controls are put back for the
+     * parent screen.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         Util.freeMemory();
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).txtheader.setText(getString(R.string.moress));
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).txtheader.setText(getString(R.string.moress));
+        }
     }
 
     /**
@@ -240,9 +242,11 @@ public class ChangePasswordFragment extends AbstractFragment implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.VISIBLE);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.VISIBLE);
+        }
     }
 }

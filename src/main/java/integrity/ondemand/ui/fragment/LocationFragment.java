@@ -246,20 +246,24 @@ public class LocationFragment extends AbstractFragment implements View.OnClickLi
     public void onPause() {
         super.onPause();
 
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.VISIBLE);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.VISIBLE);
+        }
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.VISIBLE);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.VISIBLE);
+        }
         if (locationManager != null) {
             locationManager.removeUpdates(this);
         }

@@ -305,14 +305,16 @@ public class Morefragmentlocation extends AbstractFragment implements OnMapReady
     public void onPause() {
         super.onPause();
 
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View
-                .VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View
-                .GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View
-                .VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View
-                .VISIBLE);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View
+                    .VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View
+                    .GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View
+                    .VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View
+                    .VISIBLE);
+        }
     }
 
     @Override
@@ -320,14 +322,16 @@ public class Morefragmentlocation extends AbstractFragment implements OnMapReady
         super.onDestroy();
 
         Util.freeMemory();
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View
-                .GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View
-                .VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View
-                .VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View
-                .VISIBLE);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View
+                    .GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View
+                    .VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View
+                    .VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View
+                    .VISIBLE);
+        }
     }
 
 

@@ -341,21 +341,25 @@ public class PickupDetailFragment extends AbstractFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View
-                .GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View
-                .VISIBLE);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View
+                    .GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View
+                    .VISIBLE);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         Util.freeMemory();
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View
-                .GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View
-                .VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).slidingMenu.setTouchModeAbove(1);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View
+                    .GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View
+                    .VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).slidingMenu.setTouchModeAbove(1);
+        }
     }
 
 }

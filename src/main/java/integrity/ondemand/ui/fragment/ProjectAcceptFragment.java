@@ -308,21 +308,25 @@ public class ProjectAcceptFragment extends AbstractFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Puts the menu button back and hides the back button. Like onPause, this casts without
-        // checking the host type.
+        // Puts the menu button back and hides the back button. Like onPause, this is skipped when
+        // the host is not LeftAndRightActivity.
         Util.freeMemory();
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.GONE);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.GONE);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity) Env.currentActivity).notificationInvite.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvNotification.setVisibility(View.GONE);
+        }
     }
 }

@@ -610,10 +610,12 @@ public class TimeSheetDetailFragment extends AbstractFragment implements View.On
         super.onDestroy();
         // Leaving the screen puts the weekly header, its text size and the menu button back.
         Util.freeMemory();
-        ((LeftAndRightActivity) Env.currentActivity).txtheader.setText("Weekly Timesheet");
-        ((LeftAndRightActivity) Env.currentActivity).txtheader.setTextSize(18);
-        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
-        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity) Env.currentActivity).txtheader.setText("Weekly Timesheet");
+            ((LeftAndRightActivity) Env.currentActivity).txtheader.setTextSize(18);
+            ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
+            ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+        }
 
     }
 
@@ -621,8 +623,10 @@ public class TimeSheetDetailFragment extends AbstractFragment implements View.On
 public void onPause() {
     // The back button is only shown while this screen is in front.
     super.onPause();
-    ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
-    ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+    if (Env.currentActivity instanceof LeftAndRightActivity) {
+        ((LeftAndRightActivity) Env.currentActivity).imvbackbutton.setVisibility(View.GONE);
+        ((LeftAndRightActivity) Env.currentActivity).imvHumBurger.setVisibility(View.VISIBLE);
+    }
 
 }
 

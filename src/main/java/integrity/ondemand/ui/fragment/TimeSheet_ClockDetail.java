@@ -1467,24 +1467,28 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
 
     /**
      * All three lifecycle hooks put the host header in the same state: text size 16, back button
-     * shown and menu button hidden. Each casts Env.currentActivity to LeftAndRightActivity, so the
-     * host must be that activity.
+     * shown and menu button hidden. onResume casts Env.currentActivity to LeftAndRightActivity, so
+     * the host must be that activity; onDestroy and onPause skip it when the host is not.
      */
     @Override
     public void onDestroy () {
         super.onDestroy();
         Util.freeMemory();
-        ((LeftAndRightActivity)Env.currentActivity).txtheader.setTextSize(16);
-        ((LeftAndRightActivity)Env.currentActivity).imvbackbutton.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity)Env.currentActivity).imvHumBurger.setVisibility(View.GONE);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity)Env.currentActivity).txtheader.setTextSize(16);
+            ((LeftAndRightActivity)Env.currentActivity).imvbackbutton.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity)Env.currentActivity).imvHumBurger.setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void onPause(){
         super.onPause();
-        ((LeftAndRightActivity)Env.currentActivity).txtheader.setTextSize(16);
-        ((LeftAndRightActivity)Env.currentActivity).imvbackbutton.setVisibility(View.VISIBLE);
-        ((LeftAndRightActivity)Env.currentActivity).imvHumBurger.setVisibility(View.GONE);
+        if (Env.currentActivity instanceof LeftAndRightActivity) {
+            ((LeftAndRightActivity)Env.currentActivity).txtheader.setTextSize(16);
+            ((LeftAndRightActivity)Env.currentActivity).imvbackbutton.setVisibility(View.VISIBLE);
+            ((LeftAndRightActivity)Env.currentActivity).imvHumBurger.setVisibility(View.GONE);
+        }
     }
 
     @Override
