@@ -6,10 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -65,6 +71,22 @@ public class ClockJobsTest {
         assertEquals("Unpaid", text(main, R.id.txtIsLunchPaid));
         assertEquals("Pending", text(main, R.id.txtShiftStatus));
         assertEquals("Check In", tag(main));
+
+        // calling the manager: OK on the notice only asks for the permission; granting it opens the dialer
+        while (Ui.nextStarted() != null) {
+            // screens opened on their own
+        }
+        Ui.click(main, R.id.txtManagerName);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.idle(300);
+        List<String> started = new ArrayList<>();
+        for (Intent next = Ui.nextStarted(); next != null; next = Ui.nextStarted()) started.add(next.getAction());
+        assertEquals("only the permission request", List.of("android.content.pm.action.REQUEST_PERMISSIONS"), started);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent dial = Ui.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial == null ? null : dial.getAction());
     }
 
     @Test

@@ -1455,8 +1455,8 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
         int sdkVersion = Build.VERSION.SDK_INT;
 
         // Below API 23, permissions are granted at install, so the call goes straight ahead.
-        // Otherwise, dismissing the notice both requests CALL_PHONE with code 11 and opens this
-        // app's settings screen.
+        // Otherwise, dismissing the notice requests CALL_PHONE with code 11; this app's settings
+        // screen opens only if the permission is denied.
         if (sdkVersion >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -1469,9 +1469,6 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         requestPermissions(new String[]{CALL_PHONE}, PERMISSION_REQUEST_CALL);
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getActivity().getPackageName(), null));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivityForResult(intent, 10);
                     }
                 });
                 builder.show();
@@ -1480,6 +1477,21 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             }
         } else {
             makeCall();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST_CALL) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            makeCall();
+        } else if (getActivity() != null) {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getActivity().getPackageName(), null));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivityForResult(intent, 10);
         }
     }
 

@@ -1286,8 +1286,8 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
         }
     }
     /**
-     * On M and later without CALL_PHONE, closing the notice both requests the permission and opens
-     * the app settings page.
+     * On M and later without CALL_PHONE, closing the notice requests the permission; the app
+     * settings page opens only if it is denied.
      */
     public void askForCallPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1306,11 +1306,6 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
                         public void onDismiss(DialogInterface dialog) {
                             requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE},
                                     PERMISSION_REQUEST_CALL);
-
-                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                    Uri.fromParts("package", getActivity().getPackageName(), null));
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivityForResult(intent, 10);
                         }
                     });
 
@@ -1321,6 +1316,22 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
         }
 
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST_CALL) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            makeCall();
+        } else if (getActivity() != null) {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", getActivity().getPackageName(), null));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivityForResult(intent, 10);
+        }
     }
     /**
      * Below M this runs init again, so each resume reloads the screen. On M and later with the
