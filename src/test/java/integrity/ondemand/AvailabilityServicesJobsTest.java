@@ -167,7 +167,7 @@ public class AvailabilityServicesJobsTest {
     }
 
     /**
-     * J59: CheckOutModel.getTodayShiftData has no caller in the app (nothing observes the ids it
+     * CheckOutModel.getTodayShiftData has no caller in the app (nothing observes the ids it
      * fetches), so the model is driven here as the time clock's model would be.
      */
     @Test

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The time clock (J26, J27), the shift location and its route (J28), and the clock's rules. Fay
+ * The time clock, the shift location and its route, and the clock's rules. Fay
  * (61) works the Cafe Server shift 9601 now, with her lunch break now; Ann's 9201 runs now with
  * lunch later; Gus's 9631 may not be punched.
  */
@@ -57,7 +57,7 @@ public class ClockJobsTest {
     private static final String PASSWORD = "Welcome1!";
 
     @Test
-    public void j26TimeClockShowsTheRunningShift() throws Exception {
+    public void timeClockShowsTheRunningShift() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         openClock(main, "Event Staff");
 
@@ -90,7 +90,7 @@ public class ClockJobsTest {
     }
 
     @Test
-    public void j27ClockInLunchAndClockOut() throws Exception {
+    public void clockInLunchAndClockOut() throws Exception {
         Ui.standAt(40.7370, -74.0281, 0);
         LeftAndRightActivity main = signIn(FAY);
         openClock(main, "Cafe Server");
@@ -134,7 +134,7 @@ public class ClockJobsTest {
     }
 
     @Test
-    public void j27PunchingRefusedWhenTheShiftDoesNotAllowIt() throws Exception {
+    public void punchingRefusedWhenTheShiftDoesNotAllowIt() throws Exception {
         Ui.standAt(40.7686, -74.0207, 0);
         LeftAndRightActivity main = signIn(GUS);
         openClock(main, "Dock Counter");
@@ -191,7 +191,7 @@ public class ClockJobsTest {
     }
 
     @Test
-    public void j28ShiftLocationAndTheRouteThere() throws Exception {
+    public void shiftLocationAndTheRouteThere() throws Exception {
         Ui.standAt(40.7500, -73.9900, 0);
         LeftAndRightActivity main = Ui.signInToMain();
 

@@ -46,7 +46,6 @@ import java.util.Locale;
 @RunWith(AppRunner.class)
 public class HistoryDropJobsTest {
 
-    // ------------------------------------------------------------------ J35
 
     @Test
     public void assignmentHistoryListsTheWorkedShiftsWithSearchAndDateFilters() {
@@ -87,7 +86,6 @@ public class HistoryDropJobsTest {
         assertEquals(worked, shown(list));
     }
 
-    // ------------------------------------------------------------------ J36
 
     @Test
     public void droppedShiftsListTheOpenDropsWithFilters() {
@@ -124,7 +122,6 @@ public class HistoryDropJobsTest {
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
     }
 
-    // ------------------------------------------------------------------ J37
 
     @Test
     public void droppingSeveralShiftsWithAReason() {
@@ -192,7 +189,6 @@ public class HistoryDropJobsTest {
         assertEquals("p", swap.optString("swap_status"));
     }
 
-    // ------------------------------------------------------------------ J57
 
     @Test
     public void payHistoryOfTheApprovedShiftsIsKeptForThePayHistoryModel() {

@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home tabs' jobs (J18-J25) run from their tabs; the static helpers serve HomeTabsRulesTest too. */
+/** The home tabs' jobs run from their tabs; the static helpers serve HomeTabsRulesTest too. */
 @RunWith(AppRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
 public class HomeTabsJobsTest {
@@ -60,7 +60,7 @@ public class HomeTabsJobsTest {
     private LeftAndRightActivity main;
 
     @Test
-    public void j18UpcomingShiftsFromTheLocalDatabaseSearchAndDetails() throws Exception {
+    public void upcomingShiftsFromTheLocalDatabaseSearchAndDetails() throws Exception {
         main = Ui.signInToMain();
         waitCount(main, "You have 6 upcoming shifts");
         RecyclerView list = main.findViewById(R.id.expand_listview);
@@ -83,7 +83,7 @@ public class HomeTabsJobsTest {
     }
 
     @Test
-    public void j19OpenAssignmentsSearchAndPageByPullingAtTheBottom() throws Exception {
+    public void openAssignmentsSearchAndPageByPullingAtTheBottom() throws Exception {
         main = Ui.signInToMain();
         GridView grid = assignmentTab(main);
         List<String> open = openAssignments();
@@ -106,7 +106,7 @@ public class HomeTabsJobsTest {
     }
 
     @Test
-    public void j20RequestAnAssignmentThenItSaysRequested() throws Exception {
+    public void requestAnAssignmentThenItSaysRequested() throws Exception {
         main = Ui.signInToMain();
         GridView grid = assignmentTab(main);
         Ui.type(main, R.id.svSearch, "Forklift");
@@ -132,7 +132,7 @@ public class HomeTabsJobsTest {
     }
 
     @Test
-    public void j21PickUpShiftsSearchAndTheDetailViewsDayRoleAndLocation() throws Exception {
+    public void pickUpShiftsSearchAndTheDetailViewsDayRoleAndLocation() throws Exception {
         main = Ui.signInToMain();
         RecyclerView list = pickupTab(main);
         assertEquals("2\tavailable pick up shifts", ((TextView) main.findViewById(R.id.txtNoofPickUps)).getText().toString());
@@ -166,7 +166,7 @@ public class HomeTabsJobsTest {
     }
 
     @Test
-    public void j22PickUpAShiftGivesItToAnnAndTakesItOffTheList() throws Exception {
+    public void pickUpAShiftGivesItToAnnAndTakesItOffTheList() throws Exception {
         main = Ui.signInToMain();
         RecyclerView list = pickupTab(main);
         pickUp(list, "Warehouse Picker");
@@ -194,7 +194,7 @@ public class HomeTabsJobsTest {
     }
 
     @Test
-    public void j23InterviewsSearchAndFilters() throws Exception {
+    public void interviewsSearchAndFilters() throws Exception {
         main = Ui.signInToMain();
         RecyclerView list = interviewTab(main);
         assertEquals(List.of("Forklift Operator"), texts(list, R.id.txtProjectTitle));
@@ -234,7 +234,7 @@ public class HomeTabsJobsTest {
     }
 
     @Test
-    public void j24AcceptAnInterviewAndItGoesIntoTheCalendar() throws Exception {
+    public void acceptAnInterviewAndItGoesIntoTheCalendar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR,
                 android.Manifest.permission.WRITE_CALENDAR);
         main = Ui.signInToMain();
@@ -261,7 +261,7 @@ public class HomeTabsJobsTest {
     }
 
     @Test
-    public void j25CallOrMailTheBranchManagerFromAnInterview() throws Exception {
+    public void callOrMailTheBranchManagerFromAnInterview() throws Exception {
         main = Ui.signInToMain();
         RecyclerView list = interviewTab(main);
         JSONObject manager = find("users", "user_id", "17").getJSONObject("branch_manager");

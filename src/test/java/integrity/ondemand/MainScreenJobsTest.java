@@ -45,11 +45,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs of the main screen: the first sync (J10), the two header switches (J11, J12), log out (J13) and the menu. */
+/** Jobs of the main screen: the first sync, the two header switches, log out and the menu. */
 @RunWith(AppRunner.class)
 public class MainScreenJobsTest {
 
-    /** J10: signing in fills the local tables from the stand-in and the home tab lists Ann's upcoming shifts. */
+    /** Signing in fills the local tables from the stand-in and the home tab lists Ann's upcoming shifts. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h2000dp")
     public void firstSyncFillsTheLocalTablesAndHomeListsTheUpcomingShifts() throws Exception {
@@ -103,7 +103,7 @@ public class MainScreenJobsTest {
     }
 
     /**
-     * J11: the quick-available switch stores quick_available on the stand-in and nothing else. The
+     * The quick-available switch stores quick_available on the stand-in and nothing else. The
      * switch used to fire the swapping switch's request as well, which turned swapping off.
      */
     @Test
@@ -125,7 +125,7 @@ public class MainScreenJobsTest {
         assertTrue(main.toggleVacation.isChecked());
     }
 
-    /** J12: the pick-up swapping switch stores swap_type on the stand-in and in the local schedule. */
+    /** The pick-up swapping switch stores swap_type on the stand-in and in the local schedule. */
     @Test
     public void swappingSwitchStoresSwapType() throws Exception {
         LeftAndRightActivity main = signedInAndSynced();
@@ -163,7 +163,7 @@ public class MainScreenJobsTest {
         assertFalse(main.toggleVacation.isChecked());
     }
 
-    /** J13: log out from the left menu ends the session on the stand-in and returns to sign-in. */
+    /** Log out from the left menu ends the session on the stand-in and returns to sign-in. */
     @Test
     public void logOutReturnsToSignInAndClearsTheSession() throws Exception {
         LeftAndRightActivity main = signedInAndSynced();
@@ -184,7 +184,7 @@ public class MainScreenJobsTest {
         assertEquals("", PrefernceSettings.getSaleRes());
     }
 
-    /** J13 from a screen opened from More: the main screen closes behind sign-in without a crash. */
+    /** Log out from a screen opened from More: the main screen closes behind sign-in without a crash. */
     @Test
     public void logOutFromTheChangePasswordScreenClosesTheMainScreen() {
         LeftAndRightActivity main = signedInAndSynced();

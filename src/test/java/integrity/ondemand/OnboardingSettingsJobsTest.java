@@ -37,8 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Onboarding (J6 the hiring offer, J7 the compliance agreements), the More screen's vacation
- * switch (J43) and notification preferences (J44), and rating worked shifts (J46).
+ * Onboarding (the hiring offer, the compliance agreements), the More screen's vacation
+ * switch and notification preferences, and rating worked shifts.
  */
 @RunWith(AppRunner.class)
 public class OnboardingSettingsJobsTest {

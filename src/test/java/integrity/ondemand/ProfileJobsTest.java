@@ -64,7 +64,7 @@ public class ProfileJobsTest {
         seen.clear();
     }
 
-    /** J9: a new associate without a biography writes one before reaching the main screen. */
+    /** A new associate without a biography writes one before reaching the main screen. */
     @Test
     public void firstRunProfileIsSavedAndLeadsToTheMainScreen() {
         Activity main = Ui.signIn(DEV, WELCOME);
@@ -109,7 +109,6 @@ public class ProfileJobsTest {
         assertEquals("Line cook, five years in busy kitchens.", text(next, R.id.edTxtPersonalBioGraphy));
     }
 
-    /** J48 */
     @Test
     public void profileBiographyIsUpdatedAndShownWhenReopened() {
         LeftAndRightActivity main = openMoreEntry(R.id.lvUpdateProfile);
@@ -136,7 +135,6 @@ public class ProfileJobsTest {
         assertEquals("Forklift and reach-truck certified; night shifts welcome.", text(main, R.id.edTxtPersonalBioGraphy));
     }
 
-    /** J49 */
     @Test
     public void newEmailIsVerifiedWithTheOneTimePasscode() {
         LeftAndRightActivity main = openMoreEntry(R.id.lvUpdateProfile);
@@ -176,7 +174,6 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.email_verify).getVisibility());
     }
 
-    /** J50 */
     @Test
     public void changedPasswordSignsInAndTheOldOneNoLonger() {
         LeftAndRightActivity main = openMoreEntry(R.id.lvPassword);
@@ -212,7 +209,7 @@ public class ProfileJobsTest {
     }
 
     /**
-     * J45. The host has no Google Play services: here they are "installed" (the shadows below) and
+     * The host has no Google Play services: here they are "installed" (the shadows below) and
      * the test plays the map, so what the screen hands to the map is seen.
      */
     @Test

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A project's detail and its actions (J38-J42, J51-J56), opened as the app opens them: the
+ * A project's detail and its actions, opened as the app opens them: the
  * invitation from the drawer, an accepted shift from the home list. Ann (17): 101 Warehouse
  * Picker (ongoing, 9006/9007 coming, 9008 dropped), 102 Event Staff (on-demand, 9203 tomorrow),
  * 103 pending invitation, 104 stand-by invitation 9401. Fay (61): 602 pending on-demand
@@ -60,7 +60,7 @@ public class ProjectActionsJobsTest {
     private static final String PASSWORD = "Welcome1!";
 
     @Test
-    public void j41DeclineAnInvitationWithAReason() throws Exception {
+    public void declineAnInvitationWithAReason() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         openInvitation(main, 103);
         Ui.click(main, R.id.txtDecline);
@@ -84,7 +84,7 @@ public class ProjectActionsJobsTest {
     }
 
     @Test
-    public void j51AcceptAnInvitation() throws Exception {
+    public void acceptAnInvitation() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         openInvitation(main, 103);
         assertEquals("Inventory Counter", text(main, R.id.txtProjectTitle));
@@ -97,7 +97,7 @@ public class ProjectActionsJobsTest {
     }
 
     @Test
-    public void j55ConfirmOrientationOfAnAcceptedAssignment() throws Exception {
+    public void confirmOrientationOfAnAcceptedAssignment() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         openInvitation(main, 103);
         Ui.click(main, R.id.txtAccept);
@@ -116,7 +116,7 @@ public class ProjectActionsJobsTest {
     }
 
     @Test
-    public void j42AcceptedProjectToTheCalendarAndItsMap() throws Exception {
+    public void acceptedProjectToTheCalendarAndItsMap() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         LeftAndRightActivity main = signIn(FAY);
         openInvitation(main, 602);
@@ -147,7 +147,7 @@ public class ProjectActionsJobsTest {
     }
 
     @Test
-    public void j52StandByInvitationForOneShiftAndForSeveral() throws Exception {
+    public void standByInvitationForOneShiftAndForSeveral() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         openFromHome(main, 9401);
         assertTrue(main.findViewById(R.id.llStandByInvite).isShown());
@@ -172,7 +172,7 @@ public class ProjectActionsJobsTest {
     }
 
     @Test
-    public void j56BackUpPoolArrivalResponse() throws Exception {
+    public void backUpPoolArrivalResponse() throws Exception {
         LeftAndRightActivity main = signIn(FAY);
         openFromHome(main, 9621);
         assertTrue(main.findViewById(R.id.llArrivalResponse).isShown());
@@ -184,7 +184,7 @@ public class ProjectActionsJobsTest {
     }
 
     @Test
-    public void j53DropAShiftWithAReasonAndCancelADrop() throws Exception {
+    public void dropAShiftWithAReasonAndCancelADrop() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         openFromHome(main, 9006);
         Ui.click(main, R.id.txtDropShift);
@@ -200,7 +200,7 @@ public class ProjectActionsJobsTest {
     }
 
     @Test
-    public void j54CallOutOfAShiftWithAReason() throws Exception {
+    public void callOutOfAShiftWithAReason() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         openFromHome(main, 9007);
         Ui.click(main, R.id.txtCallOut);
@@ -214,7 +214,7 @@ public class ProjectActionsJobsTest {
     }
 
     @Test
-    public void j38RequestTimeOff() throws Exception {
+    public void requestTimeOff() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         openFromHome(main, 9006);
         Ui.click(main, R.id.txtTimeOff);
@@ -238,7 +238,7 @@ public class ProjectActionsJobsTest {
     }
 
     @Test
-    public void j39ResignFromAnAssignmentWithAReason() throws Exception {
+    public void resignFromAnAssignmentWithAReason() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         openFromHome(main, 9006);
         Ui.click(main, R.id.txtCancelAssignment);
@@ -253,7 +253,7 @@ public class ProjectActionsJobsTest {
     }
 
     @Test
-    public void j40WithdrawFromAnOnDemandAssignmentAfterTheConfirmation() throws Exception {
+    public void withdrawFromAnOnDemandAssignmentAfterTheConfirmation() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         openFromHome(main, 9203);
         assertTrue(screen(main) instanceof ProjectDetailFragment);

@@ -46,7 +46,7 @@ public class SignInJobsTest {
 
     private static final String NEW_PASSWORD = "N3w-Secret!";
 
-    // ------------------------------------------------------------------ J1 launch and route
+    // ------------------------------------------------------------------ launch and route
 
     @Test
     public void annSignsInGetsTheMasterDataAndTheMainScreenAndComesBackStraightToIt() throws Exception {
@@ -84,7 +84,7 @@ public class SignInJobsTest {
         assertEquals("i", Config.getUserStatus());
     }
 
-    // ------------------------------------------------------------------ J3 sign in
+    // ------------------------------------------------------------------ sign in
 
     @Test
     public void aWrongPasswordShowsTheServersMessageAndTheRightOneStoresTheSessionAndGoesOn() throws Exception {
@@ -126,7 +126,7 @@ public class SignInJobsTest {
         assertNull(nextScreen());
     }
 
-    // ------------------------------------------------------------------ J4 forgot password
+    // ------------------------------------------------------------------ forgot password
 
     @Test
     public void forgotPasswordSendsACodeAndTheCodeFromTheMailOpensTheResetScreen() throws Exception {
@@ -159,7 +159,7 @@ public class SignInJobsTest {
         assertEquals(0, Ui.state().getJSONArray("otps").length());
     }
 
-    // ------------------------------------------------------------------ J5 reset password
+    // ------------------------------------------------------------------ reset password
 
     @Test
     public void theResetPasswordSignsInAndTheOldOneNoLonger() throws Exception {

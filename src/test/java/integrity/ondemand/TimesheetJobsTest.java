@@ -60,7 +60,6 @@ public class TimesheetJobsTest {
 
     private static final LocalDate MIN = LocalDate.of(2000, 1, 1), MAX = LocalDate.of(2100, 1, 1);
 
-    // ------------------------------------------------------------------ J29
 
     @Test
     public void weeklyTimesheetsGroupWorkedShiftsByWeekAndOpenAWeek() {
@@ -84,7 +83,6 @@ public class TimesheetJobsTest {
         assertEquals(expected, shown);
     }
 
-    // ------------------------------------------------------------------ J30, J31
 
     @Test
     public void submittingAWeekMarksItsTimesheetsSubmitted() {
@@ -141,7 +139,6 @@ public class TimesheetJobsTest {
         for (JSONObject s : worked(week, week.plusDays(6))) assertTrue(!s.optString("timesheet_verify_status").equals("p"));
     }
 
-    // ------------------------------------------------------------------ J32, J33, J30 (one day)
 
     @Test
     public void punchLocationsOfAShiftAreShownFromTheReply() {
@@ -199,7 +196,6 @@ public class TimesheetJobsTest {
         waitForList(main);
     }
 
-    // ------------------------------------------------------------------ J34, J58
 
     @Test
     public void replyingToADisputeSendsTheReply() {

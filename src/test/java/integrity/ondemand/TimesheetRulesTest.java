@@ -39,7 +39,7 @@ import java.util.Map;
 @RunWith(AppRunner.class)
 public class TimesheetRulesTest {
 
-    // ------------------------------------------------------------------ the week filters (J29)
+    // ------------------------------------------------------------------ the week filters
 
     @Test
     public void filterPopupNarrowsTheWeeks() {
@@ -66,7 +66,7 @@ public class TimesheetRulesTest {
         waitForRows(list, expectedWeeks(from, to));
     }
 
-    // ------------------------------------------------------------------ edit times against the neighbour punches (J33)
+    // ------------------------------------------------------------------ edit times against the neighbour punches
 
     @Test
     public void editedTimesMustStayBetweenTheNeighbourPunches() {
