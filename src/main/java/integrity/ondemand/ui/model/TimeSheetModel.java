@@ -106,27 +106,27 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 		}
 	}
 
-	public void Editdata(final String shiftDate,
-						 final String shiftName,
-						 final String clockinTime,
-						 final String clockoutTime,
-						 final String workDuration,
-						 final String totalHours,
-						 final String clockedduration,
+	public void Editdata(final String languageCode,
+						 final String clientToken,
+						 final String simCountryIso,
 						 final String timesheetId,
-						 final String clocked_duration_local,
-						 final String punch_in_status,
-						 final String punch_out_status,
-						 final String p_in_lati,
-						 final String p_in_longi,
-						 final String clockin_date){
+						 final String userId,
+						 final String taskId,
+						 final String osVersion,
+						 final String macAddress,
+						 final String appVersion,
+						 final String deviceModel,
+						 final String deviceResolution,
+						 final String userDeviceId,
+						 final String clientAppId,
+						 final String punches){
 
 		if (widrawFromProjectedit == null)
 		{
 			widrawFromProjectedit = new WidrawFromProject();
 			// The fourteen values travel as varargs. WidrawFromProject reads them by position,
 			// params[0] to params[13], into editclockdetail, so this order must match that call.
-			widrawFromProjectedit.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, shiftDate, shiftName, clockinTime, clockoutTime, workDuration, totalHours, clockedduration, timesheetId, clocked_duration_local, punch_in_status, punch_out_status, p_in_lati, p_in_longi,clockin_date);
+			widrawFromProjectedit.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, languageCode, clientToken, simCountryIso, timesheetId, userId, taskId, osVersion, macAddress, appVersion, deviceModel, deviceResolution, userDeviceId, clientAppId,punches);
 		}
 	}
 
@@ -138,24 +138,24 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 	 * single-flight guard, so every call sends a request.
 	 */
 	public void locationdata(final Context ctx, final View view,
-							 final String pushstatus,
-							 final String pushapi,
-							 final String lattitude,
-							 final String longitude,
-							 final String pushtime,
-							 final String capturetime,
-							 final String taskid,
-							 final String taskstatus,
-							 final String shiftname,
-							 final String charging,
-							 final String bettery,
-							 final String accuracy,
-							 final String gpsflag) {
+							 final String languageCode,
+							 final String clientToken,
+							 final String simCountryIso,
+							 final String timesheetId,
+							 final String userId,
+							 final String taskId,
+							 final String osVersion,
+							 final String macAddress,
+							 final String appVersion,
+							 final String deviceModel,
+							 final String deviceResolution,
+							 final String userDeviceId,
+							 final String clientAppId) {
 		ApiInterface apiInterface;
 		apiInterface = ApiClient.getClient(Constants.URL_Server).create(ApiInterface.class);
 
-		final Cmd cmd = CmdFactory.timesheetlocation(pushstatus,pushapi,lattitude,longitude,pushtime,capturetime,taskid,taskstatus,shiftname
-				,charging,bettery,accuracy,gpsflag);
+		final Cmd cmd = CmdFactory.timesheetlocation(languageCode,clientToken,simCountryIso,timesheetId,userId,taskId,osVersion,macAddress,appVersion
+				,deviceModel,deviceResolution,userDeviceId,clientAppId);
 		MediaType mediatype = MediaType.parse("application/x-www-form-urlencoded");
 
 		String param = null;

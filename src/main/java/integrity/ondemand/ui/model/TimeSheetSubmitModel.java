@@ -62,11 +62,11 @@ public class TimeSheetSubmitModel extends BasicModel{
         }
     }
     public static ArrayList<locationutility> locationdata = new ArrayList<>();
-    public void locationdata(final Context ctx, final View v, String timesheet_id, String shift_entry_id, String timer_type, String userId, String project_id, String task_id, String act_minute, String act_hour, String shift_entry_date, String shift_entry_time,String timeStamp,String act_latitude,String act_longitude ) throws UnsupportedEncodingException {
+    public void locationdata(final Context ctx, final View v, String languageCode, String clientToken, String simCountryIso, String timesheetId, String userId, String taskId, String osVersion, String macAddress, String appVersion, String deviceModel,String deviceResolution,String userDeviceId,String clientAppId ) throws UnsupportedEncodingException {
 
         final ApiInterface apiService =
                 ApiClient.getClient(Constants.URL_Server).create(ApiInterface.class);
-        Cmd cmd = CmdFactory.timesheetlocation(timesheet_id,shift_entry_id,timer_type,userId,project_id,task_id,act_minute,act_hour,shift_entry_date,shift_entry_time,timeStamp,act_latitude,act_longitude);
+        Cmd cmd = CmdFactory.timesheetlocation(languageCode,clientToken,simCountryIso,timesheetId,userId,taskId,osVersion,macAddress,appVersion,deviceModel,deviceResolution,userDeviceId,clientAppId);
         // The form body carries one field, data, holding the URL-encoded JSON command. UTF-8 is
         // always supported, so the declared UnsupportedEncodingException does not occur in
         // practice.

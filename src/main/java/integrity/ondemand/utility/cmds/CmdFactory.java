@@ -429,16 +429,16 @@ public class CmdFactory {
      * language_code, client_token, device_density and device_model are read from Config.
      * language_code is added after the constructor's en_us default.
      */
-    public static Cmd timesheetlocation(String iMEINumber, String Model, String simNumber,
+    public static Cmd timesheetlocation(String languageCode, String clientToken, String simCountryIso,
                                         String Timesheet_ID, String user_ID, String task_ID,
-                                        String osVal, String macAdddress, String applicationVersion,
+                                        String osVal, String macAddress, String applicationVersion,
                                         String deviceModel, String deviceResolution,
-                                        String userdeviceId,String clientAppId) {
+                                        String userDeviceId,String clientAppId) {
         Config.init(Env.appContext);
         CmdPreSignIn cmdPreSignIn = new CmdPostSignIn(CmdConstants.CMD_LOCATION_TIMESHEET);
         cmdPreSignIn.addData("language_code",Config.getLanguageCode());
         cmdPreSignIn.addData("client_token",Config.getClientToken());
-        cmdPreSignIn.addData("sim_country_iso", simNumber);
+        cmdPreSignIn.addData("sim_country_iso", simCountryIso);
         cmdPreSignIn.addData("timesheet_id", Timesheet_ID);
         cmdPreSignIn.addData("os_type","android");
         cmdPreSignIn.addData("user_id", user_ID);
@@ -446,11 +446,11 @@ public class CmdFactory {
         cmdPreSignIn.addData("source_app", "android");
         cmdPreSignIn.addData("device_density",Config.getDeviceDensity());
         cmdPreSignIn.addData("os_ver", osVal);
-        cmdPreSignIn.addData("device_mac_addr", macAdddress);
+        cmdPreSignIn.addData("device_mac_addr", macAddress);
         cmdPreSignIn.addData("app_ver", applicationVersion);
         cmdPreSignIn.addData("device_model", Config.getDeviceModel());
         cmdPreSignIn.addData("device_resolution", deviceResolution);
-        cmdPreSignIn.addData("user_device_id", userdeviceId);
+        cmdPreSignIn.addData("user_device_id", userDeviceId);
         cmdPreSignIn.addData("client_app_id",clientAppId);
         return cmdPreSignIn;
     }
@@ -460,15 +460,15 @@ public class CmdFactory {
      * punches should be a JSON array string. If it does not parse, null is passed as punches and
      * the cmd is still returned.
      */
-    public static Cmd editclockdetail(String iMEINumber, String Model, String simNumber,
+    public static Cmd editclockdetail(String languageCode, String clientToken, String simCountryIso,
                                       String time_sheet, String userId, String taskid,
-                                      String osVersion, String macAdddress, String applicationVersion,
-                                      String deviceModel, String deviceResolution, String userdeviceId, String clientAppId, String punches) {
+                                      String osVersion, String macAddress, String applicationVersion,
+                                      String deviceModel, String deviceResolution, String userDeviceId, String clientAppId, String punches) {
         Config.init(Env.appContext);
         CmdPreSignIn cmdPreSignIn = new CmdPostSignIn(CmdConstants.CMD_CLOCK_DETAIL_EDIT);
         cmdPreSignIn.addData("language_code",Config.getLanguageCode());
         cmdPreSignIn.addData("client_token",Config.getClientToken());
-        cmdPreSignIn.addData("sim_country_iso", simNumber);
+        cmdPreSignIn.addData("sim_country_iso", simCountryIso);
         cmdPreSignIn.addData("timesheet_id", time_sheet);
         cmdPreSignIn.addData("os_type","android");
         cmdPreSignIn.addData("user_id", userId);
@@ -482,21 +482,21 @@ public class CmdFactory {
         cmdPreSignIn.addData("punches", jsonArray);
         cmdPreSignIn.addData("source_app", "android");
         cmdPreSignIn.addData("os_ver", osVersion);
-        cmdPreSignIn.addData("device_mac_addr", macAdddress);
+        cmdPreSignIn.addData("device_mac_addr", macAddress);
         cmdPreSignIn.addData("app_ver", applicationVersion);
         cmdPreSignIn.addData("device_model", deviceModel);
         cmdPreSignIn.addData("device_resolution", deviceResolution);
-        cmdPreSignIn.addData("user_device_id", userdeviceId);
+        cmdPreSignIn.addData("user_device_id", userDeviceId);
         cmdPreSignIn.addData("client_app_id",clientAppId);
         return cmdPreSignIn;
 
     }
 
-    public static Cmd disputeclockdetail(String iMEINumber, String Model, String simNumber,
+    public static Cmd disputeclockdetail(String languageCode, String clientToken, String simCountryIso,
                                       String time_sheet, String userId, String taskid,
-                                      String osVersion, String macAdddress, String applicationVersion,
+                                      String osVersion, String macAddress, String applicationVersion,
                                       String deviceModel, String deviceResolution,
-                                      String userdeviceId, String clientAppId, String disputed_time,
+                                      String userDeviceId, String clientAppId, String disputed_time,
                                          String comment,String taskDetailId) {
         // approval_response is fixed to d here, whereas disputeTimeSheet takes the code from its
         // caller. Config.getClientToken is read after the constructor has already run Config.init.
@@ -519,7 +519,7 @@ public class CmdFactory {
         cmdPreSignIn.addData("disputed_time", jsonArray);
         cmdPreSignIn.addData("source_app", "android");
         cmdPreSignIn.addData("approval_response_note",comment);
-        cmdPreSignIn.addData("user_device_id", userdeviceId);
+        cmdPreSignIn.addData("user_device_id", userDeviceId);
         cmdPreSignIn.addData("client_app_id",clientAppId);
 
         return cmdPreSignIn;
