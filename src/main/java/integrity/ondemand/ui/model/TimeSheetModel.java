@@ -48,9 +48,9 @@ import retrofit2.Response;
 
 public class TimeSheetModel extends BasicModel
 {
-	private WidrawFromProject widrawFromProjectedit = null;
+	private EditPunchesAsync editPunchesAsync = null;
 	private SubmitTimeSheetAsync submitTimeSheetAsync;
-	private WidrawFromProjectsubmit widrawFromProjectsubmit = null;
+	private SubmitForApprovalAsync submitForApprovalAsync = null;
 	private TimeSheetDataAsync timeSheetDataAsync;
 /**
  * Static, so one list is shared by every TimeSheetModel instance.
@@ -121,12 +121,12 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 						 final String clientAppId,
 						 final String punches){
 
-		if (widrawFromProjectedit == null)
+		if (editPunchesAsync == null)
 		{
-			widrawFromProjectedit = new WidrawFromProject();
-			// The fourteen values travel as varargs. WidrawFromProject reads them by position,
+			editPunchesAsync = new EditPunchesAsync();
+			// The fourteen values travel as varargs. EditPunchesAsync reads them by position,
 			// params[0] to params[13], into editclockdetail, so this order must match that call.
-			widrawFromProjectedit.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, languageCode, clientToken, simCountryIso, timesheetId, userId, taskId, osVersion, macAddress, appVersion, deviceModel, deviceResolution, userDeviceId, clientAppId,punches);
+			editPunchesAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, languageCode, clientToken, simCountryIso, timesheetId, userId, taskId, osVersion, macAddress, appVersion, deviceModel, deviceResolution, userDeviceId, clientAppId,punches);
 		}
 	}
 
@@ -225,21 +225,21 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 	}
 
 	public void SubmitTimeSheet(Context context, View view,String timesheetid ){
-		if (widrawFromProjectsubmit == null)
+		if (submitForApprovalAsync == null)
 		{
-			widrawFromProjectsubmit = new WidrawFromProjectsubmit(context,view);
-			widrawFromProjectsubmit.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,timesheetid);
+			submitForApprovalAsync = new SubmitForApprovalAsync(context,view);
+			submitForApprovalAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,timesheetid);
 		}
 
 	}
 
 
-	private class WidrawFromProjectsubmit extends AsyncTask<String, Void, NetworkResponse> {
+	private class SubmitForApprovalAsync extends AsyncTask<String, Void, NetworkResponse> {
 		private View view;
 		private Context ctx;
 
 
-		public WidrawFromProjectsubmit(Context ctx, View view) {
+		public SubmitForApprovalAsync(Context ctx, View view) {
 
 			this.ctx = ctx;
 			this.view = view;
@@ -323,13 +323,13 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 		protected void onPostExecute(NetworkResponse networkResponse) {
 			super.onPostExecute(networkResponse);
 			Util.dismissProDialog();
-			widrawFromProjectsubmit = null;
+			submitForApprovalAsync = null;
 			notifyObservers(networkResponse);
 		}
 	}
 
 
-	private class WidrawFromProject extends AsyncTask<String, Void, NetworkResponse> {
+	private class EditPunchesAsync extends AsyncTask<String, Void, NetworkResponse> {
 		@Override
 		protected NetworkResponse doInBackground(String... params) {
 			NetworkResponse networkResponse = null;
@@ -441,7 +441,7 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 		protected void onPostExecute(NetworkResponse networkResponse) {
 			super.onPostExecute(networkResponse);
 			Util.dismissProDialog();
-			widrawFromProjectedit = null;
+			editPunchesAsync = null;
 			notifyObservers(networkResponse);
 		}
 	}

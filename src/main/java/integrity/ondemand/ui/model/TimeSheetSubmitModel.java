@@ -48,17 +48,17 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class TimeSheetSubmitModel extends BasicModel{
-    private WidrawFromProjectsubmit widrawFromProjectsubmit = null;
-    private WidrawFromProjectAbsent widrawFromProjectabsent = null;
+    private SubmitForApprovalAsync submitForApprovalAsync = null;
+    private MarkAbsentAsync markAbsentAsync = null;
     private getProjectDataAsync getDataAsync = null;
     String filter;
 
     public void SubmitTimeSheet( String timesheetidstr,Context ctx) {
         // Only one submit runs at a time; a call made while one is in flight is dropped, not
         // queued, until onPostExecute clears the field.
-        if (widrawFromProjectsubmit == null) {
-            widrawFromProjectsubmit = new WidrawFromProjectsubmit(ctx);
-            widrawFromProjectsubmit.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, timesheetidstr);
+        if (submitForApprovalAsync == null) {
+            submitForApprovalAsync = new SubmitForApprovalAsync(ctx);
+            submitForApprovalAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, timesheetidstr);
         }
     }
     public static ArrayList<locationutility> locationdata = new ArrayList<>();
@@ -125,9 +125,9 @@ public class TimeSheetSubmitModel extends BasicModel{
 
 
     public void MarkAbsent(long task_id, long timesheet_id) {
-        if (widrawFromProjectabsent == null) {
-            widrawFromProjectabsent = new WidrawFromProjectAbsent();
-            widrawFromProjectabsent.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, task_id, timesheet_id);
+        if (markAbsentAsync == null) {
+            markAbsentAsync = new MarkAbsentAsync();
+            markAbsentAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, task_id, timesheet_id);
         }
     }
 
@@ -263,10 +263,10 @@ public class TimeSheetSubmitModel extends BasicModel{
         return calendar;
     }
 
-    private class WidrawFromProjectsubmit extends AsyncTask<String, Void, NetworkResponse> {
+    private class SubmitForApprovalAsync extends AsyncTask<String, Void, NetworkResponse> {
         Context context;
 
-        public WidrawFromProjectsubmit(Context context) {
+        public SubmitForApprovalAsync(Context context) {
             this.context = context;
         }
 
@@ -344,12 +344,12 @@ public class TimeSheetSubmitModel extends BasicModel{
             Util.dismissProDialog();
             // Clearing the field lets the next SubmitTimeSheet call start a new task. Observers
             // receive null when the request threw before any response came back.
-            widrawFromProjectsubmit = null;
+            submitForApprovalAsync = null;
             notifyObservers(result);
         }
     }
 
-    private class WidrawFromProjectAbsent extends AsyncTask<Long, Void, NetworkResponse> {
+    private class MarkAbsentAsync extends AsyncTask<Long, Void, NetworkResponse> {
         @Override
         protected NetworkResponse doInBackground(Long... params) {
             NetworkResponse nr = null;
@@ -373,7 +373,7 @@ public class TimeSheetSubmitModel extends BasicModel{
         protected void onPostExecute(NetworkResponse result) {
             super.onPostExecute(result);
             Util.dismissProDialog();
-            widrawFromProjectabsent = null;
+            markAbsentAsync = null;
             notifyObservers(result);
         }
     }
