@@ -104,9 +104,9 @@ public class AssignmentDetailModel extends BasicModel {
         }
     }
 
-    public void doneOrientation(long Task_id, String vorient, String porient) {
+    public void doneOrientation(long Task_id, String virtualOrientation, String physicalOrientation) {
         if (doneOrientation == null) {
-            doneOrientation = new AssignmentDetailModel.DoneOrientation(Task_id, vorient, porient);
+            doneOrientation = new AssignmentDetailModel.DoneOrientation(Task_id, virtualOrientation, physicalOrientation);
             doneOrientation.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -468,20 +468,20 @@ public class AssignmentDetailModel extends BasicModel {
 
     private class DoneOrientation extends AsyncTask<String, Void, NetworkResponse> {
         private long task_id;
-        private String vorient;
-        private String porient;
+        private String virtualOrientation;
+        private String physicalOrientation;
 
-        public DoneOrientation(long Task_id, String vorient, String porient) {
+        public DoneOrientation(long Task_id, String virtualOrientation, String physicalOrientation) {
             this.task_id = Task_id;
-            this.vorient = vorient;
-            this.porient = porient;
+            this.virtualOrientation = virtualOrientation;
+            this.physicalOrientation = physicalOrientation;
         }
 
         @Override
         protected NetworkResponse doInBackground(String... strings) {
             NetworkResponse response = null;
             try {
-                Cmd cmd = CmdFactory.doneOrientation(task_id, vorient, porient);
+                Cmd cmd = CmdFactory.doneOrientation(task_id, virtualOrientation, physicalOrientation);
                 response = NetworkMgr.httpPost(Constants.API_URL, "data", cmd.toJSONString());
                 response.cmd = (String) cmd.getData("cmd");
                 if (response != null && response.isSuccess()) {

@@ -552,10 +552,10 @@ public class CmdFactory {
      * trno is the highest trno stored locally in the ProjectDetailData table, read from DbManager
      * when the cmd is built. callOut and doneOrientation use the same value.
      */
-    public static Cmd applyTimeOff(String wht, long currTaskId, String start_date, String end_date) {
+    public static Cmd applyTimeOff(String taskKind, long currTaskId, String start_date, String end_date) {
         Config.init(Env.appContext);
         CmdPreSignIn cmdPreSignIn = new CmdPostSignIn(CmdConstants.CMD_REQUEST_TIMEOFF);
-        cmdPreSignIn.addData("task_kind", wht);
+        cmdPreSignIn.addData("task_kind", taskKind);
         cmdPreSignIn.addData("task_id", currTaskId);
         cmdPreSignIn.addData("start_date", start_date);
         cmdPreSignIn.addData("end_date", end_date);
@@ -576,12 +576,12 @@ public class CmdFactory {
         return cmdPreSignIn;
     }
 
-    public static Cmd doneOrientation(long task_id, String check, String check1) throws Exception {
+    public static Cmd doneOrientation(long task_id, String virtualOrientation, String physicalOrientation) throws Exception {
         Config.init(Env.appContext);
         CmdPreSignIn cmdPreSignIn = new CmdPostSignIn(CmdConstants.CMD_ORIENTATION);
         cmdPreSignIn.addData("task_id",task_id);
-        cmdPreSignIn.addData("virtual_orientation",check);
-        cmdPreSignIn.addData("physical_orientation",check1);
+        cmdPreSignIn.addData("virtual_orientation",virtualOrientation);
+        cmdPreSignIn.addData("physical_orientation",physicalOrientation);
         cmdPreSignIn.addData("trno",DbManager.getInstance().getMaxTrNo(ProjectDetailData.TABLE_NAME));
         cmdPreSignIn.addData("user_device_id",Config.getUserDeviceId());
         return cmdPreSignIn;
@@ -591,14 +591,14 @@ public class CmdFactory {
     /**
      * session_id is sent as setting_id, and date is passed through as the given array.
      */
-    public static Cmd Drop(long task_id, JSONArray date, String rone, int session_id) throws Exception {
+    public static Cmd Drop(long task_id, JSONArray date, String dropReason, int session_id) throws Exception {
         CmdPreSignIn cmdPreSignIn = new CmdPostSignIn(CmdConstants.CMD_DROP_SHIFTS);
         cmdPreSignIn.addData("task_id", task_id);
 
         cmdPreSignIn.addData("date",date);
         cmdPreSignIn.addData("task_id", task_id);
         cmdPreSignIn.addData("action","drop");
-        cmdPreSignIn.addData("drop_reason",rone);
+        cmdPreSignIn.addData("drop_reason",dropReason);
         cmdPreSignIn.addData("setting_id",session_id);
         return cmdPreSignIn;
     }
