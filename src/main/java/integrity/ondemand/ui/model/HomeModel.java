@@ -686,7 +686,7 @@ public class HomeModel extends BasicModel {
         // ChangePasswordDao.
         Cmd cmd = CmdFactory.createSetTimeShedule1(sTime, eTime, quickAvailable);
         String data = null, cmdStr;
-        MediaType mediaTypeImage = MediaType.parse("application/x-www-form-urlencoded");
+        MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
         try {
             cmdStr = cmd.toJSONString();
             data = URLEncoder.encode(cmdStr, "utf-8");
@@ -694,7 +694,7 @@ public class HomeModel extends BasicModel {
             e.printStackTrace();
         }
 
-        apiInterface.changepssword(RequestBody.create(mediaTypeImage, "data=" + data))
+        apiInterface.changepssword(RequestBody.create(mediaType, "data=" + data))
                 .enqueue(new RetrofitCallback<>(context, new Callback<ChangePasswordDao>() {
                     @Override
                     public void onResponse(Call<ChangePasswordDao> call, Response<ChangePasswordDao> response) {
