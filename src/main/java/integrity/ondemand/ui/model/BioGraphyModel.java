@@ -131,16 +131,16 @@ public class BioGraphyModel extends BasicModel {
                 if (response.isSuccessful()) {
 
                     Log.e("TAG", response.message() + "");
-                    ForgotPasswordDao profileDocumentDaoData =response.body();
-                    notifyObservers(profileDocumentDaoData);
-                    if (profileDocumentDaoData == null) {
+                    ForgotPasswordDao reply =response.body();
+                    notifyObservers(reply);
+                    if (reply == null) {
                         Util.dismissProDialog();
                         Util.warningSnackBar(view, context.getString(R.string.api_failure));
                         return;
                     }
-                    if ("error".equalsIgnoreCase(profileDocumentDaoData.getStatus())) {
+                    if ("error".equalsIgnoreCase(reply.getStatus())) {
                         Util.dismissProDialog();
-                        Util.warningSnackBar(view, profileDocumentDaoData.getMsg());
+                        Util.warningSnackBar(view, reply.getMsg());
                         return;
                     }
                 } else {

@@ -204,8 +204,8 @@ public class ProjectDetailModel extends BasicModel {
                             Util.showProDialog(context);
 
                             new ShowSettingsModel();
-                            SignInModel verifyModel1 = new SignInModel();
-                            verifyModel1.reLoginAPI(context);
+                            SignInModel reLogin = new SignInModel();
+                            reLogin.reLoginAPI(context);
 
 
                         } else {

@@ -55,21 +55,21 @@ public class RatingModel extends BasicModel {
                 } else {
 
                     Log.e("Rating", "" + response.message());
-                    final RatingDao vr = response.body();
-                    if (vr == null) {
+                    final RatingDao ratingDao = response.body();
+                    if (ratingDao == null) {
                         Util.dismissProDialog();
                         Util.warningSnackBar(view, ctx.getString(R.string.api_failure));
                         return;
                     }
                     // For the session message, the app logs in again instead of notifying
                     // observers. Offline, it only shows a toast.
-                    if ("error".equalsIgnoreCase(vr.getStatus()) && "Logged-In in another device.".equalsIgnoreCase(vr.getMsg())) {
+                    if ("error".equalsIgnoreCase(ratingDao.getStatus()) && "Logged-In in another device.".equalsIgnoreCase(ratingDao.getMsg())) {
                         Util.dismissProDialog();
                         if (Util.isDeviceOnline(ctx)) {
                             Util.showProDialog(ctx);
 
-                            SignInModel verifyModel1 = new SignInModel();
-                            verifyModel1.reLoginAPI(ctx);
+                            SignInModel reLogin = new SignInModel();
+                            reLogin.reLoginAPI(ctx);
 
 
                         } else {
@@ -79,7 +79,7 @@ public class RatingModel extends BasicModel {
                     }
                     // This is the only path that notifies observers. Failures and re-login return
                     // earlier.
-                    notifyObservers(vr);
+                    notifyObservers(ratingDao);
                 }
 
 

@@ -157,13 +157,13 @@ public class SignInModel extends BasicModel {
                         List<Withdraw> withdrawli = dto.getData().getReasons().getWithdraw();
                         List dropli = dto.getData().getReasons().getDrop();
                         List<ClientCancel> clientli = dto.getData().getReasons().getClientCancel();
-                        List<AssignmentReject> assingreli = dto.getData().getReasons().getAssignmentReject();
+                        List<AssignmentReject> assignmentRejectList = dto.getData().getReasons().getAssignmentReject();
                         System.out.print("CheclArrayList" + dropli.size());
 
                         Config.saveCallOUt(calloutli);
                         Config.savewithdrawList(withdrawli);
                         Config.setResignList(resignli);
-                        Config.saveAssignmentrejectList(assingreli);
+                        Config.saveAssignmentrejectList(assignmentRejectList);
                         Config.saveDropList(dropli);
                         Config.saveClientcancellist(clientli);
                         Config.saveRoleList(rolelist);
