@@ -81,7 +81,7 @@ public class CongratulationsModel extends BasicModel {
         // Config is initialised with the application context before any setter in this method uses
         // it.
         Config.init(Env.appContext);
-        int doer_Nitifitation = 0, sub_nitifitation = 0, total_notification = 0;
+        int unreadCount = 0, unreadSubCount = 0, totalUnread = 0;
 
         try {
 
@@ -89,14 +89,14 @@ public class CongratulationsModel extends BasicModel {
                 JSONArray dataArray = response.getJSONArray("notyList");
                 // The returned total is recomputed only after an item's sub-notification list has
                 // been read. Unread items that follow the last such list are not reflected in it.
-                total_notification = 0;
+                totalUnread = 0;
                 for (int cnt = 0; cnt < dataArray.length(); cnt++) {
                     NotificationData notyData = new NotificationData();
                     JSONObject temp = dataArray.getJSONObject(cnt);
 
                     if (com.arya.lib.utils.Util.checkValueForKey(temp, "status")) {
                         notyData.status = temp.getInt("status");
-                        if (notyData.status == 0) doer_Nitifitation++;
+                        if (notyData.status == 0) unreadCount++;
                     }
                     if (Util.isKeyExist(temp, "sub_notifications")) {
                         notyData.sub_notifications = temp.getString("sub_notifications");
@@ -113,11 +113,11 @@ public class CongratulationsModel extends BasicModel {
                                 JSONObject subtemp = subDataArray.getJSONObject(subcnt);
                                 if (com.arya.lib.utils.Util.checkValueForKey(subtemp, "status")) {
                                     subnotyData.substatus = subtemp.getInt("status");
-                                    if (subnotyData.substatus == 0) sub_nitifitation++;
+                                    if (subnotyData.substatus == 0) unreadSubCount++;
                                 }
 
                             }
-                            total_notification = doer_Nitifitation + sub_nitifitation;
+                            totalUnread = unreadCount + unreadSubCount;
 
                         } catch (Exception e) {
 
@@ -138,7 +138,7 @@ public class CongratulationsModel extends BasicModel {
         // was reached.
         Config.saveSharePreferences();
 
-        return total_notification;
+        return totalUnread;
     }
 
     public void doLogout() {
