@@ -290,9 +290,9 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 											// values, or null and 0 for the first, in the update
 											// below.
 											if (Util.isKeyExist(jsonDetail2, "timesheet_verify_status")) {
-												timesheet_verify_status = String.valueOf(jsonDetail2.getString("timesheet_verify_status"));
-												task_id = Long.parseLong(String.valueOf(projectdetail.getInt(ShiftData.FLD_TASK_ID)));
-												timesheet_id = Long.parseLong(String.valueOf(jsonDetail2.getInt("timesheet_id")));
+												timesheet_verify_status = jsonDetail2.getString("timesheet_verify_status");
+												task_id = projectdetail.getInt(ShiftData.FLD_TASK_ID);
+												timesheet_id = jsonDetail2.getInt("timesheet_id");
 
 											}
 

@@ -316,10 +316,10 @@ public class TimeSheetSubmitModel extends BasicModel{
                                             // reaches updateTimeSheet below with the values from
                                             // the previous entry, or null and 0 if no earlier
                                             // entry had the key.
-                                            timesheet_verify_status = String.valueOf(jLogData.getString("timesheet_verify_status"));
+                                            timesheet_verify_status = jLogData.getString("timesheet_verify_status");
 
-                                            task_id = Long.parseLong(String.valueOf(jobs.getInt(ShiftData.FLD_TASK_ID)));
-                                            timesheet_id = Long.parseLong(String.valueOf(jLogData.getInt("timesheet_id")));
+                                            task_id = jobs.getInt(ShiftData.FLD_TASK_ID);
+                                            timesheet_id = jLogData.getInt("timesheet_id");
                                         }
 
                                         DbManager.getInstance().updateTimeSheet(timesheet_verify_status, task_id, timesheet_id);
