@@ -95,7 +95,7 @@ public class BioGraphyModel extends BasicModel {
                 // the generic API failure text.
                 call.cancel();
                 Util.dismissProDialog();
-                Log.v("33333", "3333");
+                Log.v("BioGraphyModel", "3333");
                 String message = context.getString(R.string.api_failure);
                 if (t instanceof UnknownHostException) {
                     message = context.getResources().getString(R.string.no_internet);

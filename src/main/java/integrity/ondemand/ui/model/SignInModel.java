@@ -194,7 +194,7 @@ public class SignInModel extends BasicModel {
 
         reg = PrefernceSettings.getRegFlag();
         Config.setGcmRegisteredID(reg);
-        Log.v("1211111reg225", reg);
+        Log.v("SignInModel", reg);
 
         try {
             if (Util.isKeyExist(jsonObject, "data")) {

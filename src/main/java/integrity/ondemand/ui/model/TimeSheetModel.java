@@ -214,7 +214,7 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 				// failure as the generic API failure. Observers are not notified.
 				call.cancel();
 				Util.dismissProDialog();
-				Log.v("33333", "3333");
+				Log.v("TimeSheetModel", "3333");
 				String errMsg = ctx.getString(R.string.api_failure);
 				if (t instanceof UnknownHostException) {
 					errMsg = ctx.getResources().getString(R.string.no_internet);

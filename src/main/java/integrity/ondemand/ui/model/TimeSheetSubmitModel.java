@@ -110,7 +110,7 @@ public class TimeSheetSubmitModel extends BasicModel{
             public void onFailure(Call<Example> call, Throwable t) {
                 call.cancel();
                 Util.dismissProDialog();
-                Log.v("33333", "3333");
+                Log.v("TimeSheetSubmitModel", "3333");
                 String message = ctx.getString(R.string.api_failure);
                 // Only an unresolved host is reported as no internet; every other failure gets the
                 // generic API-failure text.

@@ -99,7 +99,7 @@ public class VerifyOtpModel extends BasicModel {
             public void onFailure(Call<VerifyOtpDao> call, Throwable t) {
                 call.cancel();
                 Util.dismissProDialog();
-                Log.v("33333", "3333");
+                Log.v("VerifyOtpModel", "3333");
                 String failureMessage = context.getString(R.string.api_failure);
                 // An unresolvable host usually means no network, so the no-internet text replaces
                 // the generic failure message.
@@ -329,7 +329,7 @@ public class VerifyOtpModel extends BasicModel {
             public void onFailure(Call<VerifyOtpDao> call, Throwable t) {
                 call.cancel();
                 Util.dismissProDialog();
-                Log.v("33333", "3333");
+                Log.v("VerifyOtpModel", "3333");
                 String failureMessage = context.getString(R.string.api_failure);
                 if (t instanceof UnknownHostException) {
                     failureMessage = context.getResources().getString(R.string.no_internet);
@@ -400,7 +400,7 @@ public class VerifyOtpModel extends BasicModel {
             public void onFailure(Call<UpdateProfileDao> call, Throwable t) {
                 call.cancel();
                 Util.dismissProDialog();
-                Log.v("33333", "3333");
+                Log.v("VerifyOtpModel", "3333");
                 String failureMessage = context.getString(R.string.api_failure);
                 if (t instanceof UnknownHostException) {
                     failureMessage = context.getResources().getString(R.string.no_internet);
