@@ -109,7 +109,7 @@ public class CongratulationsModel extends BasicModel {
                             for (int subcnt = 0; subcnt < subDataArray.length(); subcnt++) {
                                 NotificationData subnotyData = new NotificationData();
 
-                                Log.v("11111", "22222");
+                                Log.v("CongratulationsModel", "22222");
                                 JSONObject subtemp = subDataArray.getJSONObject(subcnt);
                                 if (com.arya.lib.utils.Util.checkValueForKey(subtemp, "status")) {
                                     subnotyData.substatus = subtemp.getInt("status");

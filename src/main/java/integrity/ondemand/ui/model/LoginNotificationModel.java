@@ -155,12 +155,12 @@ public class LoginNotificationModel extends BasicModel {
                         // sub_notifications is kept both as the raw JSON text and as a parsed list
                         // in sub_notificationslist.
                         notificationData.sub_notifications = obj.getString("sub_notifications");
-                        Log.v("1111sdsd1",notificationData.sub_notifications);
+                        Log.v("LoginNotificationModel",notificationData.sub_notifications);
                         JSONArray subArray = obj.getJSONArray("sub_notifications");
 
                         for(int subCount = 0;subCount < subArray.length();subCount++) {
                             NotificationData subNotyData = new NotificationData();
-                            Log.v("11111","22222");
+                            Log.v("LoginNotificationModel","22222");
                             JSONObject obj1 = subArray.getJSONObject(subCount);
 
                             if (com.arya.lib.utils.Util.checkValueForKey(obj1, "url")) {
@@ -169,7 +169,7 @@ public class LoginNotificationModel extends BasicModel {
 
                             if (com.arya.lib.utils.Util.checkValueForKey(obj1, "title")) {
                                 subNotyData.subtitle = obj1.getString("title");
-                                Log.v("AAAAAAAAAAAAA",subNotyData.subtitle);
+                                Log.v("LoginNotificationModel",subNotyData.subtitle);
                             }
                             if (com.arya.lib.utils.Util.checkValueForKey(obj1, "status")) {
                                 subNotyData.substatus = obj1.getInt("status");
