@@ -395,15 +395,15 @@ public class GcmNotificationService extends IntentService {
             i1.setAction("yes_action");
             i1.setPackage(mContext.getPackageName());
             i1.putExtras(bundle);
-            PendingIntent phoneCallPintent = PendingIntent.getBroadcast(mContext, unique_id, i1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            mBuilder.addAction(R.mipmap.ic_right, "YES, I\u2019m on my way", phoneCallPintent);
+            PendingIntent yesPendingIntent = PendingIntent.getBroadcast(mContext, unique_id, i1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            mBuilder.addAction(R.mipmap.ic_right, "YES, I\u2019m on my way", yesPendingIntent);
 
             Intent i2 = new Intent();
             i2.setAction("no_action");
             i2.setPackage(mContext.getPackageName());
             i2.putExtras(bundle);
-            PendingIntent SMSPintent = PendingIntent.getBroadcast(mContext, unique_id, i2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            mBuilder.addAction(R.mipmap.ic_cross, "No, I will not be there", SMSPintent);
+            PendingIntent noPendingIntent = PendingIntent.getBroadcast(mContext, unique_id, i2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            mBuilder.addAction(R.mipmap.ic_cross, "No, I will not be there", noPendingIntent);
 
             Intent intent = new Intent();
             intent.setAction("AppLaunch");
@@ -412,8 +412,8 @@ public class GcmNotificationService extends IntentService {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(mContext, unique_id, intent, 0);
 
-            mBuilder.setContentIntent(phoneCallPintent);
-            mBuilder.setContentIntent(SMSPintent);
+            mBuilder.setContentIntent(yesPendingIntent);
+            mBuilder.setContentIntent(noPendingIntent);
             mBuilder.setContentIntent(contentIntent);
             mBuilder.setSmallIcon(R.mipmap.ic_launcher_196);
             mBuilder.setVibrate(vPattern);

@@ -532,14 +532,14 @@ public class GcmNotificationService extends IntentService {
             intent_yes.putExtras(bundle);
             // Both action PendingIntents use the notification id as request code and differ only in
             // action, which keeps them separate. Each notification's buttons keep their own extras.
-            PendingIntent yesPendingIntent0 = PendingIntent.getBroadcast(mAppContext, noty_id, intent_yes, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            mBuilder.addAction(R.mipmap.ic_right, "YES, I\u2019m on my way", yesPendingIntent0);
+            PendingIntent yesPendingIntent = PendingIntent.getBroadcast(mAppContext, noty_id, intent_yes, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            mBuilder.addAction(R.mipmap.ic_right, "YES, I\u2019m on my way", yesPendingIntent);
 
             Intent intent_no = new Intent(mAppContext, GcmBroadcastReceiver.class);
             intent_no.setAction("no_action");
             intent_no.putExtras(bundle);
-            PendingIntent yesPendingIntent1 = PendingIntent.getBroadcast(mAppContext, noty_id, intent_no, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            mBuilder.addAction(R.mipmap.ic_cross, "No, I will not be there", yesPendingIntent1);
+            PendingIntent noPendingIntent = PendingIntent.getBroadcast(mAppContext, noty_id, intent_no, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            mBuilder.addAction(R.mipmap.ic_cross, "No, I will not be there", noPendingIntent);
 
 
             Intent launchIntent = new Intent();
@@ -552,8 +552,8 @@ public class GcmNotificationService extends IntentService {
 
             // setContentIntent keeps only the last value, so tapping the body opens
             // SplashActivity. Yes and no are reachable only through the action buttons.
-            mBuilder.setContentIntent(yesPendingIntent0);   // Yes
-            mBuilder.setContentIntent(yesPendingIntent1);   // No
+            mBuilder.setContentIntent(yesPendingIntent);   // Yes
+            mBuilder.setContentIntent(noPendingIntent);   // No
             mBuilder.setContentIntent(contentIntent);       // To open app
 
             mBuilder.setSmallIcon(R.mipmap.ic_launcher_196);
