@@ -37,15 +37,15 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
         {
             notificationData = (NotificationData) bundle.getSerializable("notification_data");
         }
-        if (!TextUtils.isEmpty(action) && "com.google.android.c2dm.intent.RECEIVE".equals(action)) {
+        if (!TextUtils.isEmpty(action) && Constants.GCM_ACTION.equals(action)) {
                 ComponentName comp = new ComponentName(context.getPackageName(),
                         GcmNotificationService.class.getName());
                 // Start the service, keeping the device awake while it is launching.
                 startWakefulService(context, (intent.setComponent(comp)));
                 setResultCode(Activity.RESULT_OK);
-        }else if(!TextUtils.isEmpty(action) &&  "yes_action".equals(action) && notificationData != null && Util.isDeviceOnline()){
+        }else if(!TextUtils.isEmpty(action) &&  Constants.YES_ACTION.equals(action) && notificationData != null && Util.isDeviceOnline()){
             associate_arrival_response(notificationData,1);
-        }else if(!TextUtils.isEmpty(action) && "no_action".equals(action) && notificationData != null && Util.isDeviceOnline()){
+        }else if(!TextUtils.isEmpty(action) && Constants.NO_ACTION.equals(action) && notificationData != null && Util.isDeviceOnline()){
             associate_arrival_response(notificationData,0);
         }else if(!TextUtils.isEmpty(action) && "AppLaunch".equals(action) && notificationData != null && Util.isDeviceOnline()){
             ComponentName comp = new ComponentName(context.getPackageName(),

@@ -392,14 +392,14 @@ public class GcmNotificationService extends IntentService {
 
 
             Intent i1 = new Intent();
-            i1.setAction("yes_action");
+            i1.setAction(Constants.YES_ACTION);
             i1.setPackage(mContext.getPackageName());
             i1.putExtras(bundle);
             PendingIntent yesPendingIntent = PendingIntent.getBroadcast(mContext, unique_id, i1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.addAction(R.mipmap.ic_right, "YES, I\u2019m on my way", yesPendingIntent);
 
             Intent i2 = new Intent();
-            i2.setAction("no_action");
+            i2.setAction(Constants.NO_ACTION);
             i2.setPackage(mContext.getPackageName());
             i2.putExtras(bundle);
             PendingIntent noPendingIntent = PendingIntent.getBroadcast(mContext, unique_id, i2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -33,9 +33,6 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 		Log.d("alex", "notification received");
 		// Keeps the first context that was set; later broadcasts do not replace it.
 		Env.appContext = Env.appContext == null ? context : Env.appContext;
-		// Push message action: handed to GcmNotificationService under a wake lock, then the method
-		// returns.
-		String shoutOutNotification = "com.google.android.c2dm.intent.RECEIVE";
 		String action = intent.getAction();
 		Bundle extras = new Bundle();
 		NotificationData notificationData = new NotificationData();
@@ -47,17 +44,19 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 				notificationData = (NotificationData) extras
 						.getSerializable("notification_data");
 		}
+		// Push message action: handed to GcmNotificationService under a wake lock, then the method
+		// returns.
 		if (!TextUtils.isEmpty(action)
-				&& shoutOutNotification.equals(action)) {
+				&& Constants.GCM_ACTION.equals(action)) {
 			ComponentName comp = new ComponentName(context.getPackageName(),
 					GcmNotificationService.class.getName());
 			// Start the service, keeping the device awake while it is launching.
 			startWakefulService(context, (intent.setComponent(comp)));
 			setResultCode(Activity.RESULT_OK);
 			return;
-		}else if(!TextUtils.isEmpty(action) && "yes_action".equals(action)&& notificationData!=null && Util.isDeviceOnline()){
+		}else if(!TextUtils.isEmpty(action) && Constants.YES_ACTION.equals(action)&& notificationData!=null && Util.isDeviceOnline()){
 			associate_arrival_response(notificationData, 1);
-		}else if(!TextUtils.isEmpty(action) && "no_action".equals(action)&& notificationData!=null && Util.isDeviceOnline()){
+		}else if(!TextUtils.isEmpty(action) && Constants.NO_ACTION.equals(action)&& notificationData!=null && Util.isDeviceOnline()){
 			associate_arrival_response(notificationData, 0);
 		}else if(!TextUtils.isEmpty(action) && "AppLaunch".equals(action)&& notificationData!=null && Util.isDeviceOnline()){
 			ComponentName comp = new ComponentName(context.getPackageName(),

@@ -528,7 +528,7 @@ public class GcmNotificationService extends IntentService {
             // to a receiver declared in the manifest, and Android 12+ requires immutable or
             // mutable PendingIntents.
             Intent intent_yes = new Intent(mAppContext, GcmBroadcastReceiver.class);
-            intent_yes.setAction("yes_action");
+            intent_yes.setAction(Constants.YES_ACTION);
             intent_yes.putExtras(bundle);
             // Both action PendingIntents use the notification id as request code and differ only in
             // action, which keeps them separate. Each notification's buttons keep their own extras.
@@ -536,7 +536,7 @@ public class GcmNotificationService extends IntentService {
             mBuilder.addAction(R.mipmap.ic_right, "YES, I\u2019m on my way", yesPendingIntent);
 
             Intent intent_no = new Intent(mAppContext, GcmBroadcastReceiver.class);
-            intent_no.setAction("no_action");
+            intent_no.setAction(Constants.NO_ACTION);
             intent_no.putExtras(bundle);
             PendingIntent noPendingIntent = PendingIntent.getBroadcast(mAppContext, noty_id, intent_no, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.addAction(R.mipmap.ic_cross, "No, I will not be there", noPendingIntent);
