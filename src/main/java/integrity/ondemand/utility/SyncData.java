@@ -92,7 +92,7 @@ public class SyncData {
 	{
 		// No guard here, so each call starts a new task. execute() queues it on AsyncTask's serial
 		// executor.
-		new ProjectSyncsss(mContext).execute();
+		new AssignmentSyncAsync(mContext).execute();
 	}
 
 
@@ -1093,9 +1093,9 @@ public class SyncData {
 	/**
 	 * Stores the assignment reply as raw strings in PrefernceSettings. Nothing is parsed here.
 	 */
-	private static class ProjectSyncsss extends AsyncTask<NetworkResponse, Void, NetworkResponse> {
+	private static class AssignmentSyncAsync extends AsyncTask<NetworkResponse, Void, NetworkResponse> {
 		Context mContext;
-		public ProjectSyncsss(Context context) {
+		public AssignmentSyncAsync(Context context) {
 			mContext = context;
 		}
 
