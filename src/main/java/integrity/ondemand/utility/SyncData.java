@@ -386,39 +386,39 @@ public class SyncData {
           // is left as it was.
           orientationCheckArray.clear();
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObjectgg = jsonArray.getJSONObject(i);
+				JSONObject taskDetail = jsonArray.getJSONObject(i);
 				ProjectDetailData dataObject = new ProjectDetailData();
 				ContentValues cv = new ContentValues();
-				dataObject.shift_detail =  Util.isKeyExist(jsonObjectgg,"shift_detail")?jsonObjectgg.getJSONArray("shift_detail"):new JSONArray();
-				JSONObject jsonObjectgg1 = Util.isKeyExist(jsonObjectgg,"work_location")?jsonObjectgg.getJSONObject("work_location"):null;
-				dataObject.work_location = Util.isKeyExist(jsonObjectgg1,"work_location")?jsonObjectgg1.getString("work_location"):null;
+				dataObject.shift_detail =  Util.isKeyExist(taskDetail,"shift_detail")?taskDetail.getJSONArray("shift_detail"):new JSONArray();
+				JSONObject workLocation = Util.isKeyExist(taskDetail,"work_location")?taskDetail.getJSONObject("work_location"):null;
+				dataObject.work_location = Util.isKeyExist(workLocation,"work_location")?workLocation.getString("work_location"):null;
 				cv.put("work_location", dataObject.work_location);
 				// Missing coordinates are stored as 0.0, not null.
-				dataObject.location_latitude =  Util.isKeyExist(jsonObjectgg1,"location_latitude")?jsonObjectgg1.getDouble("location_latitude"):0.0;
+				dataObject.location_latitude =  Util.isKeyExist(workLocation,"location_latitude")?workLocation.getDouble("location_latitude"):0.0;
 				cv.put("location_latitude", dataObject.location_latitude);
-				dataObject.location_longitude =   Util.isKeyExist(jsonObjectgg1,"location_longitude")?jsonObjectgg1.getDouble("location_longitude"):0.0;
+				dataObject.location_longitude =   Util.isKeyExist(workLocation,"location_longitude")?workLocation.getDouble("location_longitude"):0.0;
 				cv.put("location_longitude", dataObject.location_longitude);
 
-				JSONObject newjsonObj = Util.isKeyExist(jsonObjectgg,"project_detail")?jsonObjectgg.getJSONObject("project_detail"):null;
-				JSONObject newjsonObj8 = Util.isKeyExist(newjsonObj,"orientation")?newjsonObj.getJSONObject("orientation"):null;
+				JSONObject projectDetail = Util.isKeyExist(taskDetail,"project_detail")?taskDetail.getJSONObject("project_detail"):null;
+				JSONObject orientation = Util.isKeyExist(projectDetail,"orientation")?projectDetail.getJSONObject("orientation"):null;
 				// throws when punch_allowed is missing, which aborts the whole save
-				newjsonObj.getInt("punch_allowed");
+				projectDetail.getInt("punch_allowed");
 				// The getInt call above has already thrown if punch_allowed were missing, so this
 				// always stores the number as text, e.g. 1 becomes "1".
-				dataObject.is_punch_allow=String.valueOf(Util.isKeyExist(newjsonObj,"punch_allowed")?newjsonObj.getInt("punch_allowed"):null);
+				dataObject.is_punch_allow=String.valueOf(Util.isKeyExist(projectDetail,"punch_allowed")?projectDetail.getInt("punch_allowed"):null);
 				cv.put("punch_allowed",dataObject.is_punch_allow);
 				JSONObject jsonObjectNew = null;
 				// shift_swap_settings must be present, because get() throws when it is absent and
 				// the whole save stops. An empty array "[]" means no swap settings and stores
 				// crew_id as the string "0". Any other value is read as an object.
-				if(!newjsonObj.get("shift_swap_settings").toString().equalsIgnoreCase("[]")) {
-					jsonObjectNew = Util.isKeyExist(newjsonObj, "shift_swap_settings") ? newjsonObj.getJSONObject("shift_swap_settings") : null;
+				if(!projectDetail.get("shift_swap_settings").toString().equalsIgnoreCase("[]")) {
+					jsonObjectNew = Util.isKeyExist(projectDetail, "shift_swap_settings") ? projectDetail.getJSONObject("shift_swap_settings") : null;
 					Log.v("123dsds4512345", "" + jsonObjectNew);
 				}
 				else {
 					Config.checksetting("null");
 					cv.put("crew_id",  "0");}
-				dataObject.bill_rate =  Util.isKeyExist(newjsonObj,"bill_rate")?newjsonObj.getString("bill_rate"):null;
+				dataObject.bill_rate =  Util.isKeyExist(projectDetail,"bill_rate")?projectDetail.getString("bill_rate"):null;
 				cv.put("bill_rate", dataObject.bill_rate);
 
 				// With settings, crew_id comes from them, or 0 if absent, so the crew_id column is
@@ -445,79 +445,79 @@ public class SyncData {
 					dataObject.crew_id =  Util.isKeyExist(jsonObjectNew,"crew_id")?jsonObjectNew.getInt("crew_id"):0;
 					cv.put("crew_id",  dataObject.crew_id);
 				}
-				dataObject.orientatoin_type = Util.isKeyExist(newjsonObj8,"orientation_type")?newjsonObj8.getString("orientation_type"):null;
+				dataObject.orientatoin_type = Util.isKeyExist(orientation,"orientation_type")?orientation.getString("orientation_type"):null;
 				cv.put("orientation_type", dataObject.orientatoin_type);
-				dataObject.orientation_process = Util.isKeyExist(newjsonObj8,"orientation_process")?newjsonObj8.getString("orientation_process"):null;
+				dataObject.orientation_process = Util.isKeyExist(orientation,"orientation_process")?orientation.getString("orientation_process"):null;
 				cv.put("orientation_process", dataObject.orientation_process);
-				dataObject.orientation_url = Util.isKeyExist(newjsonObj8,"orientation_url")?newjsonObj8.getString("orientation_url"):null;
+				dataObject.orientation_url = Util.isKeyExist(orientation,"orientation_url")?orientation.getString("orientation_url"):null;
 				cv.put("orientation_url", dataObject.orientation_url);
-				dataObject.orientation_from = Util.isKeyExist(newjsonObj8,"orientation_from")?newjsonObj8.getString("orientation_from"):null;
+				dataObject.orientation_from = Util.isKeyExist(orientation,"orientation_from")?orientation.getString("orientation_from"):null;
 				cv.put("orientation_from", dataObject.orientation_from);
-				dataObject.orientation_to = Util.isKeyExist(newjsonObj8,"orientation_to")?newjsonObj8.getString("orientation_to"):null;
+				dataObject.orientation_to = Util.isKeyExist(orientation,"orientation_to")?orientation.getString("orientation_to"):null;
 				cv.put("orientation_to", dataObject.orientation_to);
-				dataObject.orientation_expired = Util.isKeyExist(newjsonObj8,"is_expired")?newjsonObj8.getString("is_expired"):null;
+				dataObject.orientation_expired = Util.isKeyExist(orientation,"is_expired")?orientation.getString("is_expired"):null;
 				cv.put("is_expired", dataObject.orientation_expired);
-				dataObject.orientation_id = Util.isKeyExist(newjsonObj8,"orientation")?newjsonObj8.getInt("orientation"):0;
+				dataObject.orientation_id = Util.isKeyExist(orientation,"orientation")?orientation.getInt("orientation"):0;
 				cv.put("orientation", dataObject.orientation_id);
-				dataObject.orientation_done = Util.isKeyExist(newjsonObj8,"is_orientation_done")?newjsonObj8.getInt("is_orientation_done"):0;
+				dataObject.orientation_done = Util.isKeyExist(orientation,"is_orientation_done")?orientation.getInt("is_orientation_done"):0;
 				cv.put("is_orientation_done", dataObject.orientation_done);
-				dataObject.overtime_bill_rate = Util.isKeyExist(newjsonObj,"overtime_bill_rate")?newjsonObj.getString("overtime_bill_rate"):null;
+				dataObject.overtime_bill_rate = Util.isKeyExist(projectDetail,"overtime_bill_rate")?projectDetail.getString("overtime_bill_rate"):null;
 				cv.put("overtime_bill_rate" , dataObject.overtime_bill_rate);
-				dataObject.overtime_pay_rate =  Util.isKeyExist(newjsonObj,"overtime_pay_rate")?newjsonObj.getString("overtime_pay_rate"):null;
+				dataObject.overtime_pay_rate =  Util.isKeyExist(projectDetail,"overtime_pay_rate")?projectDetail.getString("overtime_pay_rate"):null;
 				cv.put("overtime_pay_rate", dataObject.overtime_pay_rate);
-				dataObject.total_hours =  Util.isKeyExist(newjsonObj,"total_hours")?newjsonObj.getDouble("total_hours"):0.00;
+				dataObject.total_hours =  Util.isKeyExist(projectDetail,"total_hours")?projectDetail.getDouble("total_hours"):0.00;
 				cv.put("total_hours", dataObject.total_hours);
-				dataObject.swap_shift_allowed =  Util.isKeyExist(newjsonObj,"shift_swap_allowed")?newjsonObj.getInt("shift_swap_allowed"):0;
+				dataObject.swap_shift_allowed =  Util.isKeyExist(projectDetail,"shift_swap_allowed")?projectDetail.getInt("shift_swap_allowed"):0;
 				cv.put("shift_swap_allowed", dataObject.swap_shift_allowed);
-				dataObject.pic =  Util.isKeyExist(newjsonObj,"pic")? newjsonObj.getString("pic"):null;
+				dataObject.pic =  Util.isKeyExist(projectDetail,"pic")? projectDetail.getString("pic"):null;
 				cv.put("pic", dataObject.pic);
 				// Overwritten per task, so after the loop it holds the pic of the last task, or
 				// null when that task had none.
-				profilepic =  Util.isKeyExist(newjsonObj,"pic")? newjsonObj.getString("pic"):null;
-				dataObject. total_earned=  Util.isKeyExist(newjsonObj,"total_earned")? newjsonObj.getDouble("total_earned"):0;
+				profilepic =  Util.isKeyExist(projectDetail,"pic")? projectDetail.getString("pic"):null;
+				dataObject. total_earned=  Util.isKeyExist(projectDetail,"total_earned")? projectDetail.getDouble("total_earned"):0;
 				cv.put("total_earned", dataObject.total_earned);
-				dataObject.status =  Util.isKeyExist(newjsonObj,"status")?newjsonObj.getString("status"):null;
+				dataObject.status =  Util.isKeyExist(projectDetail,"status")?projectDetail.getString("status"):null;
 				cv.put("status", dataObject.status);
-				dataObject.task_end_date =  Util.isKeyExist(newjsonObj,"task_end_date")?newjsonObj.getString("task_end_date"):null;
+				dataObject.task_end_date =  Util.isKeyExist(projectDetail,"task_end_date")?projectDetail.getString("task_end_date"):null;
 				cv.put("task_end_date", dataObject.task_end_date);
-				dataObject.task_start_date =  Util.isKeyExist(newjsonObj,"task_start_date")?newjsonObj.getString("task_start_date"):null;
+				dataObject.task_start_date =  Util.isKeyExist(projectDetail,"task_start_date")?projectDetail.getString("task_start_date"):null;
 				cv.put("task_start_date", dataObject.task_start_date);
-				dataObject.price_currency =  Util.isKeyExist(newjsonObj,"price_currency")?newjsonObj.getString("price_currency"):null;
+				dataObject.price_currency =  Util.isKeyExist(projectDetail,"price_currency")?projectDetail.getString("price_currency"):null;
 				cv.put("price_currency", dataObject.price_currency);
-				dataObject.task_id=  Util.isKeyExist(newjsonObj,"task_id")?newjsonObj.getInt("task_id"):0;
+				dataObject.task_id=  Util.isKeyExist(projectDetail,"task_id")?projectDetail.getInt("task_id"):0;
 				cv.put("task_id", dataObject.task_id);
-				dataObject.task_uid=  Util.isKeyExist(newjsonObj,"task_uid")?newjsonObj.getString("task_uid"):null;
+				dataObject.task_uid=  Util.isKeyExist(projectDetail,"task_uid")?projectDetail.getString("task_uid"):null;
 				cv.put("task_uid", dataObject.task_uid);
-				dataObject.task_role_name=  Util.isKeyExist(newjsonObj,"task_role_name")?newjsonObj.getString("task_role_name"):null;
+				dataObject.task_role_name=  Util.isKeyExist(projectDetail,"task_role_name")?projectDetail.getString("task_role_name"):null;
 				cv.put("task_role_name", dataObject.task_role_name);
-				dataObject.task_role_id=  Util.isKeyExist(newjsonObj,"task_role_id")?newjsonObj.getInt("task_role_id"):0;
+				dataObject.task_role_id=  Util.isKeyExist(projectDetail,"task_role_id")?projectDetail.getInt("task_role_id"):0;
 				cv.put("task_role_id", dataObject.task_role_id);
 
-				dataObject.timesheet_manager =  Util.isKeyExist(newjsonObj,"timesheet_manager")?newjsonObj.getString("timesheet_manager"):null;
+				dataObject.timesheet_manager =  Util.isKeyExist(projectDetail,"timesheet_manager")?projectDetail.getString("timesheet_manager"):null;
 				cv.put("timesheet_manager", dataObject.timesheet_manager);
-				dataObject.timesheet_manager_id =   Util.isKeyExist(newjsonObj,"timesheet_manager_id")?newjsonObj.getString("timesheet_manager_id"):null;
+				dataObject.timesheet_manager_id =   Util.isKeyExist(projectDetail,"timesheet_manager_id")?projectDetail.getString("timesheet_manager_id"):null;
 				cv.put("timesheet_manager_id", dataObject.timesheet_manager_id);
-				dataObject.require_checkin= Util.isKeyExist(newjsonObj,"require_checkin")?newjsonObj.getInt("require_checkin"):0;
+				dataObject.require_checkin= Util.isKeyExist(projectDetail,"require_checkin")?projectDetail.getInt("require_checkin"):0;
 				cv.put("require_checkin", dataObject.require_checkin);
-				dataObject.trno=  Util.isKeyExist(newjsonObj,"trno")?newjsonObj.getString("trno"):null;
+				dataObject.trno=  Util.isKeyExist(projectDetail,"trno")?projectDetail.getString("trno"):null;
 				cv.put("trno", dataObject.trno);
 
-				dataObject.poster_name =  Util.isKeyExist(newjsonObj,"poster_name")?newjsonObj.getString("poster_name"):null;
+				dataObject.poster_name =  Util.isKeyExist(projectDetail,"poster_name")?projectDetail.getString("poster_name"):null;
 				cv.put("poster_name", dataObject.poster_name);
 
 
-				dataObject.client_doer_distance =  Util.isKeyExist(newjsonObj,"client_doer_distance")?newjsonObj.getString("client_doer_distance"):null;
+				dataObject.client_doer_distance =  Util.isKeyExist(projectDetail,"client_doer_distance")?projectDetail.getString("client_doer_distance"):null;
 				cv.put("client_doer_distance", dataObject.client_doer_distance);
 
-				dataObject.title =  Util.isKeyExist(newjsonObj,"title")?newjsonObj.getString("title"):null;
+				dataObject.title =  Util.isKeyExist(projectDetail,"title")?projectDetail.getString("title"):null;
 				cv.put("title", dataObject.title);
 
 
-				dataObject.pay_rate =  Util.isKeyExist(newjsonObj,"pay_rate")?newjsonObj.getDouble("pay_rate"):0.00;
+				dataObject.pay_rate =  Util.isKeyExist(projectDetail,"pay_rate")?projectDetail.getDouble("pay_rate"):0.00;
 				cv.put("pay_rate", dataObject.pay_rate);
 
 
-				dataObject.special_instructions=  Util.isKeyExist(newjsonObj,"special_instructions")? newjsonObj.getString("special_instructions"):null;
+				dataObject.special_instructions=  Util.isKeyExist(projectDetail,"special_instructions")? projectDetail.getString("special_instructions"):null;
 				// getString returns the text "null" for a JSON null, so the literal "null" is
 				// treated like a missing or empty value. All three are stored as "N/A".
 				if (dataObject.special_instructions==null || dataObject.special_instructions.equals("") || dataObject.special_instructions.equals("null")) {
@@ -527,16 +527,16 @@ public class SyncData {
 					cv.put("special_instructions", dataObject.special_instructions);
 				}
 
-				dataObject.poster_id= Util.isKeyExist(newjsonObj,"poster_id")?newjsonObj.getInt("poster_id"):0;
+				dataObject.poster_id= Util.isKeyExist(projectDetail,"poster_id")?projectDetail.getInt("poster_id"):0;
 				cv.put("poster_id", dataObject.poster_id);
 
-                dataObject.task_report_manager_name =  Util.isKeyExist(newjsonObj,"task_report_manager_name")?newjsonObj.getString("task_report_manager_name"):null;
+                dataObject.task_report_manager_name =  Util.isKeyExist(projectDetail,"task_report_manager_name")?projectDetail.getString("task_report_manager_name"):null;
 				cv.put("task_report_manager_name", dataObject.task_report_manager_name);
 
-				dataObject.task_report_manager_id =  Util.isKeyExist(newjsonObj,"task_report_manager_id")?newjsonObj.getString("task_report_manager_id"):null;
+				dataObject.task_report_manager_id =  Util.isKeyExist(projectDetail,"task_report_manager_id")?projectDetail.getString("task_report_manager_id"):null;
 				cv.put("task_report_manager_id", dataObject.task_report_manager_id);
 
-				dataObject.dress_code=  Util.isKeyExist(newjsonObj,"dress_code")? newjsonObj.getString("dress_code"):null;
+				dataObject.dress_code=  Util.isKeyExist(projectDetail,"dress_code")? projectDetail.getString("dress_code"):null;
 				// Same fallback as special_instructions: missing, empty or "null" is stored as
 				// "N/A".
 				if (dataObject.dress_code==null || dataObject.dress_code.equals("") || dataObject.dress_code.equals("null")) {
@@ -548,7 +548,7 @@ public class SyncData {
 
 
 
-				dataObject.category_job_detail=  Util.isKeyExist(newjsonObj,"category_job_detail")? newjsonObj.getString("category_job_detail"):null;
+				dataObject.category_job_detail=  Util.isKeyExist(projectDetail,"category_job_detail")? projectDetail.getString("category_job_detail"):null;
 				// Same "N/A" fallback for a missing, empty or "null" value.
 				if (dataObject.category_job_detail==null || dataObject.category_job_detail.equals("") || dataObject.category_job_detail.equals("null")) {
 					dataObject.category_job_detail="N/A";
@@ -557,71 +557,71 @@ public class SyncData {
 					cv.put("category_job_detail", dataObject.category_job_detail);
 				}
 
-				dataObject.company_name =  Util.isKeyExist(newjsonObj,"company_name")?newjsonObj.getString("company_name"):null;
+				dataObject.company_name =  Util.isKeyExist(projectDetail,"company_name")?projectDetail.getString("company_name"):null;
 				cv.put("company_name", dataObject.company_name);
 
-                dataObject.associate_status =  Util.isKeyExist(newjsonObj,"associate_status")?newjsonObj.getString("associate_status"):null;
+                dataObject.associate_status =  Util.isKeyExist(projectDetail,"associate_status")?projectDetail.getString("associate_status"):null;
 			    cv.put("associate_status", dataObject.associate_status);
 
-				dataObject.doer_selection_mode =  Util.isKeyExist(newjsonObj,"doer_selection_mode")?newjsonObj.getString("doer_selection_mode"):null;
+				dataObject.doer_selection_mode =  Util.isKeyExist(projectDetail,"doer_selection_mode")?projectDetail.getString("doer_selection_mode"):null;
 				cv.put("doer_selection_mode", dataObject.doer_selection_mode);
 
-				dataObject.is_pool =  Util.isKeyExist(newjsonObj,"is_pool")?newjsonObj.getString("is_pool"):null;
+				dataObject.is_pool =  Util.isKeyExist(projectDetail,"is_pool")?projectDetail.getString("is_pool"):null;
 				cv.put("is_pool", dataObject.is_pool);
 
-				dataObject.is_interview=  Util.isKeyExist(newjsonObj,"is_interview")?newjsonObj.getInt("is_interview"):0;
+				dataObject.is_interview=  Util.isKeyExist(projectDetail,"is_interview")?projectDetail.getInt("is_interview"):0;
 				cv.put("is_interview", dataObject.is_interview);
 
-				dataObject.is_overtime=  Util.isKeyExist(newjsonObj,"is_overtime")?newjsonObj.getInt("is_overtime"):0;
+				dataObject.is_overtime=  Util.isKeyExist(projectDetail,"is_overtime")?projectDetail.getInt("is_overtime"):0;
 				cv.put("is_overtime", dataObject.is_overtime);
 
-				dataObject.overtime_allowed=  Util.isKeyExist(newjsonObj,"overtime_allowed")?newjsonObj.getInt("overtime_allowed"):0;
+				dataObject.overtime_allowed=  Util.isKeyExist(projectDetail,"overtime_allowed")?projectDetail.getInt("overtime_allowed"):0;
 				cv.put("overtime_allowed", dataObject.overtime_allowed);
 
-				dataObject.is_interview=  Util.isKeyExist(newjsonObj,"is_interview")?newjsonObj.getInt("is_interview"):0;
+				dataObject.is_interview=  Util.isKeyExist(projectDetail,"is_interview")?projectDetail.getInt("is_interview"):0;
 				cv.put("is_interview", dataObject.is_interview);
 
-				dataObject.task_kind=  Util.isKeyExist(newjsonObj,"task_kind")?newjsonObj.getString("task_kind"):null;
+				dataObject.task_kind=  Util.isKeyExist(projectDetail,"task_kind")?projectDetail.getString("task_kind"):null;
 				cv.put("task_kind", dataObject.task_kind);
 
-				dataObject.week_day =  Util.isKeyExist(newjsonObj,"week_day")?newjsonObj.getString("week_day"):null;
+				dataObject.week_day =  Util.isKeyExist(projectDetail,"week_day")?projectDetail.getString("week_day"):null;
 				cv.put("week_day", dataObject.week_day);
 
-				dataObject.task_start_time =  Util.isKeyExist(newjsonObj,"task_start_time")?newjsonObj.getString("task_start_time"):null;
+				dataObject.task_start_time =  Util.isKeyExist(projectDetail,"task_start_time")?projectDetail.getString("task_start_time"):null;
 				cv.put("task_start_time", dataObject.task_start_time);
 
-				dataObject.task_end_time =  Util.isKeyExist(newjsonObj,"task_end_time")?newjsonObj.getString("task_end_time"):null;
+				dataObject.task_end_time =  Util.isKeyExist(projectDetail,"task_end_time")?projectDetail.getString("task_end_time"):null;
 				cv.put("task_end_time", dataObject.task_end_time);
 
-				dataObject.invite_task_kind =  Util.isKeyExist(newjsonObj,"invite_task_kind")?newjsonObj.getString("invite_task_kind"):null;
+				dataObject.invite_task_kind =  Util.isKeyExist(projectDetail,"invite_task_kind")?projectDetail.getString("invite_task_kind"):null;
 				cv.put("invite_task_kind", dataObject.invite_task_kind);
 
-				dataObject.lunch_time_start = Util.isKeyExist(newjsonObj,"lunch_time_start")?newjsonObj.getString("lunch_time_start"):null;
+				dataObject.lunch_time_start = Util.isKeyExist(projectDetail,"lunch_time_start")?projectDetail.getString("lunch_time_start"):null;
 				cv.put("lunch_time_start", dataObject.lunch_time_start);
 
-				dataObject.lunch_time_end = Util.isKeyExist(newjsonObj,"lunch_time_end")?newjsonObj.getString("lunch_time_end"):null;
+				dataObject.lunch_time_end = Util.isKeyExist(projectDetail,"lunch_time_end")?projectDetail.getString("lunch_time_end"):null;
 				cv.put("lunch_time_end", dataObject.lunch_time_end);
 
-				dataObject.project_status =  Util.isKeyExist(newjsonObj,"project_status")?newjsonObj.getString("project_status"):"";
+				dataObject.project_status =  Util.isKeyExist(projectDetail,"project_status")?projectDetail.getString("project_status"):"";
 				cv.put("project_status", dataObject.project_status);
 
-				dataObject.lunch_time_start =   Util.isKeyExist(newjsonObj,"lunch_time_start")?newjsonObj.getString("lunch_time_start"):"";
+				dataObject.lunch_time_start =   Util.isKeyExist(projectDetail,"lunch_time_start")?projectDetail.getString("lunch_time_start"):"";
 				cv.put("project_status", dataObject.project_status);
 
-				dataObject.is_lunch_paid =   Util.isKeyExist(newjsonObj,"is_lunchtime_paid")?newjsonObj.getString("is_lunchtime_paid"):"";
+				dataObject.is_lunch_paid =   Util.isKeyExist(projectDetail,"is_lunchtime_paid")?projectDetail.getString("is_lunchtime_paid"):"";
 				// Config holds one set of lunch values. With several tasks, the last one processed
 				// wins, and setAlarm reads these values.
 				Config.setIsLunchPaid(dataObject.is_lunch_paid);
 
-				dataObject.lunch_time_start =   Util.isKeyExist(newjsonObj,"lunch_time_start")?newjsonObj.getString("lunch_time_start"):"";
+				dataObject.lunch_time_start =   Util.isKeyExist(projectDetail,"lunch_time_start")?projectDetail.getString("lunch_time_start"):"";
 				Config.setStartLunchTime(dataObject.lunch_time_start);
 
-				dataObject.lunch_time_end =  Util.isKeyExist(newjsonObj,"lunch_time_end")?newjsonObj.getString("lunch_time_end"):"";
+				dataObject.lunch_time_end =  Util.isKeyExist(projectDetail,"lunch_time_end")?projectDetail.getString("lunch_time_end"):"";
 				Config.setEndLunchTime(dataObject.lunch_time_end);
 
 				// Defaults to "" rather than null because trim() is called on it next. A missing
 				// key therefore stores an empty duration.
-				dataObject.lunch_notification_duration =  Util.isKeyExist(newjsonObj,"lunch_notification_duration")?newjsonObj.getString("lunch_notification_duration"):"";
+				dataObject.lunch_notification_duration =  Util.isKeyExist(projectDetail,"lunch_notification_duration")?projectDetail.getString("lunch_notification_duration"):"";
 				Config.setNotificationTimeInMinutes(dataObject.lunch_notification_duration.trim());
 
 				// Commits this task's Config values before moving to the next task.
@@ -635,8 +635,8 @@ public class SyncData {
 				Config.saveSharedPreferencesLogList(orientationCheckArray);
 
 				JSONObject shiftJSONObj = null;
-				if (Util.isKeyExist(jsonObjectgg, "interview_detail"))
-					shiftJSONObj = jsonObjectgg.getJSONObject("interview_detail");
+				if (Util.isKeyExist(taskDetail, "interview_detail"))
+					shiftJSONObj = taskDetail.getJSONObject("interview_detail");
 				// An alarm is set only when shift start date plus lunch start time is not yet
 				// past.
 				if (dataObject.shift_start_date != null && dataObject.lunch_time_start!=null) {
@@ -649,7 +649,7 @@ public class SyncData {
 				// Interview rows also need interview_detail.
 				long taskId = DbManager.getInstance().insertDataToProjectsTable(cv);
 				if (taskId > 0) {
-					DbManager.getInstance().insertDataToShiftTable(shiftJSONObj, dataObject,newjsonObj8,jsonObjectNew);
+					DbManager.getInstance().insertDataToShiftTable(shiftJSONObj, dataObject,orientation,jsonObjectNew);
 					if(shiftJSONObj!=null)
 					DbManager.getInstance().insertDataToInterviewTable(shiftJSONObj, dataObject);
 				}
