@@ -2142,8 +2142,8 @@ public class DbManager {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        ShiftData employee = getShiftDataFromCursor(cursor);
-                        lstShiftData.add(employee);
+                        ShiftData shiftData = getShiftDataFromCursor(cursor);
+                        lstShiftData.add(shiftData);
                         cursor.moveToNext();
                     }
                 }
@@ -2152,8 +2152,8 @@ public class DbManager {
                 if (cursor1.getCount() > 0) {
                     cursor1.moveToFirst();
                     while (!cursor1.isAfterLast()) {
-                        ShiftData employee = getShiftDataFromCursor(cursor1);
-                        lstShiftDataPick.add(employee);
+                        ShiftData shiftData = getShiftDataFromCursor(cursor1);
+                        lstShiftDataPick.add(shiftData);
                         cursor1.moveToNext();
                     }
                 }
@@ -2319,8 +2319,8 @@ public class DbManager {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        ShiftData employee = getShiftDataFromCursor(cursor);
-                        lstShiftData.add(employee);
+                        ShiftData shiftData = getShiftDataFromCursor(cursor);
+                        lstShiftData.add(shiftData);
                         cursor.moveToNext();
                     }
                 }
@@ -2402,8 +2402,8 @@ public class DbManager {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        ShiftData employee = getShiftDataFromCursor(cursor);
-                        lstShiftData.add(employee);
+                        ShiftData shiftData = getShiftDataFromCursor(cursor);
+                        lstShiftData.add(shiftData);
                         cursor.moveToNext();
                     }
                 }
@@ -2432,7 +2432,7 @@ public class DbManager {
      */
     public ArrayList<NotificationData> getNotificationData(){
 
-        ArrayList<NotificationData> lstShiftData = new ArrayList<NotificationData>();
+        ArrayList<NotificationData> notifications = new ArrayList<NotificationData>();
         String strQuery ;
         // In swapping mode pick_invite and overtime messages are also kept regardless of any
         // shift; otherwise only interview messages are.
@@ -2456,8 +2456,8 @@ public class DbManager {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        NotificationData employee = getNotificationDataFromCursor(cursor);
-                        lstShiftData.add(employee);
+                        NotificationData notificationData = getNotificationDataFromCursor(cursor);
+                        notifications.add(notificationData);
                         cursor.moveToNext();
                     }
                 }
@@ -2471,7 +2471,7 @@ public class DbManager {
             }
         }
 
-        return lstShiftData;
+        return notifications;
     }
 
     /**
