@@ -3649,7 +3649,7 @@ public class DbManager {
 
     //get assigment
     public List<ItemDetails> getHomeAssigmentListData(String filtervalue, String value1, String value2) {
-        List<ItemDetails> employeeNoti = new ArrayList<ItemDetails>();
+        List<ItemDetails> assignments = new ArrayList<ItemDetails>();
         String selectQuery = null;
         String[] selectionArgs = null;
         if (filtervalue == "GetAll")
@@ -3698,54 +3698,54 @@ public class DbManager {
 
                     // looping through all rows and adding to list
                     while (!cursor.isAfterLast()) {
-                        ItemDetails contact = new ItemDetails();
-                        contact.setCity(cursor.getString(cursor.getColumnIndex("task_id")));
-                        contact.setTrno(cursor.getString(cursor.getColumnIndex("trno")));
-                        contact.setDay(cursor.getString(cursor.getColumnIndex("task_end_date")));
-                        contact.setTime(cursor.getString(cursor.getColumnIndex("job_desc")));
-                        contact.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                        contact.setAddress(cursor.getString(cursor.getColumnIndex("category_name")));
-                        contact.setBranch_manager_name(cursor.getString(cursor.getColumnIndex("client_name")));
-                        contact.setBranch_manager_id(cursor.getString(cursor.getColumnIndex("client_namechild")));
-                        contact.setPrice(cursor.getString(cursor.getColumnIndex("pay_rate")));
-                        contact.setCreated_at(cursor.getString(cursor.getColumnIndex("task_created_date")));
-                        contact.setCunique(cursor.getString(cursor.getColumnIndex("task_start_date")));
-                        contact.setTask_kind(cursor.getString(cursor.getColumnIndex("task_kind")));
-                        contact.setWeek_day(cursor.getString(cursor.getColumnIndex("week_day")));
-                        contact.setGoogle(cursor.getString(cursor.getColumnIndex("special_instructions")));
-                        contact.setTask_status(cursor.getString(cursor.getColumnIndex("task_status")));
-                        contact.setDistance(cursor.getString(cursor.getColumnIndex("distance")));
-                        contact.setAccessibility(cursor.getString(cursor.getColumnIndex("accessibility")));
+                        ItemDetails item = new ItemDetails();
+                        item.setCity(cursor.getString(cursor.getColumnIndex("task_id")));
+                        item.setTrno(cursor.getString(cursor.getColumnIndex("trno")));
+                        item.setDay(cursor.getString(cursor.getColumnIndex("task_end_date")));
+                        item.setTime(cursor.getString(cursor.getColumnIndex("job_desc")));
+                        item.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                        item.setAddress(cursor.getString(cursor.getColumnIndex("category_name")));
+                        item.setBranch_manager_name(cursor.getString(cursor.getColumnIndex("client_name")));
+                        item.setBranch_manager_id(cursor.getString(cursor.getColumnIndex("client_namechild")));
+                        item.setPrice(cursor.getString(cursor.getColumnIndex("pay_rate")));
+                        item.setCreated_at(cursor.getString(cursor.getColumnIndex("task_created_date")));
+                        item.setCunique(cursor.getString(cursor.getColumnIndex("task_start_date")));
+                        item.setTask_kind(cursor.getString(cursor.getColumnIndex("task_kind")));
+                        item.setWeek_day(cursor.getString(cursor.getColumnIndex("week_day")));
+                        item.setGoogle(cursor.getString(cursor.getColumnIndex("special_instructions")));
+                        item.setTask_status(cursor.getString(cursor.getColumnIndex("task_status")));
+                        item.setDistance(cursor.getString(cursor.getColumnIndex("distance")));
+                        item.setAccessibility(cursor.getString(cursor.getColumnIndex("accessibility")));
                         // Several setters run twice. The later column wins: address over
                         // category_name, created_at over task_created_date, name over client_name,
                         // and user_id over client_namechild.
-                        contact.setAddress(cursor.getString(cursor.getColumnIndex("address")));
-                        contact.setClient_branch_id(cursor.getString(cursor.getColumnIndex("client_branch_id")));
-                        contact.setClient_enc_id(cursor.getString(cursor.getColumnIndex("client_enc_id")));
-                        contact.setClient_uid(cursor.getString(cursor.getColumnIndex("client_uid")));
-                        contact.setIs_appied(cursor.getString(cursor.getColumnIndex("is_appied")));
-                        contact.setCreated_at(cursor.getString(cursor.getColumnIndex("created_at")));
-                        contact.setCreator_user_id(cursor.getString(cursor.getColumnIndex("creator_user_id")));
-                        contact.setDess_code(cursor.getString(cursor.getColumnIndex("dess_code")));
-                        contact.setIs_interview(cursor.getString(cursor.getColumnIndex("is_interview")));
-                        contact.setOvertime_allowed(cursor.getString(cursor.getColumnIndex("overtime_allowed")));
-                        contact.setPrice_currency(cursor.getString(cursor.getColumnIndex("price_currency")));
-                        contact.setShift_swap_allowed(cursor.getString(cursor.getColumnIndex("shift_swap_allowed")));
-                        contact.setState(cursor.getString(cursor.getColumnIndex("state")));
-                        contact.setTask_role_id(cursor.getString(cursor.getColumnIndex("task_role_id")));
-                        contact.setTaskUid(cursor.getString(cursor.getColumnIndex("task_uid")));
-                        contact.setTimesheet_manager_id(cursor.getString(cursor.getColumnIndex("timesheet_manager_id")));
-                        contact.setWork_location_name(cursor.getString(cursor.getColumnIndex("work_location_name")));
-                        contact.setBranch_manager_email(cursor.getString(cursor.getColumnIndex("email")));
-                        contact.setBranch_manager_name(cursor.getString(cursor.getColumnIndex("name")));
-                        contact.setBranch_manager_phone(cursor.getString(cursor.getColumnIndex("phone")));
-                        contact.setUser_uid(cursor.getString(cursor.getColumnIndex("user_uid")));
-                        contact.setProfile_img(cursor.getString(cursor.getColumnIndex("profile_img")));
-                        contact.setBranch_manager_id(cursor.getString(cursor.getColumnIndex("user_id")));
-                        contact.setLunch_time_end(cursor.getString(cursor.getColumnIndex("lunch_time_end")));
-                        contact.setLunch_time_start(cursor.getString(cursor.getColumnIndex("lunch_time_start")));
+                        item.setAddress(cursor.getString(cursor.getColumnIndex("address")));
+                        item.setClient_branch_id(cursor.getString(cursor.getColumnIndex("client_branch_id")));
+                        item.setClient_enc_id(cursor.getString(cursor.getColumnIndex("client_enc_id")));
+                        item.setClient_uid(cursor.getString(cursor.getColumnIndex("client_uid")));
+                        item.setIs_appied(cursor.getString(cursor.getColumnIndex("is_appied")));
+                        item.setCreated_at(cursor.getString(cursor.getColumnIndex("created_at")));
+                        item.setCreator_user_id(cursor.getString(cursor.getColumnIndex("creator_user_id")));
+                        item.setDess_code(cursor.getString(cursor.getColumnIndex("dess_code")));
+                        item.setIs_interview(cursor.getString(cursor.getColumnIndex("is_interview")));
+                        item.setOvertime_allowed(cursor.getString(cursor.getColumnIndex("overtime_allowed")));
+                        item.setPrice_currency(cursor.getString(cursor.getColumnIndex("price_currency")));
+                        item.setShift_swap_allowed(cursor.getString(cursor.getColumnIndex("shift_swap_allowed")));
+                        item.setState(cursor.getString(cursor.getColumnIndex("state")));
+                        item.setTask_role_id(cursor.getString(cursor.getColumnIndex("task_role_id")));
+                        item.setTaskUid(cursor.getString(cursor.getColumnIndex("task_uid")));
+                        item.setTimesheet_manager_id(cursor.getString(cursor.getColumnIndex("timesheet_manager_id")));
+                        item.setWork_location_name(cursor.getString(cursor.getColumnIndex("work_location_name")));
+                        item.setBranch_manager_email(cursor.getString(cursor.getColumnIndex("email")));
+                        item.setBranch_manager_name(cursor.getString(cursor.getColumnIndex("name")));
+                        item.setBranch_manager_phone(cursor.getString(cursor.getColumnIndex("phone")));
+                        item.setUser_uid(cursor.getString(cursor.getColumnIndex("user_uid")));
+                        item.setProfile_img(cursor.getString(cursor.getColumnIndex("profile_img")));
+                        item.setBranch_manager_id(cursor.getString(cursor.getColumnIndex("user_id")));
+                        item.setLunch_time_end(cursor.getString(cursor.getColumnIndex("lunch_time_end")));
+                        item.setLunch_time_start(cursor.getString(cursor.getColumnIndex("lunch_time_start")));
 
-                        employeeNoti.add(contact);
+                        assignments.add(item);
                         cursor.moveToNext();
                     }
 
@@ -3755,7 +3755,7 @@ public class DbManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return employeeNoti;
+        return assignments;
     }
 
     //clear table
