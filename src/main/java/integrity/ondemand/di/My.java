@@ -312,15 +312,15 @@ public class My extends FirebaseMessagingService {
                 }
 
                 if (Util.isKeyExist(mJsonObject, "previous")) {
-                    JSONObject mJsonObject1 = mJsonObject.getJSONObject("previous");
-                    if (Util.isKeyExist(mJsonObject1, "date")) {
-                        Config.setPrevShiftDate(mJsonObject1.getString("date"));//previous
+                    JSONObject previousShift = mJsonObject.getJSONObject("previous");
+                    if (Util.isKeyExist(previousShift, "date")) {
+                        Config.setPrevShiftDate(previousShift.getString("date"));//previous
                     }
-                    if (Util.isKeyExist(mJsonObject1, "task_title")) {
-                        Config.setPreProjectName(mJsonObject1.getString("task_title"));
+                    if (Util.isKeyExist(previousShift, "task_title")) {
+                        Config.setPreProjectName(previousShift.getString("task_title"));
                     }
-                    if (Util.isKeyExist(mJsonObject1, "task_report_manager_name")) {
-                        Config.setPreManagerName(mJsonObject1.getString("task_report_manager_name"));
+                    if (Util.isKeyExist(previousShift, "task_report_manager_name")) {
+                        Config.setPreManagerName(previousShift.getString("task_report_manager_name"));
                     }
                 } else {
                     Config.removeOrClearPreferences("previous_shift_date");
@@ -332,42 +332,42 @@ public class My extends FirebaseMessagingService {
                     // Cleared first, so a current block without status fields leaves no earlier
                     // status behind.
                     Config.removeOrClearPreferences("checked_in_status");
-                    JSONObject mJsonObject2 = mJsonObject.getJSONObject("current");
-                    if (Util.isKeyExist(mJsonObject2, "date")) {
-                        Config.setCurrentShiftDate(mJsonObject2.getString("date"));//cur_shift
+                    JSONObject currentShift = mJsonObject.getJSONObject("current");
+                    if (Util.isKeyExist(currentShift, "date")) {
+                        Config.setCurrentShiftDate(currentShift.getString("date"));//cur_shift
                     }
 
-                    if (Util.isKeyExist(mJsonObject2, "task_title")) {
-                        Config.setCurProjectName(mJsonObject2.getString("task_title"));
+                    if (Util.isKeyExist(currentShift, "task_title")) {
+                        Config.setCurProjectName(currentShift.getString("task_title"));
                     }
-                    if (Util.isKeyExist(mJsonObject2, "task_report_manager_name")) {
-                        Config.setCurManagerName(mJsonObject2.getString("task_report_manager_name"));
+                    if (Util.isKeyExist(currentShift, "task_report_manager_name")) {
+                        Config.setCurManagerName(currentShift.getString("task_report_manager_name"));
                     }
 
-                    if (Util.isKeyExist(mJsonObject2, "shift_time")) {
-                        JSONObject mJsonObject3 = mJsonObject2.getJSONObject("shift_time");
-                        if (Util.isKeyExist(mJsonObject3, "start_time")) {
-                            Config.setCurrentShiftSTime(mJsonObject3.getString("start_time"));
+                    if (Util.isKeyExist(currentShift, "shift_time")) {
+                        JSONObject currentShiftTime = currentShift.getJSONObject("shift_time");
+                        if (Util.isKeyExist(currentShiftTime, "start_time")) {
+                            Config.setCurrentShiftSTime(currentShiftTime.getString("start_time"));
                             //start_time(cur_shift)
                         }
-                        if (Util.isKeyExist(mJsonObject3, "end_time")) {
-                            Config.setCurrentShiftETime(mJsonObject3.getString("end_time"));
+                        if (Util.isKeyExist(currentShiftTime, "end_time")) {
+                            Config.setCurrentShiftETime(currentShiftTime.getString("end_time"));
                             //end_time(cur_shift)
                         }
                     }
-                    if (Util.isKeyExist(mJsonObject2, "checkin_status")) {
-                        Config.setCheckInOutStatus(mJsonObject2.getString("checkin_status"));
+                    if (Util.isKeyExist(currentShift, "checkin_status")) {
+                        Config.setCheckInOutStatus(currentShift.getString("checkin_status"));
                     }
-                    if (Util.isKeyExist(mJsonObject2, "checkin_outs")) {
-                        Config.setCheckInOut(mJsonObject2.getString("checkin_outs"));
+                    if (Util.isKeyExist(currentShift, "checkin_outs")) {
+                        Config.setCheckInOut(currentShift.getString("checkin_outs"));
                     }
-                    if (Util.isKeyExist(mJsonObject2, "timeclock")) {
+                    if (Util.isKeyExist(currentShift, "timeclock")) {
 
                         // The raw array is stored as text, then parsed again to derive the
                         // check-in state from its last entry.
-                        Config.setTimeCLock(mJsonObject2.getString("timeclock"));
+                        Config.setTimeCLock(currentShift.getString("timeclock"));
 
-                        JSONArray timeClock = new JSONArray(mJsonObject2.getString("timeclock"));
+                        JSONArray timeClock = new JSONArray(currentShift.getString("timeclock"));
                         if (timeClock.length() > 0) {
                             JSONObject iJSONObjects = timeClock.getJSONObject(timeClock.length() - 1);
 
@@ -395,13 +395,13 @@ public class My extends FirebaseMessagingService {
                         }
                     }
 
-                    if (Util.isKeyExist(mJsonObject2, ShiftData.FLD_TASK_ID)) {
+                    if (Util.isKeyExist(currentShift, ShiftData.FLD_TASK_ID)) {
                         Config.removeOrClearPreferences(ShiftData.FLD_TASK_ID);
-                        Config.setCurrentRunningShiftTaskId(mJsonObject2.getLong(ShiftData.FLD_TASK_ID));
+                        Config.setCurrentRunningShiftTaskId(currentShift.getLong(ShiftData.FLD_TASK_ID));
                     }
-                    if (Util.isKeyExist(mJsonObject2, "timesheet_id")) {
+                    if (Util.isKeyExist(currentShift, "timesheet_id")) {
                         Config.removeOrClearPreferences("timesheet_id");
-                        Config.setTimeSheetId(mJsonObject2.getLong("timesheet_id"));
+                        Config.setTimeSheetId(currentShift.getLong("timesheet_id"));
                     }
 
                 } else {
@@ -416,32 +416,32 @@ public class My extends FirebaseMessagingService {
                 }
 
                 if (Util.isKeyExist(mJsonObject, "next")) {
-                    JSONObject mJsonObject4 = mJsonObject.getJSONObject("next");
-                    if (Util.isKeyExist(mJsonObject4, "date")) {
-                        Config.setNext_shiftDate(mJsonObject4.getString("date"));//next_shift
+                    JSONObject nextShift = mJsonObject.getJSONObject("next");
+                    if (Util.isKeyExist(nextShift, "date")) {
+                        Config.setNext_shiftDate(nextShift.getString("date"));//next_shift
                     }
-                    if (Util.isKeyExist(mJsonObject4, "task_title")) {
-                        Config.setNextProjectName(mJsonObject4.getString("task_title"));
+                    if (Util.isKeyExist(nextShift, "task_title")) {
+                        Config.setNextProjectName(nextShift.getString("task_title"));
                     }
-                    if (Util.isKeyExist(mJsonObject4, "task_report_manager_name")) {
-                        Config.setNextManagerName(mJsonObject4.getString("task_report_manager_name"));
+                    if (Util.isKeyExist(nextShift, "task_report_manager_name")) {
+                        Config.setNextManagerName(nextShift.getString("task_report_manager_name"));
                     }
-                    if (Util.isKeyExist(mJsonObject4, "shift_time")) {
-                        JSONObject mJsonObject5 = mJsonObject4.getJSONObject("shift_time");
-                        if (Util.isKeyExist(mJsonObject5, "start_time")) {
-                            Config.setNext_shift_sTime(mJsonObject5.getString("start_time"));//s_time(next_shift)
+                    if (Util.isKeyExist(nextShift, "shift_time")) {
+                        JSONObject nextShiftTime = nextShift.getJSONObject("shift_time");
+                        if (Util.isKeyExist(nextShiftTime, "start_time")) {
+                            Config.setNext_shift_sTime(nextShiftTime.getString("start_time"));//s_time(next_shift)
                         }
-                        if (Util.isKeyExist(mJsonObject5, "end_time")) {
-                            Config.setNext_shift_eTime(mJsonObject5.getString("end_time"));//e_time(next_shift)
+                        if (Util.isKeyExist(nextShiftTime, "end_time")) {
+                            Config.setNext_shift_eTime(nextShiftTime.getString("end_time"));//e_time(next_shift)
                         }
                     }
-                    if (Util.isKeyExist(mJsonObject4, ShiftData.FLD_TASK_ID)) {
+                    if (Util.isKeyExist(nextShift, ShiftData.FLD_TASK_ID)) {
                         Config.removeOrClearPreferences("next_shift_task_id");
-                        Config.setNextShiftTaskId(mJsonObject4.getLong(ShiftData.FLD_TASK_ID));
+                        Config.setNextShiftTaskId(nextShift.getLong(ShiftData.FLD_TASK_ID));
                     }
-                    if (Util.isKeyExist(mJsonObject4, "timesheet_id")) {
+                    if (Util.isKeyExist(nextShift, "timesheet_id")) {
                         Config.removeOrClearPreferences("next_shift_timesheet_id");
-                        Config.setNextShiftTimeSheetId(mJsonObject4.getLong("timesheet_id"));
+                        Config.setNextShiftTimeSheetId(nextShift.getLong("timesheet_id"));
                     }
 
                 } else {
