@@ -97,7 +97,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
     Dialog dialog;
 
     public static boolean flag=true;
-    String notiy,msg1,event,taskind,Quickavailableno="1",Quickavailablenotwo="0",data,dd="0";
+    String notyType,msg,event,taskKind,Quickavailableno="1",Quickavailablenotwo="0",data,dd="0";
     Long taskid;
 
     public RelativeLayout hederkdjd;
@@ -122,12 +122,12 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
             bundle = getIntent().getExtras();
             if (bundle != null && bundle.containsKey("msg")) {
                 Log.v("22222gdf",bundle.getString("msg"));
-                msg1 = bundle.getString("msg");
-                Log.v("111",msg1);
+                msg = bundle.getString("msg");
+                Log.v("111",msg);
                 if (bundle.containsKey("noty_type")) {
-                    notiy = bundle.getString("noty_type");
-                    notificationData.noty_type = notiy;
-                    Log.v("222",notiy);
+                    notyType = bundle.getString("noty_type");
+                    notificationData.noty_type = notyType;
+                    Log.v("222",notyType);
                     if(bundle.containsKey("task_id")){
                         taskid = bundle.getLong("task_id");
                         notificationData.task_id = taskid;
@@ -141,9 +141,9 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                     }
                     if (bundle != null && bundle.containsKey("task_kind")) {
                         if (bundle.containsKey("task_kind")) {
-                            taskind = bundle.getString("task_kind");
-                            notificationData.task_kind = taskind;
-                            Log.v("555",taskind);
+                            taskKind = bundle.getString("task_kind");
+                            notificationData.task_kind = taskKind;
+                            Log.v("555",taskKind);
                         }
                     }
                     // timesheet_id is read as a string and parsed, and "0" keeps the default. A
@@ -166,11 +166,11 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
             // values routed on.
             if (bundle != null && bundle.containsKey("notification_data")) {
                 notificationData = (NotificationData) bundle.getSerializable("notification_data");
-                notiy = notificationData.noty_type;
+                notyType = notificationData.noty_type;
                 taskid = notificationData.task_id;
-                taskind = notificationData.task_kind;
+                taskKind = notificationData.task_kind;
                 event = notificationData.event;
-                msg1 = notificationData.msg;
+                msg = notificationData.msg;
             }
             setContentView(R.layout.content_frame);
 
@@ -292,7 +292,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
             // Notification routing runs only when the intent carried task_id and either no SMS
             // user id is stored or it matches the logged-in user; otherwise the normal fetch path
             // runs. taskid is set inside the noty_type branch of onCreate or from
-            // notification_data, together with notiy.
+            // notification_data, together with notyType.
             if(taskid!=null && (TextUtils.isEmpty(Config.getSmsUserId()) || Config.getUserId().equals(Config.getSmsUserId())) ){
                     Log.v("6666","66666");
                     handleAllNotification(notificationData);
@@ -342,28 +342,28 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
      * home. An unmatched type only removes the extra below.
      */
     private void handleAllNotification(NotificationData notificationData) {
-        switch (notiy) {
-            // A taskind of "g" opens AssignmentAccept; anything else opens ProjectDetailFragment.
+        switch (notyType) {
+            // A taskKind of "g" opens AssignmentAccept; anything else opens ProjectDetailFragment.
             // The arguments repeat the launch extras, so the fragment sees the same msg, ids, kind
             // and event.
             case "invite":
-                Log.v("BBBBBBBBBBB", notiy);
+                Log.v("BBBBBBBBBBB", notyType);
                 Log.v("AAAAAAAAAAA", "" + taskid);
-                Log.v("SSSSSSSSS", taskind);
+                Log.v("SSSSSSSSS", taskKind);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Config.init(LeftAndRightActivity.this);
                             Bundle bundle = new Bundle();
-                            bundle.putString("msg", msg1);
-                            bundle.putString("noty_type", notiy);
+                            bundle.putString("msg", msg);
+                            bundle.putString("noty_type", notyType);
                             bundle.putLong("task_id", taskid);
-                            bundle.putString("task_kind", taskind);
+                            bundle.putString("task_kind", taskKind);
                             bundle.putString("event", event);
                             Config.setInviteStatus(true);
                             txtheader.setText(R.string.interview);
-                            if (taskind.equals("g")) {
+                            if (taskKind.equals("g")) {
                                 AssignmentAccept mFragment2 = new AssignmentAccept();
                                 mFragment2.setArguments(bundle);
                                 Util.addFragment(getSupportFragmentManager(), mFragment2, R.id.frameLayout, true);
@@ -381,13 +381,13 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                 }, 1000);
                 break;
             case "web":
-                Log.v("BBBBBBBBBBB", notiy);
+                Log.v("BBBBBBBBBBB", notyType);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(LeftAndRightActivity.this);
-                            builder1.setMessage(msg1);
+                            builder1.setMessage(msg);
                             builder1.setCancelable(true);
 
                             android.app.AlertDialog alert11 = builder1.create();
@@ -411,7 +411,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                 }, 1000);
                 break;
             case "interview_invite":
-                Log.v("BBBBBBBBBBB", notiy);
+                Log.v("BBBBBBBBBBB", notyType);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -419,10 +419,10 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                             //interview start screen
                             Fragment mFragment1 = new InterviewFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString("msg", msg1);
-                            bundle.putString("noty_type", notiy);
+                            bundle.putString("msg", msg);
+                            bundle.putString("noty_type", notyType);
                             bundle.putLong("task_id", taskid);
-                            bundle.putString("task_kind", taskind);
+                            bundle.putString("task_kind", taskKind);
                             bundle.putString("event", event);
                             bundle.putString("data_from", "HomeFragment");
                             mFragment1.setArguments(bundle);
@@ -439,7 +439,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
             case "associate_response":
                 // The dialog is kept in yesNoDialog so the txtOk_auth and txtNo_auth cases of
                 // onClick can close it.
-                yesNoDialog = Util.showYesNoDialog(LeftAndRightActivity.this, msg1);
+                yesNoDialog = Util.showYesNoDialog(LeftAndRightActivity.this, msg);
                 break;
            // These types read task, timesheet, type and kind from notificationData. The project
            // sync and the CheckOutFragment refresh start before the detail screen is posted.
@@ -506,7 +506,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                     TextView txtDescription_auth = (TextView) yesNoDialogNew.findViewById(R.id.txtDescription_auth);
                     TextView txtNo_auth = (TextView) yesNoDialogNew.findViewById(R.id.txtNo_auth);
                     txtNo_auth.setVisibility(View.VISIBLE);
-                    txtDescription_auth.setText(msg1);
+                    txtDescription_auth.setText(msg);
                     ok.setTypeface(Typeface.DEFAULT_BOLD);
                     ok.setText("Yes");
                     txtNo_auth.setTypeface(Typeface.DEFAULT_BOLD);
@@ -577,17 +577,17 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                 break;
             // The type string is matched exactly as spelled here.
             case "cancel_assingment":
-                Log.v("BBBBBBBBBBB", notiy);
+                Log.v("BBBBBBBBBBB", notyType);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             HomeFragment homeFragment = new HomeFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString("msg", msg1);
-                            bundle.putString("noty_type", notiy);
+                            bundle.putString("msg", msg);
+                            bundle.putString("noty_type", notyType);
                             bundle.putLong("task_id", taskid);
-                            bundle.putString("task_kind", taskind);
+                            bundle.putString("task_kind", taskKind);
                             bundle.putString("event", event);
                             homeFragment.setArguments(bundle);
                             Util.addFragment(getSupportFragmentManager(), homeFragment, R.id.frameLayout, false);
@@ -1076,14 +1076,14 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Writes the launch message into the shared notificationData before it is serialized, so the
-     * check-out screen gets msg1 together with whatever ids that object already holds.
+     * check-out screen gets msg together with whatever ids that object already holds.
      */
     public void openCheckOutUi(long task_id, long timesheet_id, boolean isHeader, boolean withAnimation, boolean isShiftEndAlert) {
         try {
             if (isHeader) {
                 slidingMenu.toggle();
             }
-            notificationData.msg = msg1;
+            notificationData.msg = msg;
             CheckOutFragment checkOutFragment = new CheckOutFragment();
             Bundle bundle = new Bundle();
             bundle.putLong("task_id", task_id);
