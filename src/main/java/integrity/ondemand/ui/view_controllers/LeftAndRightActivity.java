@@ -189,11 +189,11 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
             // FromLogin is forwarded to HomeFragment as FromActivity. init later shows the
             // progress dialog only when this value equals "False" exactly.
             if (getIntent().getStringExtra("FromLogin") != null) {
-                HomeFragment mFragment2 = new HomeFragment();
+                HomeFragment homeFragment = new HomeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("FromActivity", getIntent().getStringExtra("FromLogin"));
-                mFragment2.setArguments(bundle);
-                getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, mFragment2).commit();
+                homeFragment.setArguments(bundle);
+                getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, homeFragment).commit();
             } else {
                 getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new HomeFragment()).commit();
             }
@@ -364,14 +364,14 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                             Config.setInviteStatus(true);
                             txtheader.setText(R.string.interview);
                             if (taskKind.equals("g")) {
-                                AssignmentAccept mFragment2 = new AssignmentAccept();
-                                mFragment2.setArguments(bundle);
-                                Util.addFragment(getSupportFragmentManager(), mFragment2, R.id.frameLayout, true);
+                                AssignmentAccept acceptFragment = new AssignmentAccept();
+                                acceptFragment.setArguments(bundle);
+                                Util.addFragment(getSupportFragmentManager(), acceptFragment, R.id.frameLayout, true);
                                 txtheader.setText(getString(R.string.assignment_detailss));
                             } else {
-                                ProjectDetailFragment mFragment2 = new ProjectDetailFragment();
-                                mFragment2.setArguments(bundle);
-                                Util.addFragment(getSupportFragmentManager(), mFragment2, R.id.frameLayout, true);
+                                ProjectDetailFragment detailFragment = new ProjectDetailFragment();
+                                detailFragment.setArguments(bundle);
+                                Util.addFragment(getSupportFragmentManager(), detailFragment, R.id.frameLayout, true);
                                 txtheader.setText(R.string.interview);
                             }
                         } catch (Exception e) {
