@@ -474,10 +474,10 @@ public class DbHelper implements DBHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-        // The only branch runs when i is below 13, the number getDBVersion returns. A later schema
-        // change needs a higher version there and a branch of its own here.
-        if (i < 13) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // The only branch runs when oldVersion is below 13, the number getDBVersion returns. A later
+        // schema change needs a higher version there and a branch of its own here.
+        if (oldVersion < 13) {
             try {
                 // createPickupShift already includes task_uid, so on a table it created this ALTER
                 // throws a duplicate column error. The catch logs that error and the method
@@ -531,7 +531,7 @@ public class DbHelper implements DBHelper {
 
     @Override
     public int getDBVersion() {
-        // onUpgrade's only branch compares i against this same number.
+        // onUpgrade's only branch compares oldVersion against this same number.
         return 13;
     }
 }
