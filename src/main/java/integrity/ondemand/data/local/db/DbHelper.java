@@ -18,13 +18,13 @@ import integrity.ondemand.ui.dao.ShiftData;
 public class DbHelper implements DBHelper {
     /**
      * These prefixes start or end with a space because they are joined straight onto names. For
-     * example, alterTable + name + add_coloum + "task_uid TEXT;" gives ALTER TABLE name ADD COLUMN
+     * example, alterTable + name + addColumn + "task_uid TEXT;" gives ALTER TABLE name ADD COLUMN
      * task_uid TEXT;.
      */
     private String createTable = "CREATE TABLE IF NOT EXISTS ";
     private String createIndex = "CREATE INDEX IF NOT EXISTS ";
     private String alterTable = "ALTER TABLE ";
-    private String add_coloum = " ADD COLUMN ";
+    private String addColumn = " ADD COLUMN ";
 
     /**
      * Every statement uses IF NOT EXISTS. On a database that already holds some of these tables,
@@ -482,7 +482,7 @@ public class DbHelper implements DBHelper {
                 // createPickupShift already includes task_uid, so on a table it created this ALTER
                 // throws a duplicate column error. The catch logs that error and the method
                 // returns normally.
-                db.execSQL(alterTable + PickupShiftData.TABLE_NAME + add_coloum + "task_uid TEXT;");
+                db.execSQL(alterTable + PickupShiftData.TABLE_NAME + addColumn + "task_uid TEXT;");
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -498,29 +498,29 @@ public class DbHelper implements DBHelper {
      * statements do not run.
      */
     private void AlterAssigmentTable(SQLiteDatabase db) {
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "work_location_name TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "task_uid TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "client_branch_id TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "client_uid TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "creator_user_id TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "dess_code TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "is_appied TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "is_interview TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "lunch_time_end TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "lunch_time_start TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "overtime_allowed TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "price_currency TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "shift_swap_allowed TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "state TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "client_enc_id TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "phone TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "user_uid TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "timesheet_manager_id TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "address TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "email TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "task_role_id TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "name TEXT;");
-        db.execSQL(alterTable + ItemDetails.TABLE_NAME + add_coloum + "created_at TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "work_location_name TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "task_uid TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "client_branch_id TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "client_uid TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "creator_user_id TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "dess_code TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "is_appied TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "is_interview TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "lunch_time_end TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "lunch_time_start TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "overtime_allowed TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "price_currency TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "shift_swap_allowed TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "state TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "client_enc_id TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "phone TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "user_uid TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "timesheet_manager_id TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "address TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "email TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "task_role_id TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "name TEXT;");
+        db.execSQL(alterTable + ItemDetails.TABLE_NAME + addColumn + "created_at TEXT;");
     }
 
 
