@@ -486,7 +486,7 @@ public class DbHelper implements DBHelper {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Log.d("DatabaseEroor", ex.toString());
+                Log.d("DbHelper", ex.toString());
             }
         }
 
