@@ -8,6 +8,7 @@ import com.arya.lib.database.DBHelper;
 import integrity.ondemand.di.ItemDetails;
 import integrity.ondemand.ui.dao.PickupShiftData;
 import integrity.ondemand.ui.dao.ShiftData;
+import integrity.ondemand.utility.Constants;
 
 /**
  * Schema for the local database. Each create method runs one CREATE TABLE built by joining
@@ -526,12 +527,12 @@ public class DbHelper implements DBHelper {
 
     @Override
     public String getDBName() {
-        return "staffsterondemand";
+        return Constants.DB_NAME;
     }
 
     @Override
     public int getDBVersion() {
         // onUpgrade's only branch compares oldVersion against this same number.
-        return 13;
+        return Constants.DB_VERSION;
     }
 }
