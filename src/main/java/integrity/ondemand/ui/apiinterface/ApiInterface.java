@@ -37,7 +37,7 @@ import retrofit2.http.POST;
 public interface ApiInterface {
 
     @POST("api/index/index")
-    Call<CheckOutModelDao> checkoutmodeldeo(@Body RequestBody requestBody);
+    Call<CheckOutModelDao> checkOut(@Body RequestBody requestBody);
 
     @POST("api/index/index")
     Call<CancelAssignmentDao> cancelAssignment(@Body RequestBody requestBody);

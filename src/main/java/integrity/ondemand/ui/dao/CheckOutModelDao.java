@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson reply of the check-in/out request (ApiInterface.checkoutmodeldeo): status ("ok"/"error")
+ * Gson reply of the check-in/out request (ApiInterface.checkOut): status ("ok"/"error")
  * and msg.
  */
 public class CheckOutModelDao {
