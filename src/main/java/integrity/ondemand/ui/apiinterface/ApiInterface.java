@@ -79,7 +79,7 @@ public interface ApiInterface {
     Call<ForgotPasswordDao> forgot(@Body RequestBody requestBody);
 
     @POST("api/index/index")
-    Call<Object> getmovies(@Body RequestBody requestBody);
+    Call<Object> postCommand(@Body RequestBody requestBody);
 
 
     @POST("api/index/index")
