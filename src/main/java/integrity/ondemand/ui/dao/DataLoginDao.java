@@ -108,24 +108,24 @@ public class DataLoginDao {
      */
     @SerializedName("branch_manager")
     @Expose
-    private BranchManagerDeoss branchmanager;
+    private BranchManager branchmanager;
     @SerializedName("worker_shift_data")
     @Expose
-    private WorkerShiftDatass workershiftdata;
+    private WorkerShiftData workershiftdata;
 
-    public WorkerShiftDatass getWorkershiftdata() {
+    public WorkerShiftData getWorkershiftdata() {
         return workershiftdata;
     }
 
-    public void setWorkershiftdata(WorkerShiftDatass workershiftdata) {
+    public void setWorkershiftdata(WorkerShiftData workershiftdata) {
         this.workershiftdata = workershiftdata;
     }
 
-    public BranchManagerDeoss getBranchmanager() {
+    public BranchManager getBranchmanager() {
         return branchmanager;
     }
 
-    public void setBranchmanager(BranchManagerDeoss branchmanager) {
+    public void setBranchmanager(BranchManager branchmanager) {
         this.branchmanager = branchmanager;
     }
 
@@ -332,9 +332,9 @@ public class DataLoginDao {
 
     /**
      * This is an inner, non-static class, so creating one directly needs an enclosing instance,
-     * e.g. login.new BranchManagerDeoss().
+     * e.g. login.new BranchManager().
      */
-    public class BranchManagerDeoss {
+    public class BranchManager {
 
         /**
          * This "user_id" belongs to the nested branch_manager object and is a different value from
@@ -371,7 +371,7 @@ public class DataLoginDao {
     /**
      * Only "extra" is mapped from worker_shift_data. Gson ignores any other keys in that object.
      */
-    public class WorkerShiftDatass {
+    public class WorkerShiftData {
 
         @SerializedName("extra")
         @Expose
