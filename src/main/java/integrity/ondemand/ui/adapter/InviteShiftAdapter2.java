@@ -30,11 +30,11 @@ public class InviteShiftAdapter2 extends BaseExpandableListAdapter {
     private ArrayList<ShiftData> parentList;
 
 
-    public InviteShiftAdapter2(Context context, ArrayList<ShiftData> l3parent,
-                               HashMap<String, Object> l2data, View.OnClickListener onClickListener) {
+    public InviteShiftAdapter2(Context context, ArrayList<ShiftData> parentList,
+                               HashMap<String, Object> childHashMap, View.OnClickListener onClickListener) {
         this._context = context;
-        this.parentList = l3parent;
-        this.childHashMap = l2data;
+        this.parentList = parentList;
+        this.childHashMap = childHashMap;
         this._onClickListener = onClickListener;
     }
 
