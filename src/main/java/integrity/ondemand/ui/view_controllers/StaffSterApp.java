@@ -12,7 +12,7 @@ import integrity.ondemand.data.service.StartTimerService;
 
 public class StaffSterApp extends MultiDexApplication {
 
-    private static Typeface helevtica_regular, helvetica_bold;
+    private static Typeface helvetica_regular, helvetica_bold;
     public static StartTimerService startTimerService;
 
     @Override
@@ -21,7 +21,7 @@ public class StaffSterApp extends MultiDexApplication {
         Env.init(this, new DbHelper(),null,true);
 
         DbManager.getInstance();
-        helevtica_regular = Typeface.createFromAsset(getAssets(),
+        helvetica_regular = Typeface.createFromAsset(getAssets(),
                 "muli.ttf");
         helvetica_bold = Typeface.createFromAsset(getAssets(),
                 "Muli-SemiBold.ttf");
@@ -43,7 +43,7 @@ public class StaffSterApp extends MultiDexApplication {
     }
 
     public static Typeface getHelveticaRegular() {
-        return helevtica_regular;
+        return helvetica_regular;
     }
 
 }
