@@ -160,8 +160,8 @@ public class CongratulationsActivity extends AbstractFragmentActivity implements
                     confirmationnew.setContentView(R.layout.sfd);
                     confirmationnew.setCancelable(false);
                     TextView btnOkauth = (TextView) confirmationnew.findViewById(R.id.txtOk_authss);
-                    TextView messShowss = (TextView) confirmationnew.findViewById(R.id.txtDescription_auth);
-                    messShowss.setText(getResources().getString(R.string.accpected_integrity_team));
+                    TextView txtMessage = (TextView) confirmationnew.findViewById(R.id.txtDescription_auth);
+                    txtMessage.setText(getResources().getString(R.string.accpected_integrity_team));
                     confirmationnew.show();
                     btnOkauth.setOnClickListener(new View.OnClickListener() {
                         @Override
