@@ -71,23 +71,23 @@ public class SplashActivity extends AbstractFragmentActivity {
             if (bundle != null && bundle.containsKey("msg")) {
                 NotificationData data =new NotificationData();
 
-                Log.v("22222gdf",bundle.getString("msg"));
+                Log.v("SplashActivity",bundle.getString("msg"));
                 data.msg=bundle.getString("msg");
-                Log.v("111",data.msg);
+                Log.v("SplashActivity",data.msg);
                 if(bundle.containsKey("noty_type")){
                     data.noty_type=bundle.getString("noty_type");
-                    Log.v("222",data.noty_type);
+                    Log.v("SplashActivity",data.noty_type);
                     if(bundle.containsKey("task_id")){
                         data.task_id=bundle.getLong("task_id");
-                        Log.v("333",data.task_id+"");
+                        Log.v("SplashActivity",data.task_id+"");
                     }
                     if(bundle != null && bundle.containsKey("event") && bundle.containsKey("event")){
                         data.event=bundle.getString("event");
-                        Log.v("444",data.event);
+                        Log.v("SplashActivity",data.event);
                     }
                     if(bundle != null && bundle.containsKey("task_kind") && bundle.containsKey("task_kind")){
                         data.task_kind=bundle.getString("task_kind");
-                        Log.v("555",data.task_kind);
+                        Log.v("SplashActivity",data.task_kind);
                     }
                     if(bundle != null && bundle.containsKey("timesheet_id") && bundle.containsKey("timesheet_id")){
                         data.timesheet_id=bundle.getLong("timesheet_id");
