@@ -271,27 +271,27 @@ public class SignInActivity extends AbstractFragmentActivity implements View.OnC
         {
             NotificationData notiData=new NotificationData();
             String x=bundle.getString("msg");
-            Log.v("22222gdf",x);
+            Log.v("SignInActivity",x);
             notiData.msg =bundle.getString("msg");
-            Log.v("111", notiData.msg);
+            Log.v("SignInActivity", notiData.msg);
             if(bundle.containsKey("noty_type")) {
                 notiData.noty_type = bundle.getString("noty_type");
-                Log.v("222", notiData.noty_type);
+                Log.v("SignInActivity", notiData.noty_type);
                 if (bundle.containsKey("task_id")) {
                     // Bundle.getLong yields 0 when "task_id" was stored as a type other than long.
                     notiData.task_id = bundle.getLong("task_id");
-                    Log.v("333", notiData.task_id + "");
+                    Log.v("SignInActivity", notiData.task_id + "");
                 }
                 if (bundle != null && bundle.containsKey("event")) {
                     if (bundle.containsKey("event")) {
                         notiData.event = bundle.getString("event");
-                        Log.v("444", notiData.event);
+                        Log.v("SignInActivity", notiData.event);
                     }
                 }
                 if (bundle != null && bundle.containsKey("task_kind")) {
                     if (bundle.containsKey("task_kind")) {
                         notiData.task_kind = bundle.getString("task_kind");
-                        Log.v("555", notiData.task_kind);
+                        Log.v("SignInActivity", notiData.task_kind);
                     }
                 }
 
@@ -357,26 +357,26 @@ public class SignInActivity extends AbstractFragmentActivity implements View.OnC
         {
             NotificationData notiData=new NotificationData();
             String x=bundle.getString("msg");
-            Log.v("22222gdf",x);
+            Log.v("SignInActivity",x);
             notiData.msg =bundle.getString("msg");
-            Log.v("111", notiData.msg);
+            Log.v("SignInActivity", notiData.msg);
             if(bundle.containsKey("noty_type")) {
                 notiData.noty_type = bundle.getString("noty_type");
-                Log.v("222", notiData.noty_type);
+                Log.v("SignInActivity", notiData.noty_type);
                 if (bundle.containsKey("task_id")) {
                     notiData.task_id = bundle.getLong("task_id");
-                    Log.v("333", notiData.task_id + "");
+                    Log.v("SignInActivity", notiData.task_id + "");
                 }
                 if (bundle != null && bundle.containsKey("event")) {
                     if (bundle.containsKey("event")) {
                         notiData.event = bundle.getString("event");
-                        Log.v("444", notiData.event);
+                        Log.v("SignInActivity", notiData.event);
                     }
                 }
                 if (bundle != null && bundle.containsKey("task_kind")) {
                     if (bundle.containsKey("task_kind")) {
                         notiData.task_kind = bundle.getString("task_kind");
-                        Log.v("555", notiData.task_kind);
+                        Log.v("SignInActivity", notiData.task_kind);
                     }
                 }
 
