@@ -121,29 +121,29 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
         try {
             bundle = getIntent().getExtras();
             if (bundle != null && bundle.containsKey("msg")) {
-                Log.v("22222gdf",bundle.getString("msg"));
+                Log.v("LeftAndRightActivity",bundle.getString("msg"));
                 msg = bundle.getString("msg");
-                Log.v("111",msg);
+                Log.v("LeftAndRightActivity",msg);
                 if (bundle.containsKey("noty_type")) {
                     notyType = bundle.getString("noty_type");
                     notificationData.noty_type = notyType;
-                    Log.v("222",notyType);
+                    Log.v("LeftAndRightActivity",notyType);
                     if(bundle.containsKey("task_id")){
                         taskid = bundle.getLong("task_id");
                         notificationData.task_id = taskid;
-                        Log.v("333",""+taskid);
+                        Log.v("LeftAndRightActivity",""+taskid);
                     }
                     if (bundle != null && bundle.containsKey("event")) {
                         if (bundle.containsKey("event")) {
                             event = bundle.getString("event");
-                            Log.v("444",event);
+                            Log.v("LeftAndRightActivity",event);
                         }
                     }
                     if (bundle != null && bundle.containsKey("task_kind")) {
                         if (bundle.containsKey("task_kind")) {
                             taskKind = bundle.getString("task_kind");
                             notificationData.task_kind = taskKind;
-                            Log.v("555",taskKind);
+                            Log.v("LeftAndRightActivity",taskKind);
                         }
                     }
                     // timesheet_id is read as a string and parsed, and "0" keeps the default. A
@@ -155,7 +155,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                             if (bundle.containsKey("timesheet_id"))
                                 if (!bundle.getString("timesheet_id").equals("0")) {
                                     notificationData.timesheet_id = Long.parseLong(bundle.getString("timesheet_id"));
-                                    Log.v("555ss",""+notificationData.timesheet_id);
+                                    Log.v("LeftAndRightActivity",""+notificationData.timesheet_id);
                                 }
                         } catch (Exception e) {
                         }
@@ -294,11 +294,11 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
             // runs. taskid is set inside the noty_type branch of onCreate or from
             // notification_data, together with notyType.
             if(taskid!=null && (TextUtils.isEmpty(Config.getSmsUserId()) || Config.getUserId().equals(Config.getSmsUserId())) ){
-                    Log.v("6666","66666");
+                    Log.v("LeftAndRightActivity","66666");
                     handleAllNotification(notificationData);
                     getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame_two, inviteShiftFragment).commit();
                 }else {
-                    Log.v("7777","7777");
+                    Log.v("LeftAndRightActivity","7777");
                     // fetch all interviews and shifts from API
                     getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame_two, inviteShiftFragment).commit();
                     if(Util.isDeviceOnline(LeftAndRightActivity.this)) {
@@ -347,9 +347,9 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
             // The arguments repeat the launch extras, so the fragment sees the same msg, ids, kind
             // and event.
             case "invite":
-                Log.v("BBBBBBBBBBB", notyType);
-                Log.v("AAAAAAAAAAA", "" + taskid);
-                Log.v("SSSSSSSSS", taskKind);
+                Log.v("LeftAndRightActivity", notyType);
+                Log.v("LeftAndRightActivity", "" + taskid);
+                Log.v("LeftAndRightActivity", taskKind);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -381,7 +381,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                 }, 1000);
                 break;
             case "web":
-                Log.v("BBBBBBBBBBB", notyType);
+                Log.v("LeftAndRightActivity", notyType);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -411,7 +411,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                 }, 1000);
                 break;
             case "interview_invite":
-                Log.v("BBBBBBBBBBB", notyType);
+                Log.v("LeftAndRightActivity", notyType);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -577,7 +577,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
                 break;
             // The type string is matched exactly as spelled here.
             case "cancel_assingment":
-                Log.v("BBBBBBBBBBB", notyType);
+                Log.v("LeftAndRightActivity", notyType);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -789,8 +789,8 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
         try {
             homeModel.getSyncShiftData(0, 0, "p");
             int _cntInvite = DbManager.getInstance().getNotificationData().size();
-            Log.v("11111","111111");
-            Log.v("22222",""+_cntInvite);
+            Log.v("LeftAndRightActivity","111111");
+            Log.v("LeftAndRightActivity",""+_cntInvite);
                 inviteShiftFragment.showCount();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1331,7 +1331,7 @@ public class LeftAndRightActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void update(Observable observable, Object data) {
-        Log.v("666666","66666");
+        Log.v("LeftAndRightActivity","66666");
         if (data instanceof HomeDao) {
             HomeDao mHomeDao = (HomeDao) data;
             // Only the update_worker_shift_schedule command reacts here. It refreshes the vacation
