@@ -102,24 +102,24 @@ public class My extends FirebaseMessagingService {
 
         if (bundle != null && bundle.containsKey("msg")) {
             mNotificationData.msg = bundle.getString("msg");
-            Log.v("111", mNotificationData.msg);
+            Log.v("My", mNotificationData.msg);
             if (bundle.containsKey("noty_type")) {
                 mNotificationData.noty_type = bundle.getString("noty_type");
-                Log.v("222", mNotificationData.noty_type);
+                Log.v("My", mNotificationData.noty_type);
                 if (bundle.containsKey("task_id")) {
                     // A task_id that is not a plain integer throws NumberFormatException. The
                     // exception reaches the catch in onMessageReceived, so nothing after this line
                     // runs for that message.
                     mNotificationData.task_id = Long.parseLong(bundle.getString("task_id"));
-                    Log.v("333", mNotificationData.task_id + "");
+                    Log.v("My", mNotificationData.task_id + "");
                 }
                 if (bundle.containsKey("event")) {
                     mNotificationData.event = bundle.getString("event");
-                    Log.v("444", mNotificationData.event);
+                    Log.v("My", mNotificationData.event);
                 }
                 if (bundle.containsKey("task_kind")) {
                     mNotificationData.task_kind = bundle.getString("task_kind");
-                    Log.v("555", mNotificationData.task_kind);
+                    Log.v("My", mNotificationData.task_kind);
                 }
 
                 // These are exact, case-sensitive matches. Any other value skips the sync and only
