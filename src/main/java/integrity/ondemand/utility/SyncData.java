@@ -371,7 +371,7 @@ public class SyncData {
 	 * missing task_detail is treated as an empty list.
 	 */
 	public static void saveResponseToProjectsTable(JSONObject jsonObject) {
-		Log.v("123dsdfdfs4512345","dfd");
+		Log.v("SyncData","dfd");
 		try {
 			JSONArray jsonArray;
 			if (Util.isKeyExist(jsonObject,"task_detail")) {
@@ -380,7 +380,7 @@ public class SyncData {
 			} else {
 				jsonArray = new JSONArray();
 			}
-			Log.v("123ddgfdsds4512345","ghf");
+			Log.v("SyncData","ghf");
           // Cleared before the loop, so the list and the copy saved below hold only tasks from
           // this response. With no task_detail, the list is emptied in memory but the saved copy
           // is left as it was.
@@ -413,7 +413,7 @@ public class SyncData {
 				// crew_id as the string "0". Any other value is read as an object.
 				if(!projectDetail.get("shift_swap_settings").toString().equalsIgnoreCase("[]")) {
 					jsonObjectNew = Util.isKeyExist(projectDetail, "shift_swap_settings") ? projectDetail.getJSONObject("shift_swap_settings") : null;
-					Log.v("123dsds4512345", "" + jsonObjectNew);
+					Log.v("SyncData", "" + jsonObjectNew);
 				}
 				else {
 					Config.checksetting("null");
