@@ -1175,12 +1175,12 @@ public class Config extends JSONObject {
      */
     public static String getsetting() {
         String checkstring = preference.getString("setshiftsetting", "");
-        Log.d("dfg", checkstring);
+        Log.d("Config", checkstring);
         return checkstring;
     }
 
     public static void checksetting(String value) {
-        Log.d("dfgdfd", value);
+        Log.d("Config", value);
         editor.putString("setshiftsetting", value);
         editor.commit();
     }
@@ -1192,7 +1192,7 @@ public class Config extends JSONObject {
 
     public static String getAvailableSet() {
         String checkstring = preference.getString("availability_set", "");
-        Log.d("dfg", checkstring);
+        Log.d("Config", checkstring);
         return checkstring;
     }
 
