@@ -2335,7 +2335,7 @@ public class DbManager {
 
         // Logs the count before client_action filtering, so it can exceed the size of the returned
         // list.
-        Log.d("CheckAAAAAA",lstShiftData.size()+"");
+        Log.d("DbManager",lstShiftData.size()+"");
         // Same client_action filter as the time-clock method: p, r and u rows are removed,
         // case-insensitively.
         for (int init = 0; init < lstShiftData.size(); ) {
