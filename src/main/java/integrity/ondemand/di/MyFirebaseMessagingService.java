@@ -189,7 +189,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The database is opened before the token is written to it.
         PrefernceSettings.openDataBase(this);
         PrefernceSettings.setRegFlag(token);
-        Log.e("11111111256", "Firebase reg id stored");
+        Log.e("MyFirebaseMessagingService", "Firebase reg id stored");
     }
 
 
