@@ -110,7 +110,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
     /**
      * Assignment Home Model
      */
-    private AssignmentHomeModel projectHistoryModel = new AssignmentHomeModel();
+    private AssignmentHomeModel assignmentHomeModel = new AssignmentHomeModel();
     private PopupWindow popupMenu;
     private DatePickerDialog fromdate, todate;
     /**
@@ -601,7 +601,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
 
     @Override
     protected BasicModel getModel() {
-        return projectHistoryModel;
+        return assignmentHomeModel;
     }
 
 
@@ -628,7 +628,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 SyncData.AssignmentHomeAPI(getActivity());
                 PrefernceSettings.openDataBase(getActivity());
                 sales(PrefernceSettings.getSaleRes(), "");
-                projectHistoryModel.notifyObservers();
+                assignmentHomeModel.notifyObservers();
                 break;
 
             case R.id.today:
@@ -685,7 +685,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 SimpleDateFormat formes = new SimpleDateFormat("yyyy-MM-dd");
                 String yesterdaydate = formes.format(yesterday());
                 ArrayList<ShiftData> listyes = DbManager.getInstance().getshiftdatatoday(false, yesterdaydate);
-                projectHistoryModel.notifyObservers(listyes);
+                assignmentHomeModel.notifyObservers(listyes);
                 imvcheck2.setVisibility(View.VISIBLE);
                 popupMenu.dismiss();
 
@@ -699,7 +699,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 SimpleDateFormat formswk = new SimpleDateFormat("yyyy-MM-dd");
                 String wkdate = formswk.format(lastweek());
                 ArrayList<ShiftData> listwk = DbManager.getInstance().getLastweekdata(false, wkdate);
-                projectHistoryModel.notifyObservers(listwk);
+                assignmentHomeModel.notifyObservers(listwk);
                 imvcheck3.setVisibility(View.VISIBLE);
                 popupMenu.dismiss();
                 break;
@@ -720,7 +720,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
 
                 Calendar cal1 = Calendar.getInstance();
                 ArrayList<ShiftData> listmonth = DbManager.getInstance().getLastmonthdata(false, tmrdate, monthdate);
-                projectHistoryModel.notifyObservers(listmonth);
+                assignmentHomeModel.notifyObservers(listmonth);
                 imvcheck4.setVisibility(View.VISIBLE);
                 popupMenu.dismiss();
                 break;
@@ -1405,7 +1405,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
         // Every edit, including an empty one, also queries shift data and pushes the result to the
         // model's observers.
         ArrayList<ShiftData> list = DbManager.getInstance().getSearchshiftdata(false, startText);
-        projectHistoryModel.notifyObservers(list);
+        assignmentHomeModel.notifyObservers(list);
 
     }
 
