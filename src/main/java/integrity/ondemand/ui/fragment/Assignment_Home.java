@@ -180,7 +180,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             PrefernceSettings.setPageno(0);
             SyncData.AssignmentHomeAPI(getActivity());
             PrefernceSettings.openDataBase(getActivity());
-            sales(PrefernceSettings.getSaleRes(), "");
+            showSavedAssignments(PrefernceSettings.getSaleRes(), "");
         } else {
             // The exclude list is a comma-separated list of row ids. Each id is deleted before the
             // list is reloaded. "a,b" gives two deletions, and an empty setting skips this step.
@@ -216,7 +216,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
     /**
      * Parses the saved assignment API response
      */
-    private void sales(String data, String usernameText) {
+    private void showSavedAssignments(String data, String filterType) {
         // itemList is emptied before parsing. Any exception, such as a missing key read with
         // getString or a non-numeric timestamp, jumps to the empty catch. The remaining entries
         // are then skipped and nothing is written to the table, but entries already parsed stay in
@@ -352,7 +352,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             // currentItem is the last parsed entry. getDataNewModel takes its start time as the
             // reference for every entry.
             if(itemList.size()>0) {
-                getDataNewModel(itemList, currentItem, items, usernameText);
+                getDataNewModel(itemList, currentItem, items, filterType);
             }
         } catch (Exception ex) {
 
@@ -627,7 +627,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 svSearch.getText().clear();
                 SyncData.AssignmentHomeAPI(getActivity());
                 PrefernceSettings.openDataBase(getActivity());
-                sales(PrefernceSettings.getSaleRes(), "");
+                showSavedAssignments(PrefernceSettings.getSaleRes(), "");
                 assignmentHomeModel.notifyObservers();
                 break;
 
@@ -1391,7 +1391,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             dsdds.setText(getString(R.string.available_assignments));
             SyncData.AssignmentHomeAPI(getActivity());
             PrefernceSettings.openDataBase(getActivity());
-            sales(PrefernceSettings.getSaleRes(), "");
+            showSavedAssignments(PrefernceSettings.getSaleRes(), "");
             gridView23.setVisibility(View.VISIBLE);
             assigmenttext_layout.setVisibility(View.VISIBLE);
             imvClearSearch.setVisibility(View.GONE);
@@ -1518,7 +1518,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             PrefernceSettings.setPageno(number);
             SyncData.AssignmentHomeAPI(getActivity());
             PrefernceSettings.openDataBase(getActivity());
-            sales(PrefernceSettings.getSaleRes(), "SwapFilter");
+            showSavedAssignments(PrefernceSettings.getSaleRes(), "SwapFilter");
         }
         if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
             itemList.clear();
@@ -1533,7 +1533,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             PrefernceSettings.setPageno(number);
             SyncData.AssignmentHomeAPI(getActivity());
             PrefernceSettings.openDataBase(getActivity());
-            sales(PrefernceSettings.getSaleRes(), "SwapFilter");
+            showSavedAssignments(PrefernceSettings.getSaleRes(), "SwapFilter");
         }
 
     }
