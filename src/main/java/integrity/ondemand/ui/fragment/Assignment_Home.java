@@ -298,7 +298,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 currentItem.setTask_kind(obj3.getString("task_kind"));
                 currentItem.setWeek_day(obj3.getString("week_day"));
                 // optString returns "" for a missing distance or accessibility instead of
-                // throwing. That empty distance later fails numeric parsing in getMax1.
+                // throwing. That empty distance later fails numeric parsing in getMaxDistance.
                 currentItem.setDistance(obj3.optString("distance"));
                 currentItem.setAccessibility(obj3.optString("accessibility"));
                 // org.json getString returns the text "null" for a JSON null. Empty text or that
@@ -517,7 +517,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
 
     }
 
-    private int getMax(List<ItemDetails> payratedata) {
+    private int getMaxPayRate(List<ItemDetails> payratedata) {
         // The first price is parsed with commas removed, for example "1,250.40" becomes 1250.
         // Later prices are parsed as they are, so one containing a comma throws, and the maximum
         // found so far is returned. Math.round rounds half up, so 12.5 becomes 13. An empty list
@@ -535,7 +535,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
         }
         return max;
     }
-    private int getMax1(List<ItemDetails> distancedata) {
+    private int getMaxDistance(List<ItemDetails> distancedata) {
         // The first distance is parsed outside the try, so an empty or non-numeric first value
         // throws out of the method. Later bad values stop the scan and keep the maximum found so
         // far.
@@ -897,7 +897,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 // The slider runs from 0 to the highest rounded pay rate. The min and max texts
                 // stay empty until the slider moves, and apply needs at least one of them filled.
                 if (itemList.size() > 0) {
-                    final int maxpayrate = getMax(itemList);
+                    final int maxpayrate = getMaxPayRate(itemList);
                     seekbar.setMinValue(0);
                     seekbar.setMaxValue(maxpayrate);
                     seekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
@@ -983,7 +983,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 apply = dialogLayout6.findViewById(R.id.apply);
 
                 if (itemList.size() > 0) {
-                    final int maxdistance = getMax1(itemList);
+                    final int maxdistance = getMaxDistance(itemList);
 
                     Log.d("Distance"," "+maxdistance);
 
