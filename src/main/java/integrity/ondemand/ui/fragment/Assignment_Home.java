@@ -649,25 +649,25 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 SimpleDateFormat form = new SimpleDateFormat("MMMM dd, yyyy");
                 form.setTimeZone(TimeZone.getTimeZone(Config.getUserTimeZone()));
                 String ds = form.format(time);
-                ArrayList<ItemDetails> itemmses = new ArrayList<>();
+                ArrayList<ItemDetails> filteredItems = new ArrayList<>();
                 if (itemList != null) {
                     for (int j = 0; j < itemList.size(); j++) {
                         // This is an exact text match between today's date and created_at, both in
                         // the user's time zone with the "MMMM dd, yyyy" pattern.
                         if (ds.compareTo(itemList.get(j).getCreated_at()) == 0) {
-                            itemmses.add(itemList.get(j));
+                            filteredItems.add(itemList.get(j));
 
                         } else {
-                            itemmses.remove(itemList.get(j));
+                            filteredItems.remove(itemList.get(j));
                         }
                     }
 
                 }
-                if (itemmses.size() > 0) {
+                if (filteredItems.size() > 0) {
                     gridView23.setVisibility(View.VISIBLE);
                     assigmenttext_layout.setVisibility(View.VISIBLE);
                     dsdds.setText(getString(R.string.available_assignments));
-                    listAdapter = new AssignmentHomeAdapter(getContext(), itemmses);
+                    listAdapter = new AssignmentHomeAdapter(getContext(), filteredItems);
                     gridView23.setAdapter(listAdapter);
                 } else {
                     gridView23.setVisibility(View.GONE);
