@@ -87,7 +87,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
     private View rootview;
     private ImageView imbFilter, imvClearSearch, imvcheck, imvcheck2, imvcheck3, imvcheck4, imvcheck5, imvcheck6, imvcheck7, imvcheck8, imvcheck9, imvcheck10;
     private EditText svSearch;
-    private TextView dsdds, today, yesterday, lastweek, lastmonth, customdate, role, payrate, distance, accessibility, reset;
+    private TextView txtAssignmentsTitle, today, yesterday, lastweek, lastmonth, customdate, role, payrate, distance, accessibility, reset;
     private Button apply;
     private LinearLayout assigmenttext_layout;
     Spannable.Factory spannableFactory;
@@ -106,7 +106,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
      * Assignment items list
      */
     List<ItemDetails> itemList = new ArrayList<ItemDetails>();
-    GridView gridView23;
+    GridView assignmentGrid;
     /**
      * Assignment Home Model
      */
@@ -158,8 +158,8 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
         PrefernceSettings.openDataBase(getActivity());
         Config.init(getActivity());
         spannableFactory = Spannable.Factory.getInstance();
-        dsdds = rootview.findViewById(R.id.dsdds);
-        gridView23 = rootview.findViewById(R.id.gridView2);
+        txtAssignmentsTitle = rootview.findViewById(R.id.dsdds);
+        assignmentGrid = rootview.findViewById(R.id.gridView2);
         svSearch = rootview.findViewById(R.id.svSearch);
         assigmenttext_layout = rootview.findViewById(R.id.assigmenttext_layout);
         swipyrefreshlayout = rootview.findViewById(R.id.swipyrefreshlayout);
@@ -198,12 +198,12 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             Collections.reverse(itemLists);
             if (itemLists.size() == 0) {
                 assigmenttext_layout.setVisibility(View.VISIBLE);
-                dsdds.setText("No Assignment Found");
+                txtAssignmentsTitle.setText("No Assignment Found");
             } else {
                 assigmenttext_layout.setVisibility(View.VISIBLE);
-               dsdds.setText(getString(R.string.available_assignments));
+               txtAssignmentsTitle.setText(getString(R.string.available_assignments));
                 listAdapter = new AssignmentHomeAdapter(getContext(), itemLists);
-                gridView23.setAdapter(listAdapter);
+                assignmentGrid.setAdapter(listAdapter);
 
             }
 
@@ -506,12 +506,12 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
         Collections.reverse(itemLists);
         if(itemLists.size() == 0) {
             assigmenttext_layout.setVisibility(View.VISIBLE);
-            dsdds.setText("No Assignment Found");
+            txtAssignmentsTitle.setText("No Assignment Found");
         }else{
             assigmenttext_layout.setVisibility(View.VISIBLE);
-            dsdds.setText(getString(R.string.available_assignments));
+            txtAssignmentsTitle.setText(getString(R.string.available_assignments));
             listAdapter = new AssignmentHomeAdapter(getContext(), itemLists);
-            gridView23.setAdapter(listAdapter);
+            assignmentGrid.setAdapter(listAdapter);
         }
 
 
@@ -638,7 +638,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 if (itemList.size() > 0) {
 
                     listAdapter = new AssignmentHomeAdapter(getContext(), itemList);
-                    gridView23.setAdapter(listAdapter);
+                    assignmentGrid.setAdapter(listAdapter);
                 }
 
                 Calendar cal = Calendar.getInstance();
@@ -664,16 +664,16 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
 
                 }
                 if (filteredItems.size() > 0) {
-                    gridView23.setVisibility(View.VISIBLE);
+                    assignmentGrid.setVisibility(View.VISIBLE);
                     assigmenttext_layout.setVisibility(View.VISIBLE);
-                    dsdds.setText(getString(R.string.available_assignments));
+                    txtAssignmentsTitle.setText(getString(R.string.available_assignments));
                     listAdapter = new AssignmentHomeAdapter(getContext(), filteredItems);
-                    gridView23.setAdapter(listAdapter);
+                    assignmentGrid.setAdapter(listAdapter);
                 } else {
-                    gridView23.setVisibility(View.GONE);
+                    assignmentGrid.setVisibility(View.GONE);
                     assigmenttext_layout.setVisibility(View.VISIBLE);
-                    dsdds.setText("No Any Records ");
-                    gridView23.setVisibility(View.GONE);
+                    txtAssignmentsTitle.setText("No Any Records ");
+                    assignmentGrid.setVisibility(View.GONE);
                 }
                 popupMenu.dismiss();
                 break;
@@ -729,11 +729,11 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 itemList.clear();
                 itemList = DbManager.getInstance().getHomeAssigmentListData("GetAll", "", "");
                 if (itemList.size() > 0) {
-                    gridView23.setVisibility(View.VISIBLE);
+                    assignmentGrid.setVisibility(View.VISIBLE);
                     assigmenttext_layout.setVisibility(View.VISIBLE);
-                    dsdds.setText(getString(R.string.available_assignments));
+                    txtAssignmentsTitle.setText(getString(R.string.available_assignments));
                     listAdapter = new AssignmentHomeAdapter(getContext(), itemList);
-                    gridView23.setAdapter(listAdapter);
+                    assignmentGrid.setAdapter(listAdapter);
                 }
                 dialogalert = new AlertDialog.Builder(getContext());
                 LayoutInflater layoutinf = getLayoutInflater();
@@ -769,11 +769,11 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 itemList.clear();
                 itemList = DbManager.getInstance().getHomeAssigmentListData("GetAll", "", "");
                 if (itemList.size() > 0) {
-                    gridView23.setVisibility(View.VISIBLE);
+                    assignmentGrid.setVisibility(View.VISIBLE);
                     assigmenttext_layout.setVisibility(View.VISIBLE);
-                    dsdds.setText(getString(R.string.available_assignments));
+                    txtAssignmentsTitle.setText(getString(R.string.available_assignments));
                     listAdapter = new AssignmentHomeAdapter(getContext(), itemList);
-                    gridView23.setAdapter(listAdapter);
+                    assignmentGrid.setAdapter(listAdapter);
                 }
                 Config.init(getActivity());
                 if (Config.getRoleList() != null) {
@@ -837,16 +837,16 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                                     if (itemList.size() > 0) {
 
                                         assigmenttext_layout.setVisibility(View.VISIBLE);
-                                        dsdds.setText(getString(R.string.available_assignments));
-                                        gridView23.setVisibility(View.VISIBLE);
+                                        txtAssignmentsTitle.setText(getString(R.string.available_assignments));
+                                        assignmentGrid.setVisibility(View.VISIBLE);
                                         listAdapter = new AssignmentHomeAdapter(getContext(), itemList);
-                                        gridView23.setAdapter(listAdapter);
+                                        assignmentGrid.setAdapter(listAdapter);
 
                                     } else {
-                                        gridView23.setVisibility(View.GONE);
+                                        assignmentGrid.setVisibility(View.GONE);
                                         assigmenttext_layout.setVisibility(View.VISIBLE);
-                                        dsdds.setText("No Any Records ");
-                                        gridView23.setVisibility(View.GONE);
+                                        txtAssignmentsTitle.setText("No Any Records ");
+                                        assignmentGrid.setVisibility(View.GONE);
                                     }
 
                                 }
@@ -879,11 +879,11 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 itemList.clear();
                 itemList = DbManager.getInstance().getHomeAssigmentListData("GetAll", "", "");
                 if (itemList.size() > 0) {
-                    gridView23.setVisibility(View.VISIBLE);
+                    assignmentGrid.setVisibility(View.VISIBLE);
                     assigmenttext_layout.setVisibility(View.VISIBLE);
-                    dsdds.setText(getString(R.string.available_assignments));
+                    txtAssignmentsTitle.setText(getString(R.string.available_assignments));
                     listAdapter = new AssignmentHomeAdapter(getContext(), itemList);
-                    gridView23.setAdapter(listAdapter);
+                    assignmentGrid.setAdapter(listAdapter);
                 }
                 dialogalert = new AlertDialog.Builder(getContext());
                 layoutinf = getLayoutInflater();
@@ -926,17 +926,17 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                             //filter pay rate from sqlite
                             itemList = DbManager.getInstance().getHomeAssigmentListData("Payfilter", startTextt, startTextf);
                             if (itemList.size() > 0) {
-                                gridView23.setVisibility(View.VISIBLE);
+                                assignmentGrid.setVisibility(View.VISIBLE);
                                 assigmenttext_layout.setVisibility(View.VISIBLE);
-                                dsdds.setText(getString(R.string.available_assignments));
+                                txtAssignmentsTitle.setText(getString(R.string.available_assignments));
                                 listAdapter = new AssignmentHomeAdapter(getContext(), itemList);
-                                gridView23.setAdapter(listAdapter);
+                                assignmentGrid.setAdapter(listAdapter);
 
 
                             } else {
                                 assigmenttext_layout.setVisibility(View.VISIBLE);
-                                dsdds.setText("No Any Records ");
-                                gridView23.setVisibility(View.GONE);
+                                txtAssignmentsTitle.setText("No Any Records ");
+                                assignmentGrid.setVisibility(View.GONE);
                             }
                         }
                         popupMenu.dismiss();
@@ -962,11 +962,11 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 itemList.clear();
                 itemList = DbManager.getInstance().getHomeAssigmentListData("GetAll", "", "");
                 if (itemList.size() > 0) {
-                    gridView23.setVisibility(View.VISIBLE);
+                    assignmentGrid.setVisibility(View.VISIBLE);
                     assigmenttext_layout.setVisibility(View.VISIBLE);
-                    dsdds.setText(getString(R.string.available_assignments));
+                    txtAssignmentsTitle.setText(getString(R.string.available_assignments));
                     listAdapter = new AssignmentHomeAdapter(getContext(), itemList);
-                    gridView23.setAdapter(listAdapter);
+                    assignmentGrid.setAdapter(listAdapter);
 
                 }
                 dialogalert = new AlertDialog.Builder(getContext());
@@ -1017,14 +1017,14 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
 
                             if (itemList.size() > 0) {
                                 assigmenttext_layout.setVisibility(View.VISIBLE);
-                                dsdds.setText(getString(R.string.available_assignments));
-                                gridView23.setVisibility(View.VISIBLE);
+                                txtAssignmentsTitle.setText(getString(R.string.available_assignments));
+                                assignmentGrid.setVisibility(View.VISIBLE);
                                 listAdapter = new AssignmentHomeAdapter(getContext(), itemList);
-                                gridView23.setAdapter(listAdapter);
+                                assignmentGrid.setAdapter(listAdapter);
                             } else {
                                 assigmenttext_layout.setVisibility(View.VISIBLE);
-                                dsdds.setText("No Any Records ");
-                                gridView23.setVisibility(View.GONE);
+                                txtAssignmentsTitle.setText("No Any Records ");
+                                assignmentGrid.setVisibility(View.GONE);
                             }
                         }
                         dialogalert2.dismiss();
@@ -1047,19 +1047,19 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 break;
             case R.id.reset:
                 checked = 6;
-                dsdds.setText(getString(R.string.available_assignments));
+                txtAssignmentsTitle.setText(getString(R.string.available_assignments));
                 itemList.clear();
                 itemList = DbManager.getInstance().getHomeAssigmentListData("GetAll", "", "");
-                gridView23.setVisibility(View.VISIBLE);
+                assignmentGrid.setVisibility(View.VISIBLE);
                 assigmenttext_layout.setVisibility(View.VISIBLE);
 
                 if (itemList.size() > 0) {
                     listAdapter = new AssignmentHomeAdapter(getContext(), itemList);
-                    gridView23.setAdapter(listAdapter);
+                    assignmentGrid.setAdapter(listAdapter);
                 } else {
                     assigmenttext_layout.setVisibility(View.VISIBLE);
-                    dsdds.setText("No Any Records ");
-                    gridView23.setVisibility(View.GONE);
+                    txtAssignmentsTitle.setText("No Any Records ");
+                    assignmentGrid.setVisibility(View.GONE);
                 }
                 imvcheck6.setVisibility(View.GONE);
                 popupMenu.dismiss();
@@ -1185,15 +1185,15 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
 
                         }
                         if (rangeItems.size() > 0) {
-                            gridView23.setVisibility(View.VISIBLE);
-                            dsdds.setText(getString(R.string.available_assignments));
+                            assignmentGrid.setVisibility(View.VISIBLE);
+                            txtAssignmentsTitle.setText(getString(R.string.available_assignments));
                             listAdapter = new AssignmentHomeAdapter(getContext(), rangeItems);
-                            gridView23.setAdapter(listAdapter);
+                            assignmentGrid.setAdapter(listAdapter);
                         } else {
 
                             assigmenttext_layout.setVisibility(View.VISIBLE);
-                            dsdds.setText("No Any Records ");
-                            gridView23.setVisibility(View.GONE);
+                            txtAssignmentsTitle.setText("No Any Records ");
+                            assignmentGrid.setVisibility(View.GONE);
                         }
                         popupMenu.dismiss();
                         dialogalert2.dismiss();
@@ -1254,27 +1254,27 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                         checked = 9;
                         itemList.clear();
                         itemList = DbManager.getInstance().getHomeAssigmentListData("GetAll", "", "");
-                        gridView23.setVisibility(View.GONE);
+                        assignmentGrid.setVisibility(View.GONE);
                         assigmenttext_layout.setVisibility(View.GONE);
                         if (itemList.size() > 0) {
                             listAdapter = new AssignmentHomeAdapter(getContext(), itemList);
-                            gridView23.setAdapter(listAdapter);
+                            assignmentGrid.setAdapter(listAdapter);
                         }
 
                         itemList.clear();
                         itemList = DbManager.getInstance().getHomeAssigmentListData("access", "", "");
                         if (itemList.size() > 0) {
                             assigmenttext_layout.setVisibility(View.VISIBLE);
-                            gridView23.setVisibility(View.VISIBLE);
-                            dsdds.setText(getString(R.string.available_assignments));
+                            assignmentGrid.setVisibility(View.VISIBLE);
+                            txtAssignmentsTitle.setText(getString(R.string.available_assignments));
                             listAdapter = new AssignmentHomeAdapter(getContext(), itemList);
-                            gridView23.setAdapter(listAdapter);
+                            assignmentGrid.setAdapter(listAdapter);
                         }
                         else
                         {
-                            gridView23.setVisibility(View.GONE);
+                            assignmentGrid.setVisibility(View.GONE);
                             assigmenttext_layout.setVisibility(View.VISIBLE);
-                            dsdds.setText("No Any Records ");
+                            txtAssignmentsTitle.setText("No Any Records ");
                         }
                         popupMenu.dismiss();
                         imvcheck9.setVisibility(View.VISIBLE);
@@ -1388,16 +1388,16 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
         // response here. Because clear() fires this watcher, the clear button path also repeats
         // the reload after it.
         if (svSearch.getText().toString().isEmpty()) {
-            dsdds.setText(getString(R.string.available_assignments));
+            txtAssignmentsTitle.setText(getString(R.string.available_assignments));
             SyncData.AssignmentHomeAPI(getActivity());
             PrefernceSettings.openDataBase(getActivity());
             showSavedAssignments(PrefernceSettings.getSaleRes(), "");
-            gridView23.setVisibility(View.VISIBLE);
+            assignmentGrid.setVisibility(View.VISIBLE);
             assigmenttext_layout.setVisibility(View.VISIBLE);
             imvClearSearch.setVisibility(View.GONE);
         } else {
-            gridView23.setVisibility(View.VISIBLE);
-            dsdds.setText(getString(R.string.available_assignments));
+            assignmentGrid.setVisibility(View.VISIBLE);
+            txtAssignmentsTitle.setText(getString(R.string.available_assignments));
             assigmenttext_layout.setVisibility(View.VISIBLE);
             imvClearSearch.setVisibility(View.VISIBLE);
         }
