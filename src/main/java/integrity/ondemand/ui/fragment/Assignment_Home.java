@@ -1501,7 +1501,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        Log.d("MainActivity", "Refresh triggered at "
+        Log.d("Assignment_Home", "Refresh triggered at "
                 + (direction == SwipyRefreshLayoutDirection.TOP ? "top" : "bottom"));
         // A pull at the top resets to page 0. A pull at the bottom advances the stored page by
         // one. Either way the API is called and the stored response is parsed again.
