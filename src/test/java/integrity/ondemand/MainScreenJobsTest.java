@@ -77,7 +77,7 @@ public class MainScreenJobsTest {
         assertEquals(new TreeSet<>(Arrays.asList(301L, 302L, 303L, 304L, 305L, 306L, 307L)), longs("select msg_id from notification"));
         assertEquals(7, longs("select shift_day from availability where swap_type = 'swapping' and shift_type = 'available'").size());
         PrefernceSettings.openDataBase(main);
-        assertEquals("first page of the assignment board", 10, new JSONArray(PrefernceSettings.getSaleRes()).length());
+        assertEquals("first page of the assignment board", 10, new JSONArray(PrefernceSettings.getAssignmentReply()).length());
         // (Config's staged values can be dropped by a concurrent Config.init, so the shift running
         // now is checked where it shows: first in the home list below)
         assertTrue("swapping is on", main.toggleVacation.isChecked());
@@ -181,7 +181,7 @@ public class MainScreenJobsTest {
         assertNull(Config.getUserId());
         assertEquals("", Config.getUserBiography());
         assertEquals("2", Config.getAvailableSet());
-        assertEquals("", PrefernceSettings.getSaleRes());
+        assertEquals("", PrefernceSettings.getAssignmentReply());
     }
 
     /** Log out from a screen opened from More: the main screen closes behind sign-in without a crash. */
@@ -254,7 +254,7 @@ public class MainScreenJobsTest {
                 && !longs("select timesheet_id from pickup_shifts").isEmpty()
                 && !longs("select timesheet_id from payHistory").isEmpty()
                 && Config.getTimeSheetId() == 9201
-                && !PrefernceSettings.getSaleRes().isEmpty(), 30000);
+                && !PrefernceSettings.getAssignmentReply().isEmpty(), 30000);
         Ui.idle(1000);
         return main;
     }

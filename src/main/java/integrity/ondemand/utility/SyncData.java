@@ -1165,7 +1165,7 @@ public class SyncData {
 					PrefernceSettings.openDataBase(Env.appContext);
 
 
-					PrefernceSettings.setSaleRes(mainresponse);
+					PrefernceSettings.setAssignmentReply(mainresponse);
 					PrefernceSettings.setExcludeList(taskidlist);
 
 				}

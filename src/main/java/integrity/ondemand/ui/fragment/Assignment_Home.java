@@ -180,7 +180,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             PrefernceSettings.setPageno(0);
             SyncData.AssignmentHomeAPI(getActivity());
             PrefernceSettings.openDataBase(getActivity());
-            showSavedAssignments(PrefernceSettings.getSaleRes(), "");
+            showSavedAssignments(PrefernceSettings.getAssignmentReply(), "");
         } else {
             // The exclude list is a comma-separated list of row ids. Each id is deleted before the
             // list is reloaded. "a,b" gives two deletions, and an empty setting skips this step.
@@ -627,7 +627,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 svSearch.getText().clear();
                 SyncData.AssignmentHomeAPI(getActivity());
                 PrefernceSettings.openDataBase(getActivity());
-                showSavedAssignments(PrefernceSettings.getSaleRes(), "");
+                showSavedAssignments(PrefernceSettings.getAssignmentReply(), "");
                 assignmentHomeModel.notifyObservers();
                 break;
 
@@ -1391,7 +1391,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             txtAssignmentsTitle.setText(getString(R.string.available_assignments));
             SyncData.AssignmentHomeAPI(getActivity());
             PrefernceSettings.openDataBase(getActivity());
-            showSavedAssignments(PrefernceSettings.getSaleRes(), "");
+            showSavedAssignments(PrefernceSettings.getAssignmentReply(), "");
             assignmentGrid.setVisibility(View.VISIBLE);
             assigmenttext_layout.setVisibility(View.VISIBLE);
             imvClearSearch.setVisibility(View.GONE);
@@ -1518,7 +1518,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             PrefernceSettings.setPageno(number);
             SyncData.AssignmentHomeAPI(getActivity());
             PrefernceSettings.openDataBase(getActivity());
-            showSavedAssignments(PrefernceSettings.getSaleRes(), "SwapFilter");
+            showSavedAssignments(PrefernceSettings.getAssignmentReply(), "SwapFilter");
         }
         if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
             itemList.clear();
@@ -1533,7 +1533,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
             PrefernceSettings.setPageno(number);
             SyncData.AssignmentHomeAPI(getActivity());
             PrefernceSettings.openDataBase(getActivity());
-            showSavedAssignments(PrefernceSettings.getSaleRes(), "SwapFilter");
+            showSavedAssignments(PrefernceSettings.getAssignmentReply(), "SwapFilter");
         }
 
     }

@@ -86,11 +86,11 @@ public class PrefernceSettings {
     }
 
     /** The last assignment list reply (a JSON array as text); "" when none. */
-    public static String getSaleRes() {
+    public static String getAssignmentReply() {
         return prefs().getString(KEY_SALE_RES, "");
     }
 
-    public static void setSaleRes(String value) {
+    public static void setAssignmentReply(String value) {
         prefs().edit().putString(KEY_SALE_RES, value).commit();
     }
 

@@ -183,7 +183,7 @@ public class CongratulationsModel extends BasicModel {
                 Config.saveSharePreferences();
                 // The settings database is opened before the two stored values are reset.
                 PrefernceSettings.openDataBase(Env.appContext);
-                PrefernceSettings.setSaleRes("");
+                PrefernceSettings.setAssignmentReply("");
                 PrefernceSettings.setExcludeList("");
             }
         }

@@ -65,7 +65,7 @@ public class ShowSettingsModel extends BasicModel {
                     PrefernceSettings.openDataBase(Env.appContext);
                     // Local paging state is reset to empty strings, a transaction number of "0"
                     // and page 0.
-                    PrefernceSettings.setSaleRes("");
+                    PrefernceSettings.setAssignmentReply("");
                     PrefernceSettings.setExcludeList("");
                     PrefernceSettings.setWeek("");
                     PrefernceSettings.setMonth("");

@@ -60,7 +60,7 @@ public class ShowSettingsModelNew extends BasicModel {
 
                     //Delete from Data base....
                     PrefernceSettings.openDataBase(Env.appContext);
-                    PrefernceSettings.setSaleRes("");
+                    PrefernceSettings.setAssignmentReply("");
                     PrefernceSettings.setExcludeList("");
                     PrefernceSettings.setWeek("");
                     PrefernceSettings.setMonth("");
