@@ -209,8 +209,8 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
                 for (int i = 0; i < projectDetailDatasList.size(); i++) {
                     // This matches only when shift_end_date is exactly today's "yyyy-MM-dd"
                     // string. A value with a time part appended never matches.
-                    int myBoolean = todayAsString.compareTo(projectDetailDatasList.get(i).shift_end_date);
-                    if (myBoolean == 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
+                    int dayCompare = todayAsString.compareTo(projectDetailDatasList.get(i).shift_end_date);
+                    if (dayCompare == 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
                         filteredDataback.add(projectDetailDatasList.get(i));
                     }
                 }
@@ -229,8 +229,8 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
             ArrayList<ShiftData> filteredDataback2 = new ArrayList<>();
             if (projectDetailDatasList.size() > 0) {
                 for (int i = 0; i < projectDetailDatasList.size(); i++) {
-                    int myBoolean = yesterdayAsString.compareTo(projectDetailDatasList.get(i).shift_end_date);
-                    if (myBoolean == 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
+                    int dayCompare = yesterdayAsString.compareTo(projectDetailDatasList.get(i).shift_end_date);
+                    if (dayCompare == 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
                         filteredDataback2.add(projectDetailDatasList.get(i));
                     }
                 }
@@ -256,11 +256,11 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
                     // Dates are compared as "yyyy-MM-dd" strings. This gives the same order as the
                     // calendar only because every field is zero-padded to a fixed width, so month
                     // 09 sorts before 10. shift_end_date must use exactly this form.
-                    int myBoolean = lastweekAsString.compareTo(projectDetailDatasList.get(i).shift_end_date);
-                    int myBoolean2 = todayAsStringw.compareTo(projectDetailDatasList.get(i).shift_end_date);
+                    int fromCompare = lastweekAsString.compareTo(projectDetailDatasList.get(i).shift_end_date);
+                    int toCompare = todayAsStringw.compareTo(projectDetailDatasList.get(i).shift_end_date);
                     // The window runs from seven days back, inclusive, to today, exclusive. That
                     // covers the seven days before today, and today's shifts are left out.
-                    if (myBoolean <= 0 && myBoolean2 > 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
+                    if (fromCompare <= 0 && toCompare > 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
                         filteredDataback3.add(projectDetailDatasList.get(i));
                     }
                 }
@@ -282,13 +282,13 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
             ArrayList<ShiftData> filteredDataback4 = new ArrayList<>();
             if (projectDetailDatasList.size() > 0) {
                 for (int i = 0; i < projectDetailDatasList.size(); i++) {
-                    int myBoolean2 = lastweekAsString2.compareTo(projectDetailDatasList.get(i).shift_end_date);
-                    int myBoolean4 = todayAsStringw2.compareTo(projectDetailDatasList.get(i).shift_end_date);
+                    int fromCompare = lastweekAsString2.compareTo(projectDetailDatasList.get(i).shift_end_date);
+                    int toCompare = todayAsStringw2.compareTo(projectDetailDatasList.get(i).shift_end_date);
 
                     // The window runs from 30 days back through yesterday, both inclusive, so it
                     // covers 30 days and not a calendar month. Calendar.add handles month and year
                     // boundaries.
-                    if (myBoolean2 <= 0 && myBoolean4 >= 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
+                    if (fromCompare <= 0 && toCompare >= 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
                         filteredDataback4.add(projectDetailDatasList.get(i));
                     }
                 }
@@ -428,11 +428,11 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
                 ArrayList<ShiftData> filteredDataback6 = new ArrayList<>();
                 if (projectDetailDatasList.size() > 0) {
                     for (int i = 0; i < projectDetailDatasList.size(); i++) {
-                        int myBoolean2 = fdate.compareTo(projectDetailDatasList.get(i).shift_end_date);
-                        int myBoolean4 = tdate.compareTo(projectDetailDatasList.get(i).shift_end_date);
+                        int fromCompare = fdate.compareTo(projectDetailDatasList.get(i).shift_end_date);
+                        int toCompare = tdate.compareTo(projectDetailDatasList.get(i).shift_end_date);
                         // Both ends of the range are inclusive. Because validation allows from ==
                         // to, a single day can be selected.
-                        if (myBoolean2 <= 0 && myBoolean4 >= 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
+                        if (fromCompare <= 0 && toCompare >= 0 && !"p".equalsIgnoreCase(projectDetailDatasList.get(i).checkin_status)) {
                             filteredDataback6.add(projectDetailDatasList.get(i));
                         }
                     }
