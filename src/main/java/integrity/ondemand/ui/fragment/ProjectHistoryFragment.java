@@ -271,19 +271,19 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
         } else if (id == R.id.lastmonth) {
             checked = 4;
             final SimpleDateFormat sdf32 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            Calendar todayw2 = Calendar.getInstance();
-            Calendar lastweek2 = Calendar.getInstance();
-            todayw2.add(Calendar.DATE, -1);
-            lastweek2.add(Calendar.DATE, -30);
-            String todayAsStringw2 = sdf32.format(todayw2.getTime());
-            String lastweekAsString2 = sdf32.format(lastweek2.getTime());
+            Calendar yesterdayCal = Calendar.getInstance();
+            Calendar monthAgoCal = Calendar.getInstance();
+            yesterdayCal.add(Calendar.DATE, -1);
+            monthAgoCal.add(Calendar.DATE, -30);
+            String yesterdayText = sdf32.format(yesterdayCal.getTime());
+            String monthAgoText = sdf32.format(monthAgoCal.getTime());
             final Calendar dateN = Calendar.getInstance();
             projectDetailDatasList = DbManager.getInstance().getProjectsData(false, null, "projectHistoryModel");
             ArrayList<ShiftData> filteredDataback4 = new ArrayList<>();
             if (projectDetailDatasList.size() > 0) {
                 for (int i = 0; i < projectDetailDatasList.size(); i++) {
-                    int fromCompare = lastweekAsString2.compareTo(projectDetailDatasList.get(i).shift_end_date);
-                    int toCompare = todayAsStringw2.compareTo(projectDetailDatasList.get(i).shift_end_date);
+                    int fromCompare = monthAgoText.compareTo(projectDetailDatasList.get(i).shift_end_date);
+                    int toCompare = yesterdayText.compareTo(projectDetailDatasList.get(i).shift_end_date);
 
                     // The window runs from 30 days back through yesterday, both inclusive, so it
                     // covers 30 days and not a calendar month. Calendar.add handles month and year
