@@ -195,7 +195,7 @@ public class UpdateProfileFragment extends AbstractFragment implements View.OnCl
                         email_verify.setText("Verified");
                         email_verify.setBackgroundColor(getResources().getColor(R.color.green));
                         Toast.makeText(getActivity(), " Email-Id Already Verified ", Toast.LENGTH_LONG).show();
-                    } else if (isLoginValidate1(strEmail1)) {
+                    } else if (validateEmail(strEmail1)) {
                         if (Util.isDeviceOnline(Env.currentActivity)) {
                             Util.showProDialog(Env.currentActivity);
                             // Set before the request is sent, so update() can forward it as
@@ -222,7 +222,7 @@ public class UpdateProfileFragment extends AbstractFragment implements View.OnCl
                         contact_verify.setText("Verified");
                         contact_verify.setBackgroundColor(getResources().getColor(R.color.green));
                         Toast.makeText(getActivity(), "Contact Number  Already  Verified", Toast.LENGTH_LONG).show();
-                    } else if (isLoginValidate(user_contact)) {
+                    } else if (validatePhone(user_contact)) {
                         if (Util.isDeviceOnline(Env.currentActivity)) {
                             Util.showProDialog(Env.currentActivity);
                             request = "phone";
@@ -426,9 +426,9 @@ public class UpdateProfileFragment extends AbstractFragment implements View.OnCl
     /**
      * Checks only that the number is non-empty; its format is not checked.
      */
-    private boolean isLoginValidate(String m_number) throws Exception {
+    private boolean validatePhone(String phone) throws Exception {
 
-        if (m_number.length() <= 0) {
+        if (phone.length() <= 0) {
             edTxtUserContact.requestFocus();
             Util.setErrorMsg(edTxtUserContact, btnSubmit, getResources().getString(R.string.msgMoblie));
             return false;
@@ -441,7 +441,7 @@ public class UpdateProfileFragment extends AbstractFragment implements View.OnCl
      * Rejects a blank email first, then anything Util.isEmailValid does not accept. Either way,
      * focus moves to the email field.
      */
-    private boolean isLoginValidate1(String emailSignUp) throws Exception {
+    private boolean validateEmail(String emailSignUp) throws Exception {
         if (emailSignUp.length() <= 0) {
             edTxtUserEmail.requestFocus();
             Util.setErrorMsg(edTxtUserEmail, btnSubmit, getResources().getString(R.string.msgEmailBlank));

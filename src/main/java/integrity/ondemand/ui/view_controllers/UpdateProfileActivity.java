@@ -176,7 +176,7 @@ public class UpdateProfileActivity extends AbstractFragmentActivity implements V
                     email_verify.setText("Verified");
                     email_verify.setBackgroundColor(getResources().getColor(R.color.green));
                     Toast.makeText(this, " Email-Id Already Verified ", Toast.LENGTH_LONG).show();
-                } else if (isLoginValidate1(email)) {
+                } else if (validateEmail(email)) {
 
                     if (Util.isDeviceOnline(Env.currentActivity)) {
                         Util.showProDialog(Env.currentActivity);
@@ -205,7 +205,7 @@ public class UpdateProfileActivity extends AbstractFragmentActivity implements V
                     contact_verify.setText("Verified");
                     contact_verify.setBackgroundColor(getResources().getColor(R.color.green));
                     Toast.makeText(this, "Contact Number  Already  Verified", Toast.LENGTH_LONG).show();
-                } else if (isLoginValidate(user_contact)) {
+                } else if (validatePhone(user_contact)) {
 
                     if (Util.isDeviceOnline(Env.currentActivity)) {
                         Util.showProDialog(Env.currentActivity);
@@ -227,7 +227,7 @@ public class UpdateProfileActivity extends AbstractFragmentActivity implements V
      * Rejects an empty email first and a malformed one second, each time showing an error and
      * focusing the field.
      */
-    private boolean isLoginValidate1(String email) throws Exception {
+    private boolean validateEmail(String email) throws Exception {
         if (email.length() <= 0) {
             edTxtUserEmail.requestFocus();
             String Message = getResources().getString(R.string.msgEmailBlank);
@@ -254,7 +254,7 @@ public class UpdateProfileActivity extends AbstractFragmentActivity implements V
     /**
      * The only check on the number is that it is not empty. No format is validated.
      */
-    private boolean isLoginValidate(String contact_number) throws Exception {
+    private boolean validatePhone(String contact_number) throws Exception {
         if (contact_number.length() <= 0) {
             edTxtUserContact.requestFocus();
             String Message = getResources().getString(R.string.msgMoblie);
