@@ -223,7 +223,7 @@ public class AssignmentHomeAdapter extends BaseAdapter implements Filterable {
                     // tapped last.
                     AssignmentHomeAdapter.this.taskid = (String) holder.taskid.getText();
                     Util.showProDialog(AssignmentHomeAdapter.this.context);
-                    AssignmentHomeAdapter.this.Requesttask(holder.right, holder.apply);
+                    AssignmentHomeAdapter.this.requestAssignment(holder.right, holder.apply);
                     // The button is disabled at once, and onPostExecute never enables it again,
                     // even on an error response.
                     holder.apply.setEnabled(false);
@@ -255,11 +255,11 @@ public class AssignmentHomeAdapter extends BaseAdapter implements Filterable {
      * Posts the request on a worker thread and updates the row on the UI thread. Any exception in
      * doInBackground is printed and swallowed, so the result may be null.
      */
-    private class Requesttasks extends AsyncTask<NetworkResponse, Void, NetworkResponse> {
+    private class RequestAssignmentAsync extends AsyncTask<NetworkResponse, Void, NetworkResponse> {
         Button apply;
         ImageView right;
 
-        public Requesttasks(ImageView imageView, Button button) {
+        public RequestAssignmentAsync(ImageView imageView, Button button) {
             this.right = imageView;
             this.apply = button;
         }
@@ -309,10 +309,10 @@ public class AssignmentHomeAdapter extends BaseAdapter implements Filterable {
         }
     }
 
-    private void Requesttask(ImageView imageView, Button button) {
+    private void requestAssignment(ImageView imageView, Button button) {
         // The empty array only satisfies the varargs signature; doInBackground ignores its
         // argument.
-        new Requesttasks(imageView, button).execute(new NetworkResponse[0]);
+        new RequestAssignmentAsync(imageView, button).execute(new NetworkResponse[0]);
     }
 
     /**
