@@ -55,7 +55,7 @@ public class PickupFragment extends AbstractFragment implements View.OnClickList
     private View view;
     private EditText svSearch; //search box
     private ImageButton imvClearSearch; //button to clear the search box
-    private ArrayList<PickupShiftData> upcomingShiftDataList;
+    private ArrayList<PickupShiftData> pickupShiftList;
     public SwipeRefreshLayout pullRefreshLayout; //used to refresh the data on the screen
     PickupShiftData data;
 
@@ -216,25 +216,25 @@ public class PickupFragment extends AbstractFragment implements View.OnClickList
                 if (o instanceof Map<?, ?>) {
                     // A Map result carries the shift list under PickupShiftData.TABLE_NAME, and
                     // the list size picks the layout.
-                    upcomingShiftDataList = ((ArrayList<PickupShiftData>) ((Map<?, ?>) o).get(PickupShiftData.TABLE_NAME));
+                    pickupShiftList = ((ArrayList<PickupShiftData>) ((Map<?, ?>) o).get(PickupShiftData.TABLE_NAME));
 
                     //if there is only one shift on the list
-                    if (upcomingShiftDataList.size() == 1) {
+                    if (pickupShiftList.size() == 1) {
                         txtViewMore.setVisibility(View.VISIBLE);
                         llpickuplist.setVisibility(View.VISIBLE);
                         llnopickup.setVisibility(View.GONE);
                         txtNoofPickUps.setVisibility(View.VISIBLE);
-                        txtNoofPickUps.setText(upcomingShiftDataList.size() + "\t" + getString(R.string.pick_up_shift));
-                        PickupShiftAdapter upcomingShiftsAdapter = new PickupShiftAdapter(getContext(), upcomingShiftDataList, this);
-                        rvPickup.setAdapter(upcomingShiftsAdapter);
-                    } else if (upcomingShiftDataList.size() > 1) {
+                        txtNoofPickUps.setText(pickupShiftList.size() + "\t" + getString(R.string.pick_up_shift));
+                        PickupShiftAdapter pickupShiftAdapter = new PickupShiftAdapter(getContext(), pickupShiftList, this);
+                        rvPickup.setAdapter(pickupShiftAdapter);
+                    } else if (pickupShiftList.size() > 1) {
                         llpickuplist.setVisibility(View.VISIBLE);
                         txtViewMore.setVisibility(View.VISIBLE);
                         llnopickup.setVisibility(View.GONE);
                         txtNoofPickUps.setVisibility(View.VISIBLE);
-                        txtNoofPickUps.setText(upcomingShiftDataList.size() + "\t" + getActivity().getString(R.string.available_pick_up_shifts));
-                        PickupShiftAdapter upcomingShiftsAdapter = new PickupShiftAdapter(getContext(), upcomingShiftDataList, this);
-                        rvPickup.setAdapter(upcomingShiftsAdapter);
+                        txtNoofPickUps.setText(pickupShiftList.size() + "\t" + getActivity().getString(R.string.available_pick_up_shifts));
+                        PickupShiftAdapter pickupShiftAdapter = new PickupShiftAdapter(getContext(), pickupShiftList, this);
+                        rvPickup.setAdapter(pickupShiftAdapter);
                     } else {
                         txtViewMore.setVisibility(View.GONE);
                         llpickuplist.setVisibility(View.GONE);
