@@ -255,9 +255,9 @@ public class TimeScheduleFragment2 extends AbstractFragment implements View.OnCl
         try {
             // Only ACTION_DOWN on a SwitchCompat acts, so one tap changes the state once.
             if ((v instanceof SwitchCompat) && event.getAction() == MotionEvent.ACTION_DOWN) {
-                SwitchCompat soo = (SwitchCompat) v;
+                SwitchCompat toggle = (SwitchCompat) v;
                 if (Util.isDeviceOnline(Env.currentActivity)) {
-                    soo.setChecked(!soo.isChecked());
+                    toggle.setChecked(!toggle.isChecked());
                     int index = (Integer) v.getTag();
                     WorkerTimeScheduleData dat = timeList.get(index);
                     // "a" and "y" both switch to "i", and any other status switches to "a". A null
