@@ -993,7 +993,7 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
                                         SimpleDateFormat spf=new SimpleDateFormat("hh:mm a");
                                         Date  Startdatetime1 = null;
                                         try {
-                                            Startdatetime1 = spf.parse(String.valueOf(sHour + ":" + sMinute + " " + sdt));
+                                            Startdatetime1 = spf.parse(sHour + ":" + sMinute + " " + sdt);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1017,7 +1017,7 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
                                         }
                                         if (newDatein2 != null) {
                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                            String newdatein3 = sdf.format(newDatein2).toString();
+                                            String newdatein3 = sdf.format(newDatein2);
 
                                             // New edit time with old date.
                                             newdatein3 = newdatein3 + " ";
@@ -1235,7 +1235,7 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
                                         SimpleDateFormat spf=new SimpleDateFormat("hh:mm a");
                                         Date  Startdatetime1 = null;
                                         try {
-                                            Startdatetime1 = spf.parse(String.valueOf(sHour + ":" + sMinute + " " + sdt));
+                                            Startdatetime1 = spf.parse(sHour + ":" + sMinute + " " + sdt);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1260,7 +1260,7 @@ public class TimeSheet_ClockDetail extends AbstractFragment implements View.OnCl
 
                                         if (newDateout2 != null) {
                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                            String newdateout3 = sdf.format(newDateout2).toString();
+                                            String newdateout3 = sdf.format(newDateout2);
 
                                             // New edit time with old date.
                                             newdateout3 = newdateout3 + " ";
