@@ -342,8 +342,8 @@ public class AssignmentHomeAdapter extends BaseAdapter implements Filterable {
             } else {
                 ArrayList arrayList = new ArrayList();
                 for (int i = 0; i < AssignmentHomeAdapter.this.mStringFilterList.size(); i++) {
-                    if (((ItemDetails) AssignmentHomeAdapter.this.mStringFilterList.get(i)).getTitle().contains(charSequence)) {
-                        arrayList.add((ItemDetails) AssignmentHomeAdapter.this.mStringFilterList.get(i));
+                    if (AssignmentHomeAdapter.this.mStringFilterList.get(i).getTitle().contains(charSequence)) {
+                        arrayList.add(AssignmentHomeAdapter.this.mStringFilterList.get(i));
                     }
                 }
                 filterResults.count = arrayList.size();

@@ -381,7 +381,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 
         // Seconds to hours: 30600 / 3600 = 8.5.
-        totalHours = (double) totalHours / 3600;
+        totalHours = totalHours / 3600;
 
         // Rounds to two decimals by formatting and parsing back. For example, 30000 s gives 8.333…
         // and is stored as 8.33.

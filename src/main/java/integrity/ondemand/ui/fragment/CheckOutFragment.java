@@ -119,7 +119,7 @@ public class CheckOutFragment extends AbstractFragment implements View.OnClickLi
         }
 
         if (rootview == null) {
-            rootview = (View) inflater.inflate(R.layout.activity_check_out, container,false);
+            rootview = inflater.inflate(R.layout.activity_check_out, container,false);
             init();
         }
         return rootview;

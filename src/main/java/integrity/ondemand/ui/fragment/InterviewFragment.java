@@ -744,7 +744,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
         popupMenu.setContentView(popUp);
         popupMenu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        int width = (int) getActivity().getResources().getDimensionPixelSize(R.dimen.padding_200dp);
+        int width = getActivity().getResources().getDimensionPixelSize(R.dimen.padding_200dp);
         popupMenu.setWidth(width);
         // Outside touch, focus and a background drawable together let a tap outside close the
         // popup. Older platforms need the background drawable for this.

@@ -407,8 +407,8 @@ public class ProjectHistoryFragment extends AbstractFragment implements View.OnC
 
 
         } else if (id == R.id.apply) {
-            String fdate = (String) datepickerfrom.getText().toString();
-            String tdate = (String) datepickerto.getText().toString();
+            String fdate = datepickerfrom.getText().toString();
+            String tdate = datepickerto.getText().toString();
             // The same string order decides validity. A "from" later than "to" is rejected, and
             // equal dates pass.
             if (fdate.isEmpty() || tdate.isEmpty() || fdate.compareTo(tdate) > 0) {

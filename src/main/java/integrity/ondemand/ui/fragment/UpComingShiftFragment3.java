@@ -558,7 +558,7 @@ public class UpComingShiftFragment3 extends AbstractFragment implements View.OnC
         // Anchored to the top-right of the window, 5 px in from the right edge, and 10 px below
         // the filter icon. For an icon whose top is at y=200 with height 48, the popup top is at
         // 200 + 48 + 10 = 258.
-        popupMenu.showAtLocation((View) v, Gravity.END | Gravity.TOP, 5, location[1] + v.getHeight() + 10);
+        popupMenu.showAtLocation(v, Gravity.END | Gravity.TOP, 5, location[1] + v.getHeight() + 10);
 
     }
 
