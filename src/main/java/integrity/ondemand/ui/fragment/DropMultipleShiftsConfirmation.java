@@ -410,7 +410,6 @@ public class DropMultipleShiftsConfirmation extends AbstractFragment implements 
         public void onBindViewHolder(final DropmultipleShiftsConfirmationAdpters.ViewHolder viewHolder, final int position) {
             final ShiftData itemShift = droppositionshiftslocal.get(position);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE, MMM dd, yyyy", Locale.US);
-            SimpleDateFormat asd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat format1 = new SimpleDateFormat("MMMM dd, yyyy");
             Date s;
