@@ -142,7 +142,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
         if (getArguments() != null && getArguments().containsKey("data_from")) {
             view.findViewById(R.id.search).setVisibility(View.VISIBLE);
             txtNoOfInterview.setVisibility(View.VISIBLE);
-            Log.v("sdsdsad", "1111das1");
+            Log.v("InterviewFragment", "1111das1");
 
             projectDetailData1.clear();
             projectDetailData1 = DbManager.getInstance().getInterviews(false, null, "All", null, null, null);
@@ -168,7 +168,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
             txtNoOfInterview.setVisibility(View.GONE);
         } else {
             projectDetailData = DbManager.getInstance().getInterviews(false, null, "All", null, null, null);
-            Log.v("gfdgsddf", "1111das1");
+            Log.v("InterviewFragment", "1111das1");
 
             if (projectDetailData.isEmpty()) {
                 rvInterview.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class InterviewFragment extends AbstractFragment implements ItemClickList
                     view.findViewById(R.id.search).setVisibility(View.VISIBLE);
                     txtNoOfInterview.setVisibility(View.VISIBLE);
 
-                    Log.v("1111122s", "1111das1");
+                    Log.v("InterviewFragment", "1111das1");
 
                     projectDetailData = DbManager.getInstance().getInterviews(true, null, "All", null, null, null);
                     if (projectDetailData.isEmpty()) {
