@@ -58,7 +58,7 @@ public interface ApiInterface {
     Call<HomeDao> homedao(@Body RequestBody requestBody);
 
     @POST("api/index/index")
-    Call<ChangePasswordDao> changepssword(@Body RequestBody requestBody);
+    Call<ChangePasswordDao> changePassword(@Body RequestBody requestBody);
 
     @POST("api/index/index")
     Call<AssignmentHomeDao> assignmenthomedao(@Body RequestBody requestBody);

@@ -682,7 +682,7 @@ public class HomeModel extends BasicModel {
 
     public void quickAvailable(Context context, View view, String sTime, String eTime, Integer quickAvailable) {
         ApiInterface apiInterface = ApiClient.getClient(Constants.URL_Server).create(ApiInterface.class);
-        // The request is sent through the changepssword endpoint and the reply is read as
+        // The request is sent through the changePassword endpoint and the reply is read as
         // ChangePasswordDao.
         Cmd cmd = CmdFactory.createSetTimeShedule1(sTime, eTime, quickAvailable);
         String data = null, cmdStr;
@@ -694,16 +694,16 @@ public class HomeModel extends BasicModel {
             e.printStackTrace();
         }
 
-        apiInterface.changepssword(RequestBody.create(mediaType, "data=" + data))
+        apiInterface.changePassword(RequestBody.create(mediaType, "data=" + data))
                 .enqueue(new RetrofitCallback<>(context, new Callback<ChangePasswordDao>() {
                     @Override
                     public void onResponse(Call<ChangePasswordDao> call, Response<ChangePasswordDao> response) {
                         if (response.isSuccessful()) {
                             Log.e("TAG", "" + response.message());
-                            ChangePasswordDao changepsswordDao = response.body();
+                            ChangePasswordDao changePasswordDao = response.body();
                             // Observers get the body before the null and error checks below, so
                             // they may receive null or an error status.
-                            notifyObservers(changepsswordDao);
+                            notifyObservers(changePasswordDao);
                             try {
                                 // A full resync starts after every HTTP-successful reply,
                                 // including ones whose status is "error".
@@ -711,19 +711,19 @@ public class HomeModel extends BasicModel {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (changepsswordDao == null) {
+                            if (changePasswordDao == null) {
                                 Util.dismissProDialog();
                                 Util.warningSnackBar(view, context.getString(R.string.api_failure));
                                 return;
                             }
-                            if ("error".equalsIgnoreCase(changepsswordDao.getStatus())) {
-                                if (changepsswordDao.getStatus().equals("error") && "Logged-In in another device.".equals(changepsswordDao.getMsg())) {
+                            if ("error".equalsIgnoreCase(changePasswordDao.getStatus())) {
+                                if (changePasswordDao.getStatus().equals("error") && "Logged-In in another device.".equals(changePasswordDao.getMsg())) {
                                     SignInModel signInModel = new SignInModel();
                                     signInModel.reLoginAPI(context);
 
                                 } else {
                                     Util.dismissProDialog();
-                                    Util.warningSnackBar(view, changepsswordDao.getMsg());
+                                    Util.warningSnackBar(view, changePasswordDao.getMsg());
 
 
                                 }

@@ -451,7 +451,7 @@ public class SignInModel extends BasicModel {
             throw new RuntimeException(e);
         }
 
-        Call<ChangePasswordDao> mcall = apiService.changepssword(RequestBody.create(mediaType,
+        Call<ChangePasswordDao> mcall = apiService.changePassword(RequestBody.create(mediaType,
                 data));
         mcall.enqueue(new RetrofitCallback<ChangePasswordDao>(ctx, new Callback<ChangePasswordDao>() {
             @Override
