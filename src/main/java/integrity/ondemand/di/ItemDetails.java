@@ -594,8 +594,6 @@ public class ItemDetails implements Serializable {
         this.readStatus = readStatus;
         this.experience = experience;
         this.title = title;
-        this.title = title1;
-        this.title = title2;
         this.opening = opening;
         this.local = local;
         this.visiting = visiting;
