@@ -45,7 +45,7 @@ public class SignInData {
     public static final String FLD_FLD_PHONE = "phone";
     public static final String FLD_FLD_TR_NO = "trno";
     public static final String KEY_PRIMARY_EMAIL = "primary_email";
-    public static final String KEY_PHONE_NO = "client_app_id";
+    public static final String KEY_PHONE_NO = "phone_no";
     public static final String KEY_PRIMARY_PHONE = "primary_phone";
 
     public static final String FLD_NEXT_SHIFT_END_TIME = "next_shift_end_time";
