@@ -163,7 +163,9 @@ public class HomeTabsRulesTest {
         assertEquals(10, titles(grid).size());
     }
 
+    /** On a phone set to German, so the board's dates are stored with German month names. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "+de-rDE")
     public void assignmentTodayAndCustomDaysAndAnEmptyRangeIsRefused() throws Exception {
         main = Ui.signInToMain();
         GridView grid = assignmentTab(main);

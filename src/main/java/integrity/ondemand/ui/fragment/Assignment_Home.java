@@ -193,7 +193,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                     itemList = DbManager.getInstance().getHomeAssigmentListData("GetAll", "", "");
                 }
             }
-            // The sort is ascending, so the reverse puts the greatest created_at text first.
+            // The sort is ascending, so the reverse puts the latest created_at date first.
             List<ItemDetails> itemLists = setDataNotificationListViews(itemList);
             Collections.reverse(itemLists);
             if (itemLists.size() == 0) {
@@ -298,7 +298,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 currentItem.setTask_kind(obj3.getString("task_kind"));
                 currentItem.setWeek_day(obj3.getString("week_day"));
                 // optString returns "" for a missing distance or accessibility instead of
-                // throwing. That empty distance later fails numeric parsing in getMaxDistance.
+                // throwing. getMaxDistance skips that empty distance.
                 currentItem.setDistance(obj3.optString("distance"));
                 currentItem.setAccessibility(obj3.optString("accessibility"));
                 // org.json getString returns the text "null" for a JSON null. Empty text or that
@@ -349,8 +349,6 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 System.out.println("CheckOUTECXD" + items);
                 itemList.add(currentItem);
             }
-            // currentItem is the last parsed entry. getDataNewModel takes its start time as the
-            // reference for every entry.
             if(itemList.size()>0) {
                 getDataNewModel(itemList, currentItem, items, filterType);
             }
@@ -373,13 +371,13 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
         form.setTimeZone(TimeZone.getTimeZone(Config.getUserTimeZone()));
         String ds = form.format(today);
 
-        long timestamp = Long.parseLong(getDataSpecif.getCunique());
         Calendar c2 = Calendar.getInstance();
         c2.setTimeZone(TimeZone.getTimeZone(Config.getUserTimeZone()));
         long CUnique = c2.getTimeInMillis() / 1000;
 
         for (int i = 0; i < getData.size(); i++) {
             ItemDetails object = getData.get(i);
+            long timestamp = Long.parseLong(object.getCunique());
             // Only entries with task_kind "g" and task_status "o" get a recomputed display date.
             // Other entries keep the date parsed from task_start_date.
             if (object.getTask_kind().equals("g") && object.getTask_status().equals("o")) {
@@ -399,7 +397,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                             object.setCreated_at(ds);
                             break;
                         } else if (Day < today.getDay() && !RepeatingDay.get(week).equals("null")) {
-                            Date nearestdate = setDay(today, Dispatchdaytype + Day);
+                            Date nearestdate = setDay(today, Day);
                             form.setTimeZone(TimeZone.getTimeZone(Config.getUserTimeZone()));
                             String DispatchDate = form.format(nearestdate);
                             object.setCreated_at(DispatchDate);
@@ -536,13 +534,13 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
         return max;
     }
     private int getMaxDistance(List<ItemDetails> distancedata) {
-        // The first distance is parsed outside the try, so an empty or non-numeric first value
-        // throws out of the method. Later bad values stop the scan and keep the maximum found so
-        // far.
-        int maxdis = (int) Math.round(Double.parseDouble(distancedata.get(0).getDistance()));
+        // A missing (empty) distance is skipped. Other bad values stop the scan and keep the
+        // maximum found so far.
+        int maxdis = 0;
         try {
 
             for (int item = 0; item < distancedata.size(); item++) {
+                if (distancedata.get(item).getDistance().isEmpty()) continue;
                 if ((int) Math.round(Double.parseDouble(distancedata.get(item).getDistance())) > maxdis) {
                     maxdis = (int) Math.round(Double.parseDouble(distancedata.get(item).getDistance()));
                 }
@@ -582,14 +580,18 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
      * @return sorted list
      */
     private List<ItemDetails> setDataNotificationListViews(List<ItemDetails> currentList) {
-        // Bubble sort on the created_at text. It is stable and O(n²), and it returns a new list,
-        // leaving the input unchanged. The comparison is on text, so month names compare letter by
-        // letter before day and year. A null created_at throws.
+        // Bubble sort on the created_at dates, read in the default locale that wrote them; text
+        // that locale cannot read (stored before a language change) compares as text. It is
+        // stable and O(n²), and it returns a new list, leaving the input unchanged. A null
+        // created_at throws.
+        SimpleDateFormat form = new SimpleDateFormat("MMMM dd, yyyy");
         ItemDetails[] sortedList;
         sortedList = currentList.toArray(new ItemDetails[currentList.size()]);
         for (int i = 0; i < sortedList.length; i++) {
             for (int j = 0; j < sortedList.length - 1; j++) {
-                if (sortedList[j].getCreated_at().compareTo(sortedList[j + 1].getCreated_at()) > 0) {
+                Date first = form.parse(sortedList[j].getCreated_at(), new ParsePosition(0));
+                Date second = form.parse(sortedList[j + 1].getCreated_at(), new ParsePosition(0));
+                if (first != null && second != null ? first.compareTo(second) > 0 : sortedList[j].getCreated_at().compareTo(sortedList[j + 1].getCreated_at()) > 0) {
                     ItemDetails temp = sortedList[j];
                     sortedList[j] = sortedList[j + 1];
                     sortedList[j + 1] = temp;
@@ -1172,9 +1174,10 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                         ArrayList<ItemDetails> rangeItems = new ArrayList<>();
                         if (itemList != null) {
                             for (int j = 0; j < itemList.size(); j++) {
-                                // The range test compares the start dates, parsed like the picker texts.
-                                Date start = dateformat.parse(itemList.get(j).getCreated_at(), new ParsePosition(0));
-                                if (!start.before(fromdate) && !start.after(todate)) {
+                                // The range test compares the start dates, parsed in the default locale
+                                // that wrote them; a date it cannot read is left out.
+                                Date start = new SimpleDateFormat("MMMM dd, yyyy").parse(itemList.get(j).getCreated_at(), new ParsePosition(0));
+                                if (start != null && !start.before(fromdate) && !start.after(todate)) {
                                     rangeItems.add(itemList.get(j));
 
                                 } else {
