@@ -206,13 +206,18 @@ public class ClockJobsTest {
         // "take me there": the route the map gets, from the device to the shift (no Play services
         // here, so the map itself never arrives)
         List<LatLng> route = new ArrayList<>();
-        new LocationModel().drawRouteMap(reminded, new LatLng(40.7500, -73.9900), new LatLng(40.7546, -73.9985), 1, route::addAll);
+        LocationModel routes = new LocationModel();
+        routes.drawRouteMap(reminded, new LatLng(40.7500, -73.9900), new LatLng(40.7546, -73.9985), 1, route::addAll);
         Ui.waitFor("the route", () -> !route.isEmpty(), 8000);
         assertEquals(17, route.size());
         assertEquals(40.7500, route.get(0).latitude, 1e-5);
         assertEquals(-73.9900, route.get(0).longitude, 1e-5);
         assertEquals(40.7546, route.get(16).latitude, 1e-5);
         assertEquals(-73.9985, route.get(16).longitude, 1e-5);
+        // asked again once that lookup is done, the route comes again
+        List<LatLng> again = new ArrayList<>();
+        routes.drawRouteMap(reminded, new LatLng(40.7500, -73.9900), new LatLng(40.7546, -73.9985), 1, again::addAll);
+        Ui.waitFor("the route again", () -> again.size() == 17, 8000);
 
         // the assignment's location from its detail screen
         openClock(reminded, "Event Staff");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.arya.lib.init.Env;
 import com.arya.lib.model.BasicModel;
@@ -32,8 +33,8 @@ public class LocationModel extends BasicModel {
     private GetShiftDataAsync getShiftDataAsync = null;
 
     public void drawRouteMap(Context context, LatLng fromPosition, LatLng toPosition, int mDirectionMode, GMapV2Direction.DirecitonReceivedListener direcitonReceivedListener) {
-        // A lookup starts only while no GetRouteListTask is held; calls made while one is held are
-        // dropped, not queued.
+        // A lookup starts only while no GetRouteListTask is running; calls made meanwhile are
+        // dropped, not queued. The field is cleared when the lookup finishes.
         if (this.getRouteListTask == null) {
             this.getRouteListTask = new GetRouteListTask(context, fromPosition, toPosition, mDirectionMode, direcitonReceivedListener);
             this.getRouteListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -89,6 +90,7 @@ public class LocationModel extends BasicModel {
          * Observers are notified even when the route failed; result is null in that case.
          */
         protected void onPostExecute(Object result) {
+            LocationModel.this.getRouteListTask = null;
             if (this.mPointList != null) {
                 this.mListener.OnDirectionListReceived(this.mPointList);
             } else {
@@ -138,7 +140,7 @@ public class LocationModel extends BasicModel {
                final  String finalResponse;
 
                 finalResponse = jsonObject.optString("msg");
-                final Handler handler = new Handler();
+                final Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -149,18 +151,18 @@ public class LocationModel extends BasicModel {
                             builder.setMessage(finalResponse).setCancelable(
                                     true);
 
-                            final android.app.AlertDialog alert11 = builder.create();
                             builder.setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog,
                                                             int id) {
 
-                                            alert11.dismiss();
+                                            dialog.dismiss();
 
                                             new ShowSettingsModelNew();
 
                                         }
                                     });
+                            final android.app.AlertDialog alert11 = builder.create();
                             alert11.show();
                         } catch (Exception e) {
                             e.printStackTrace();
