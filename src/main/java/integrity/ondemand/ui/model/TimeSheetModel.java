@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import com.arya.lib.cmds.Cmd;
 import com.arya.lib.init.Env;
@@ -362,7 +361,7 @@ public static ArrayList<locationutility> locationdataedit= new ArrayList<>();
 					if("error".equalsIgnoreCase(networkResponse.getJsonObject().getString("status")) && "Logged-In in another device.".equalsIgnoreCase(networkResponse.getJsonObject().getString("msg")))
 					{
 						Util.dismissProDialog();
-						Toast.makeText(Env.currentActivity, networkResponse.getJsonObject().getString("msg"), Toast.LENGTH_LONG).show();
+						Util.showCenteredToast(networkResponse.getJsonObject().getString("msg"));
 						if(Util.isDeviceOnline(Env.currentActivity))
 						{
 							Util.showProDialog(Env.currentActivity);
