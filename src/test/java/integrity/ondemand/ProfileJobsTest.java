@@ -5,15 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -54,6 +60,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -244,6 +252,24 @@ public class ProfileJobsTest {
         assertEquals(marker.getPosition(), camera.target);
         assertEquals(15f, camera.zoom, 0f);
         assertTrue(myLocation);
+
+        // refused in the system dialog: the screen comes back without asking again
+        Ui.click(main, R.id.imvbackbutton);
+        Ui.idle(500);
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen(main).getView().findViewById(R.id.lvMore).performClick();
+        Ui.idle(1000);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.idle(500);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Fragment asked = screen(main);
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(asked, Lifecycle.State.STARTED).commitNow();
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(asked, Lifecycle.State.RESUMED).commitNow();
+        Ui.idle(500);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     // ------------------------------------------------------------------ helpers

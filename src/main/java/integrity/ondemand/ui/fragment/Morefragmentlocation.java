@@ -166,8 +166,13 @@ public class Morefragmentlocation extends AbstractFragment implements OnMapReady
                     .GONE);
 
             ((LeftAndRightActivity) Env.currentActivity).validateLocationService();
-            // Runs on every resume, so with permission granted init reads GPS again each time.
-            askForLocationPermission();
+            // Runs on every resume, so with permission granted init reads GPS again each time. The
+            // resume that follows a refusal in the system dialog does not ask again.
+            if (locationPermissionRefused) {
+                locationPermissionRefused = false;
+            } else {
+                askForLocationPermission();
+            }
         }
     }
 
@@ -201,6 +206,14 @@ public class Morefragmentlocation extends AbstractFragment implements OnMapReady
 
     private int PERMISSION_REQUEST_LOCATION = 802;
     private boolean locationPermissionRequested;
+    private boolean locationPermissionRefused;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        locationPermissionRefused = requestCode == PERMISSION_REQUEST_LOCATION
+                && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED);
+    }
 
     /* This method is used when the latest system is used
      * then the permission has to be asked manually
