@@ -161,9 +161,13 @@ public class HistoryDropJobsTest {
         assertEquals("only 2 consecutive drops allowed", Ui.lastToast());
         assertEquals("n", shift(9006).optString("shift_swap_status"));
 
-        // a day picked on the date row starts the choice again; then only the first shift
+        // a day picked on the date row lists the shifts from that day on and starts the choice
+        // again; then only the first shift
         RecyclerView.Adapter<?> choice = rows.getAdapter();
+        tapPickerDay(confirm.findViewById(R.id.datePicker), second);
+        assertEquals(1, rows.getAdapter().getItemCount());
         tapPickerDay(confirm.findViewById(R.id.datePicker), first);
+        assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(rows.getAdapter() != choice);
         select(rows, first);
         confirm.findViewById(R.id.txtDrop).performClick();

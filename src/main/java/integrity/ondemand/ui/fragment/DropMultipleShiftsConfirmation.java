@@ -39,6 +39,7 @@ import integrity.ondemand.utility.SyncData;
 import integrity.ondemand.utility.Util;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -320,8 +321,9 @@ public class DropMultipleShiftsConfirmation extends AbstractFragment implements 
 
     /**
      * Rebuilds the list for the date picked on the picker. Dates on or after datee are kept and
-     * handed to a new adapter, whose rows still come from projectShiftlistNew. The selection JSON
-     * and the old adapter's lists are emptied, and no row starts checked.
+     * handed to a new adapter, whose rows are the shifts of projectShiftlistNew starting on or
+     * after datee. The selection JSON and the old adapter's lists are emptied, and no row starts
+     * checked.
      */
     public void futureEvents() {
         ArrayList<Date> futuredates = new ArrayList<Date>();
@@ -331,11 +333,17 @@ public class DropMultipleShiftsConfirmation extends AbstractFragment implements 
                 futuredates.add(single);
             }
         }
+        ArrayList<ShiftData> futureShifts = new ArrayList<ShiftData>();
+        for (ShiftData shift : projectShiftlistNew) {
+            if (!new SimpleDateFormat("yyyy-MM-dd").parse(shift.shift_start_date, new ParsePosition(0)).before(datee)) {
+                futureShifts.add(shift);
+            }
+        }
         dropdates=new JSONArray();
         madapters.dropDatesshifts.clear();
         madapters.selectedDropDates.clear();
         madapters.droppositionshifts.clear();
-        madapters = new DropmultipleShiftsConfirmationAdpters(getContext(), projectShiftlistNew, futuredates, projectShiftlist, this, txtDrop);
+        madapters = new DropmultipleShiftsConfirmationAdpters(getContext(), futureShifts, futuredates, projectShiftlist, this, txtDrop);
         rvdrops.setAdapter(madapters);
     }
     @Override
