@@ -54,6 +54,8 @@ public class StartTimerService extends Service implements LocationListener {
     private long intervalMs;
     private boolean listening;
     private boolean sending;
+    /** The newest device_time in the send under way; only rows up to it are marked synced. */
+    private String lastSentDeviceTime;
 
     private final Runnable trackTask = new Runnable() {
         @Override
@@ -150,6 +152,7 @@ public class StartTimerService extends Service implements LocationListener {
             return;
         }
         JSONArray locations = new JSONArray();
+        lastSentDeviceTime = null;
         try {
             Set<String> seen = new HashSet<>();
             for (LocationData pair : DbManager.getInstance().getLocationFromTimesheetId()) {
@@ -165,6 +168,9 @@ public class StartTimerService extends Service implements LocationListener {
                     point.put(LocationData.FLD_LONGITUDE, fix.longitude);
                     point.put(LocationData.FLD_DEVICE_TIME, fix.device_time);
                     locations.put(point);
+                    if (lastSentDeviceTime == null || fix.device_time.compareTo(lastSentDeviceTime) > 0) {
+                        lastSentDeviceTime = fix.device_time;
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -189,7 +195,7 @@ public class StartTimerService extends Service implements LocationListener {
         protected void onPostExecute(NetworkResponse response) {
             sending = false;
             if (response != null && response.isSuccess()) {
-                DbManager.setUserLocationsSync();
+                DbManager.setUserLocationsSync(lastSentDeviceTime);
             } else {
                 Log.w(TAG, "device_tracking failed: " + (response == null ? "no response" : response.getMessageFromServer()));
             }

@@ -3397,18 +3397,18 @@ public class DbManager {
     }
 
     /***
-     * Method is used to mark all pending user locations as synced.
+     * Method is used to mark the pending user locations that were sent as synced.
      *
      */
-    public static void setUserLocationsSync() {
+    public static void setUserLocationsSync(String lastSentDeviceTime) {
         try {
-            // Marks every pending row in the table as synced, across all tasks and timesheets.
-            // This includes rows added after the last read, not just the ones that were sent.
+            // Marks the pending rows up to the newest device_time sent as synced, across all tasks
+            // and timesheets. Rows added after the read keep waiting for the next send.
             // Unlike the other writers, it does not call getInstance() first.
             sqLiteDb.beginTransaction();
             ContentValues values = new ContentValues();
             values.put("sync_status", "s");
-            sqLiteDb.update(LocationData.TABLE_NAME, values, "sync_status =? ", new String[]{"p"});
+            sqLiteDb.update(LocationData.TABLE_NAME, values, "sync_status =? and device_time <=? ", new String[]{"p", lastSentDeviceTime});
 
         } catch (Exception e) {
             e.printStackTrace();
