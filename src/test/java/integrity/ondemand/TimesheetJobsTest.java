@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import integrity.ondemand.data.local.db.DbManager;
 import integrity.ondemand.support.AppRunner;
 import integrity.ondemand.support.Ui;
+import integrity.ondemand.ui.dao.LocationData;
 import integrity.ondemand.ui.dao.ShiftData;
 import integrity.ondemand.ui.dao.TimeSheetDetailHeader;
 import integrity.ondemand.ui.fragment.TimeSheetDetailFragment;
@@ -141,7 +142,7 @@ public class TimesheetJobsTest {
 
 
     @Test
-    public void punchLocationsOfAShiftAreShownFromTheReply() {
+    public void punchLocationsOfAShiftAreShownFromTheReply() throws Exception {
         LeftAndRightActivity main = Ui.signInToMain();
         TimeSheetDetailFragment detail = openWeek(main, openTimesheets(main), weekOf(shift(9005)));
         actionButton(detail, 9005).performClick();
@@ -156,6 +157,21 @@ public class TimesheetJobsTest {
             assertEquals(p.optString("type") + "   " + p.optString("created_at") + "\n" + p.optString("address")
                     + "   " + p.optString("latitude") + ", " + p.optString("longitude"), ((TextView) rows.getChildAt(i)).getText().toString());
         }
+
+        // with a tracked fix stored, opened again and left before the fixes are read: the week
+        // shows, no crash
+        main.getSupportFragmentManager().popBackStackImmediate();
+        LocationData fix = new LocationData();
+        fix.latitude = 40.7546;
+        fix.longitude = -73.9985;
+        DbManager.getInstance().insertDataToTaskLocation(fix, shift(9005).getLong("task_id"), 9005);
+        actionButton(detail, 9005).performClick();
+        popupContent().findViewById(R.id.lllocation).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen(main) instanceof TimeSheet_ClockLocation);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Ui.idle(1000);
+        assertTrue(screen(main) instanceof TimeSheetDetailFragment);
     }
 
     @Test

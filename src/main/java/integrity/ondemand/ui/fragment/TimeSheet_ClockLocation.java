@@ -131,6 +131,10 @@ public class TimeSheet_ClockLocation extends AbstractFragment implements OnMapRe
 
         @Override
         protected void onPostExecute(ArrayList<LocationData> result) {
+            // The screen may have been closed while the fixes were read.
+            if (getContext() == null) {
+                return;
+            }
             locations = result;
             showLocationList();
             drawMap();
