@@ -350,7 +350,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                 itemList.add(currentItem);
             }
             if(itemList.size()>0) {
-                getDataNewModel(itemList, currentItem, items, filterType);
+                getDataNewModel(itemList, items, filterType);
             }
         } catch (Exception ex) {
 
@@ -361,7 +361,7 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
     /**
      * Inserts the assignment details into the database and shows the list
      */
-    private void getDataNewModel(List<ItemDetails> getData, ItemDetails getDataSpecif, List<String> items, String searchText) {
+    private void getDataNewModel(List<ItemDetails> getData, List<String> items, String searchText) {
         // Rewrites the display date of recurring entries, then inserts one row per entry. The date
         // string ds is built in the user's time zone, so it matches created_at text produced by
         // the same pattern and zone.
@@ -387,7 +387,6 @@ public class Assignment_Home extends AbstractFragment implements View.OnClickLis
                     List<String> RepeatingDay = Arrays.asList(object.getWeek_day().split(","));
                     for (int week = 0; week < RepeatingDay.size(); week++) {
                         int Day = Integer.parseInt(RepeatingDay.get(week));
-                        int Dispatchdaytype = Integer.parseInt(RepeatingDay.get(0));
                         // java.util.Date.getDay counts from 0 for Sunday to 6 for Saturday, so
                         // week_day entries are compared on that scale. A match on today uses
                         // today's date and stops. A later day jumps to its next occurrence and
